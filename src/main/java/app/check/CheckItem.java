@@ -1,0 +1,8 @@
+package app.check;
+
+public abstract class CheckItem {
+
+    public String name;
+
+    public abstract String describe();
+}

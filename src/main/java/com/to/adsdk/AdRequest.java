@@ -1,0 +1,256 @@
+package com.to.adsdk;
+
+import android.text.TextUtils;
+
+import java.util.LinkedList;
+
+import com.to.base.network2.AdConfigEntry;
+import com.to.adsdk.nativead.render.BaseNativeRender;
+import sdk.runtime.AdConfigHelper;
+import sdk.runtime.InstallTimer;
+
+/**
+ * One ad request holding a queue of platform config entries, tried in order through currentItem.
+ */
+public class AdRequest {
+    private String sourceAdId;
+    private String useScene;
+    private String traceId;
+    private boolean debug;
+    private BaseNativeRender config;
+    private int priority;
+    private int slot;
+    private int count;
+    private int style;
+    public LinkedList<AdConfigEntry> queue;
+    public AdConfigEntry currentItem;
+    private String sceneId;
+
+    public AdRequest() {
+        // Every instance gets a fresh trace id; copyFrom or setTraceId may replace it.
+        traceId = AdDotReporter.newTraceId();
+    }
+
+    private void advanceItem() {
+        pollNextItem();
+    }
+
+    /**
+     * Consumes the head of the queue. On an empty or null queue it returns false and currentItem
+     * keeps its previous value.
+     */
+    private boolean pollNextItem() {
+        if (queue == null || queue.isEmpty()) return false;
+        AdConfigEntry nextItem = queue.poll();
+        if (nextItem != null) {
+            this.currentItem = nextItem;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public String getSourceAdId() {
+        return sourceAdId;
+    }
+
+    public String getUseScene() {
+        return useScene;
+    }
+
+    public String getItemType() {
+        if (currentItem != null) {
+            return currentItem.getPlatformType();
+        } else {
+            return "";
+        }
+    }
+
+    public boolean isBannerType() {
+        // Platform types "1" and "4" count as banner types.
+        return "1".equals(getItemType()) || "4".equals(getItemType());
+    }
+
+    public String getItemTitle() {
+        if (currentItem == null) {
+            return "";
+        }
+        return currentItem.getTitle();
+    }
+
+    /**
+     * Used as a fallback step: each call uses up one queued entry.
+     */
+    public boolean moveToNextItem() {
+        return pollNextItem();
+    }
+
+    public String getItemDescription() {
+        if (currentItem == null) {
+            return "";
+        }
+        return currentItem.getDescription();
+    }
+
+    public String getItemImageUrl() {
+        if (currentItem == null) {
+            return "";
+        }
+        return currentItem.getImageUrl();
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getSlot() {
+        return slot;
+    }
+
+    public BaseNativeRender getConfig() {
+        return config;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    /**
+     * Shares the same queue object rather than copying it, so advancing either request consumes
+     * entries for both. A null argument changes nothing.
+     */
+    public void copyFrom(AdRequest request) {
+        if (request == null) {
+            return;
+        }
+        traceId = request.getTraceId();
+        queue = request.queue;
+        currentItem = request.currentItem;
+    }
+
+    public String getSceneId() {
+        return sceneId;
+    }
+
+
+    /**
+     * Uses whichever id is non-empty. When both are set, the first-day id applies only while
+     * InstallTimer reports the first day. Both empty returns the default id.
+     */
+    public String getItemSourceAdId() {
+        if (currentItem != null) {
+            if (TextUtils.isEmpty(currentItem.getFirstDayAdId())) {
+                return currentItem.getDefaultAdId();
+            } else if (TextUtils.isEmpty(currentItem.getDefaultAdId())) {
+                return currentItem.getFirstDayAdId();
+            } else {
+                return InstallTimer.isWithinFirstDay() ? currentItem.getFirstDayAdId() : currentItem.getDefaultAdId();
+            }
+        }
+        return "";
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+
+    public void setCurrentItem(AdConfigEntry currentItem) {
+        this.currentItem = currentItem;
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public static class Builder {
+        private String sourceAdId;
+        private boolean debug;
+        private String useScene;
+        private int priority;
+        private String traceId;
+        private int slot;
+        private int count;
+        private BaseNativeRender config;
+        private int style;
+
+        public Builder(String sourceAdId) {
+            this.sourceAdId = sourceAdId;
+        }
+
+        public Builder setDebug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public Builder setUseScene(String useScene) {
+            this.useScene = useScene;
+            return this;
+        }
+
+        public Builder setPriority(int priority) {
+            this.priority = priority;
+            return this;
+        }
+
+        public Builder setStyle(int style) {
+            this.style = style;
+            return this;
+        }
+
+        public Builder setTraceId(String traceId) {
+            this.traceId = traceId;
+            return this;
+        }
+
+        public Builder setSlot(int slot) {
+            this.slot = slot;
+            return this;
+        }
+
+        public Builder setConfig(BaseNativeRender config) {
+            this.config = config;
+            return this;
+        }
+
+        public Builder setCount(int count) {
+            this.count = count;
+            return this;
+        }
+
+        public AdRequest build() {
+            AdRequest adRequest = new AdRequest();
+            adRequest.sourceAdId = sourceAdId;
+            adRequest.style = style;
+            adRequest.priority = priority;
+            adRequest.debug = debug;
+            adRequest.useScene = useScene;
+            // The builder's traceId becomes sceneId and the config lookup key; the request's own
+            // traceId stays the one generated in the constructor.
+            adRequest.sceneId = traceId;
+            LinkedList<AdConfigEntry> queue = AdConfigHelper.getInstance().getAdConfigList(traceId);
+            if (queue != null && !queue.isEmpty()) {
+                // Copied so that polling entries never empties the list held by AdConfigHelper.
+                adRequest.queue = new LinkedList<>(queue);
+            }
+            // Loads the first entry. With no config, currentItem stays null and the item getters
+            // return "".
+            adRequest.advanceItem();
+            adRequest.slot = slot;
+            adRequest.config = config;
+            adRequest.count = count;
+            return adRequest;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.to.adsdk.nativead.render;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.to.adsdk.NativeDecorateLayout;
+import com.to.adsdk.nativead.custom.info.NativeAdInfo;
+import com.to.base.common.ImageLoader;
+import com.to.base.common.TLog;
+import com.to.tosdk.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Used for slot 4. The dislike view follows the base rule: INVISIBLE unless the filter config
+ * forces it visible.
+ */
+public class NativeRenderStyle4 extends BaseNativeRender {
+    private View dislikeView;
+    private TextView installButton;
+    private ViewGroup imageArea;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.to_layout_native_ad_4;
+    }
+
+    public NativeRenderStyle4(int i) {
+        super(i);
+    }
+
+    /**
+     * Each call appends new children, so rendering twice into the same view duplicates the icon
+     * and the image.
+     */
+    @Override
+    public void render(Context context, View view, NativeAdInfo nativeAdInfo) {
+        this.installButton = (TextView) view.findViewById(R.id.native_ad_install_btn);
+        this.imageArea = (ViewGroup) view.findViewById(R.id.native_ad_content_image_area);
+        this.dislikeView = view.findViewById(R.id.btn_dislike);
+        TextView textView = (TextView) view.findViewById(R.id.native_ad_title);
+        TextView textView2 = (TextView) view.findViewById(R.id.native_ad_desc);
+        TextView textView3 = (TextView) view.findViewById(R.id.native_ad_from);
+        ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.native_ad_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.native_ad_logo);
+        textView.setText(nativeAdInfo.getTitle());
+        textView2.setText(nativeAdInfo.getDescription());
+        this.installButton.setText(nativeAdInfo.getButtonText());
+        // A null or empty source removes the label instead of showing empty text.
+        if (!TextUtils.isEmpty(nativeAdInfo.getSource())) {
+            textView3.setText(nativeAdInfo.getSource() != null ? nativeAdInfo.getSource() : "");
+        } else {
+            textView3.setVisibility(View.GONE);
+        }
+        imageView.setImageBitmap(nativeAdInfo.getLogo());
+        View adIconView = nativeAdInfo.getAdIconView();
+        if (adIconView != null) {
+            TLog.d("ToNativeRenderStyle4", "adIconView != null");
+            viewGroup.addView(adIconView, new ViewGroup.LayoutParams(-1, -1));
+        } else {
+            ImageView imageView2 = new ImageView(context);
+            viewGroup.addView(imageView2, new ViewGroup.LayoutParams(-1, -1));
+            if (!TextUtils.isEmpty(nativeAdInfo.getAdChoiceIconUrl())) {
+                TLog.d("ToNativeRenderStyle4", "getAdChoiceIconUrl", nativeAdInfo.getAdChoiceIconUrl());
+                new ImageLoader().load(imageView2, nativeAdInfo.getAdChoiceIconUrl());
+            } else {
+                TLog.d("ToNativeRenderStyle4", "getIconImageUrl", nativeAdInfo.getIconImageUrl());
+                new ImageLoader().load(imageView2, nativeAdInfo.getIconImageUrl());
+            }
+        }
+        // getWidth is 0 if imageArea has not been measured yet.
+        View videoView = nativeAdInfo.getVideoView(context, this.imageArea, this.imageArea.getWidth());
+        if (videoView != null) {
+            View inflate = LayoutInflater.from(context).inflate(R.layout.to_tt_native_ad_video, null);
+            ((ViewGroup) inflate.findViewById(R.id.video_lay)).addView(videoView);
+            this.imageArea.addView(inflate, new ViewGroup.LayoutParams(-1, -2));
+            // With a video, decoration is scheduled immediately. A layout without lay_decorate
+            // skips it.
+            NativeDecorateLayout nativeDecorateLayout = (NativeDecorateLayout) view.findViewById(R.id.lay_decorate);
+            if (nativeDecorateLayout != null) {
+                nativeDecorateLayout.scheduleBuild();
+            }
+        } else {
+            ImageView imageView3 = new ImageView(context);
+            // Without a video, decoration is built only after the image loads. On failure it is
+            // never scheduled.
+            new ImageLoader().load(imageView3, nativeAdInfo.getImageUrl(), new ImageLoader.Callback() {
+                @Override
+                public void onSuccess(Bitmap bitmap) {
+                    // The root view is captured, and the decorate layout is looked up again when
+                    // the load completes.
+                    NativeDecorateLayout nativeDecorateLayout = (NativeDecorateLayout) view.findViewById(R.id.lay_decorate);
+                    if (nativeDecorateLayout != null) {
+                        nativeDecorateLayout.scheduleBuild();
+                    }
+                }
+
+                @Override
+                public void onFail() {
+                }
+            });
+            // adjustViewBounds with a WRAP_CONTENT height keeps the aspect ratio at full width.
+            imageView3.setAdjustViewBounds(true);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            imageView3.setLayoutParams(layoutParams);
+            this.imageArea.addView(imageView3, layoutParams);
+        }
+    }
+
+    @Override
+    public TextView getInstallButton() {
+        return this.installButton;
+    }
+
+    @Override
+    public View getDislikeView() {
+        return this.dislikeView;
+    }
+
+    @Override
+    public List<View> getClickViews() {
+        // Only the install button and the image area register clicks.
+        List<View> arrayList = new ArrayList<>();
+        arrayList.add(this.installButton);
+        arrayList.add(this.imageArea);
+        return arrayList;
+    }
+}

@@ -1,0 +1,115 @@
+package com.to.adsdk.nativead.render;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.to.adsdk.nativead.custom.info.NativeAdInfo;
+import com.to.base.common.ImageLoader;
+import com.to.base.common.TLog;
+import com.to.tosdk.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Used for slot 6. It does not override shouldHideView, so the dislike view is INVISIBLE unless
+ * the filter config forces it visible.
+ */
+public class NativeRenderStyleDefault extends BaseNativeRender {
+    private View dislikeView;
+    private TextView installButton;
+    private ViewGroup imageArea;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.to_layout_native_ad_6;
+    }
+
+    public NativeRenderStyleDefault(int i) {
+        super(i);
+    }
+
+    /**
+     * Views are appended, not replaced, so a second render into one view stacks duplicate icons
+     * and images.
+     */
+    @Override
+    public void render(Context context, View view, NativeAdInfo nativeAdInfo) {
+        this.installButton = (TextView) view.findViewById(R.id.native_ad_install_btn);
+        this.imageArea = (ViewGroup) view.findViewById(R.id.native_ad_content_image_area);
+        this.dislikeView = view.findViewById(R.id.btn_dislike);
+        TextView textView = (TextView) view.findViewById(R.id.native_ad_title);
+        TextView textView2 = (TextView) view.findViewById(R.id.native_ad_desc);
+        TextView textView3 = (TextView) view.findViewById(R.id.native_ad_from);
+        ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.native_ad_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.native_ad_logo);
+        textView.setText(nativeAdInfo.getTitle());
+        textView2.setText(nativeAdInfo.getDescription());
+        this.installButton.setText(nativeAdInfo.getButtonText());
+        // A null or empty source hides the label entirely.
+        if (!TextUtils.isEmpty(nativeAdInfo.getSource())) {
+            textView3.setText(nativeAdInfo.getSource() != null ? nativeAdInfo.getSource() : "");
+        } else {
+            textView3.setVisibility(View.GONE);
+        }
+        imageView.setImageBitmap(nativeAdInfo.getLogo());
+        View adIconView = nativeAdInfo.getAdIconView();
+        if (adIconView != null) {
+            TLog.d("ToNativeRenderStyleDefault", "adIconView != null");
+            // -1 is MATCH_PARENT, so the provider's icon view fills the container.
+            viewGroup.addView(adIconView, new ViewGroup.LayoutParams(-1, -1));
+        } else {
+            // The placeholder is attached before loading. The AdChoice URL is preferred over the
+            // icon URL.
+            ImageView imageView2 = new ImageView(context);
+            viewGroup.addView(imageView2, new ViewGroup.LayoutParams(-1, -1));
+            if (!TextUtils.isEmpty(nativeAdInfo.getAdChoiceIconUrl())) {
+                TLog.d("ToNativeRenderStyleDefault", "getAdChoiceIconUrl", nativeAdInfo.getAdChoiceIconUrl());
+                new ImageLoader().load(imageView2, nativeAdInfo.getAdChoiceIconUrl());
+            } else {
+                TLog.d("ToNativeRenderStyleDefault", "getIconImageUrl", nativeAdInfo.getIconImageUrl());
+                new ImageLoader().load(imageView2, nativeAdInfo.getIconImageUrl());
+            }
+        }
+        // getWidth is 0 if imageArea has not been laid out yet.
+        View videoView = nativeAdInfo.getVideoView(context, this.imageArea, this.imageArea.getWidth());
+        if (videoView != null) {
+            View inflate = LayoutInflater.from(context).inflate(R.layout.to_tt_native_ad_video, null);
+            ((ViewGroup) inflate.findViewById(R.id.video_lay)).addView(videoView);
+            this.imageArea.addView(inflate, new ViewGroup.LayoutParams(-1, -2));
+            // Returning here keeps the static image out when there is a video.
+            return;
+        }
+        ImageView imageView3 = new ImageView(context);
+        new ImageLoader().load(imageView3, nativeAdInfo.getImageUrl());
+        // adjustViewBounds with a WRAP_CONTENT height keeps the image's aspect ratio at full
+        // width.
+        imageView3.setAdjustViewBounds(true);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        imageView3.setLayoutParams(layoutParams);
+        this.imageArea.addView(imageView3, layoutParams);
+    }
+
+    @Override
+    public TextView getInstallButton() {
+        return this.installButton;
+    }
+
+    @Override
+    public View getDislikeView() {
+        return this.dislikeView;
+    }
+
+    @Override
+    public List<View> getClickViews() {
+        List<View> arrayList = new ArrayList<>();
+        arrayList.add(this.installButton);
+        arrayList.add(this.imageArea);
+        return arrayList;
+    }
+}

@@ -1,0 +1,65 @@
+package com.to.adsdk.ubb6c.kuaishou;
+
+import android.content.Context;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsScene;
+import com.to.ad.ToAdError;
+import com.to.adsdk.AdManager;
+import com.to.adsdk.AdRequest;
+import com.to.adsdk.ubdb8.reward.KsRewardVideo;
+import com.to.adsdk.loader.base.AdLoadListener;
+import com.to.base.common.TLog;
+
+import java.util.List;
+
+/**
+ * 快手激励视频
+ */
+public class KsRewardVideoAdLoader extends AbstractKsAdLoader<KsRewardVideo> {
+
+    public KsRewardVideoAdLoader( Context context, AdRequest request, AdLoadListener adListener) {
+        super(context, request, adListener);
+    }
+
+    /**
+     * Same flow as the interstitial loader but for reward video; onRequestResult is ignored.
+     */
+    @Override
+    protected void loadFromSource(final AdLoadListener adListener) {
+        KsScene scene = new KsScene.Builder(getLoadTimeout()).build();
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                TLog.d("ToSdk", "ToKSRewardVideoAdLoader", "loadRewardVideoAd", "onError", code, msg, getRequestId());
+                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+            }
+
+            @Override
+            public void onRequestResult(int adNumber) {
+
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
+                // A null or empty result leaves the listener with no loaded or error event. Ads
+                // after the first are dropped.
+                if (list != null && list.size() > 0) {
+                    KsRewardVideoAd ad = list.get(0);
+                    adListener.onAdLoaded(new KsRewardVideo(ad,request), buildAdInfo(), false);
+                }
+            }
+        });
+        // Reported only after the async request has been issued.
+        adListener.onAdRequest(buildAdInfo());
+    }
+
+
+    @Override
+    protected void loadAd( Context context, AdRequest request, AdLoadListener adListener) {
+        // Uses prefetchAd rather than cacheAd.
+        AdManager.getInstance().prefetchAd(context, request, adListener);
+    }
+}
