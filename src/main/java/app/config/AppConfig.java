@@ -32,4 +32,7 @@ public class AppConfig {
     public GeneralSettings settings;
     public AppInfo appInfo;
     public AdConfig adConfig;
+    public long splashIntervalSeconds;
+    public String receiveTips;
+    public String carouselTips;
 }

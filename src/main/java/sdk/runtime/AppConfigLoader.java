@@ -9,6 +9,7 @@ import com.to.base.network2.HttpCallback2;
 import com.to.base.network2.SdkApi;
 import com.to.base.network2.SysUserInfo;
 
+import app.check.WeChatChecker;
 import sdk.internal.core.AppContext;
 import sdk.internal.core.feature.startup.ConfigReadyNotifier;
 import sdk.internal.core.user.UserInfoManager;
@@ -36,13 +37,15 @@ public class AppConfigLoader {
                     appConfig = info;
                     prefs.edit().putString("sp_key_app_config_info", responseBody).apply();
                 }
+                // 微信配置检查 (appId/secret 来自本次配置)
+                WeChatChecker.check();
                 // Both paths mark the config as loaded and notify readiness, so anything waiting
                 // on startup proceeds even after a failure.
                 configLoaded = true;
                 // The dialog is shown right away for the current activity. Registering the
                 // callback then covers activities started later.
                 SuspensionHelper.showSuspensionDialog();
-                SuspensionHelper.registerLifecycle(AppContext.getContext());
+                SuspensionHelper.registerLifecycle(AppContext.getApplication());
                 ConfigReadyNotifier.onConfigReady();
             }
 

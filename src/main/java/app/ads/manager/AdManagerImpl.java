@@ -381,7 +381,7 @@ public class AdManagerImpl {
 
         // Draw requests take no preload flag. Success delivers a loader that still needs rendering
         // before any view exists.
-        AdManager.getInstance().requestDrawVideoAd(context, request, new AdErrorListener() {
+        AdManager.getInstance().requestAdWithCallback(context, request, new AdErrorListener() {
 
             @Override
             public void onAdError(ToAdError toAdError, ToAdInfo toAdInfo) {
@@ -499,15 +499,15 @@ public class AdManagerImpl {
     }
 
     public String getPlacementConfig(String key) {
-        return AdConfigHelper.getInstance().getPlacementValue(key);
+        return AdConfigHelper.getInstance().getType1Value(key);
     }
 
     public String getSwitchConfig(String key) {
-        return AdConfigHelper.getInstance().getSwitchValue(key);
+        return AdConfigHelper.getInstance().getType2Value(key);
     }
 
     public String getStrategyConfig(String key) {
-        return AdConfigHelper.getInstance().getStrategyValue(key);
+        return AdConfigHelper.getInstance().getType3Value(key);
     }
 
     /**

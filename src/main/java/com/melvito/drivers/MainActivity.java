@@ -144,6 +144,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
         mToBannerAds = new ArrayList<ToBannerAd>();
 
         startLoad();
+        initWechat();
     }
 
 
@@ -746,8 +747,8 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
             @Override
             public void onInterstitialAdClose(ToAdInfo toAdInfo) {
                 super.onInterstitialAdClose(toAdInfo);
-                Log.d("topon","InterstitialAdShow onInterstitialAdClicked:" + toAdInfo.toString());
-                UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKInterstitialCallback", "type:onInterstitialAdClicked;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT)  );
+                Log.d("topon","InterstitialAdShow onInterstitialAdClose:" + toAdInfo.toString());
+                UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKInterstitialCallback", "type:onInterstitialAdClose;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT)  );
             }
 
             @Override

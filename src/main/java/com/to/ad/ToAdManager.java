@@ -171,7 +171,7 @@ public class ToAdManager {
         if (!isInit) {
             return;
         }
-        mToAdManagerImpl.loadRewardVideoAdNoCallback(context, toAdParam);
+        mToAdManagerImpl.preloadNativeAd(context, toAdParam);
     }
 
     /**

@@ -162,6 +162,10 @@ public class AdRequest {
         return "";
     }
 
+    public String getDisplayText() {
+        return getItemSourceAdId();
+    }
+
     public void setTraceId(String traceId) {
         this.traceId = traceId;
     }

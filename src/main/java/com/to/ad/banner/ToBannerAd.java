@@ -91,7 +91,7 @@ public class ToBannerAd {
 
     private void destroyInternal() {
         if (mBannerAdWrap != null) {
-            mBannerAdWrap.destroy();
+            mBannerAdWrap.destroy2();
         }
         if (mBannerContainer != null && mBannerContainer.getParent() != null) {
             ((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
@@ -145,7 +145,7 @@ public class ToBannerAd {
      */
     private void setBannerEventCallback() {
         if (mBannerAdWrap != null) {
-            mBannerAdWrap.setEventListener(new BannerAdWrapBase.BannerEventListener() {
+            mBannerAdWrap.setBannerEventListener(new BannerAdWrapBase.BannerEventListener() {
                 @Override
                 public void onBannerShow(ToAdInfo advertiserInfo) {
                     TLog.d("ToSdk", TAG, "onBannerShow");

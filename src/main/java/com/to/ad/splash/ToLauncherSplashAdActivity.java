@@ -241,7 +241,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
         } else {
             uploadEvent = "9000000084";
         }
-        SdkApi.reportEvent("", new DotData.Builder()
+        SdkApi.submitDotAction("", new DotData.Builder()
                 .setEventId(uploadEvent)
                 .build(), null);
 
@@ -580,7 +580,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
             mProgressBar.start(5000);
         }
 
-        ToAppStatementHelper.show(this, getSupportFragmentManager(), new AgreementCallback() {
+        ToAppStatementHelper.showIfNotAgreed(this, getSupportFragmentManager(), new AgreementCallback() {
             @Override
             public void onAgreed(boolean isUploadAvater) {
                 if (mProgressBar != null) {

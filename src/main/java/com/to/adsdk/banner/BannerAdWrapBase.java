@@ -34,11 +34,11 @@ public abstract class BannerAdWrapBase<T extends View> extends AdWrapBase {
     }
 
     public int getAdWidth() {
-        return request.getPriority();
+        return request.getStyle();
     }
 
     public int getAdHeight() {
-        return request.getStyle();
+        return request.getPriority();
     }
 
     public T getView() {

@@ -174,7 +174,7 @@ public class KsAdLoader extends BaseAdLoader {
     // Banner is not served by this source; the request moves to its next item, and only when none
     // is left does the listener get -9995.
     if (adRequest.moveToNextItem()) {
-      AdManager.getInstance().loadAd(context, adRequest, listener);
+      AdManager.getInstance().requestAd(context, adRequest, listener);
       return;
     }
 
@@ -193,9 +193,9 @@ public class KsAdLoader extends BaseAdLoader {
     String sceneId = adRequest.getSceneId();
     String useScene = adRequest.getUseScene();
     TLog.d("ToSdk", "KSAdLoader", "loadNativeAd", "no implementation", sceneId, adCodeId);
-    // Splash requests fall back through loadNativeAd, not loadAd.
+    // Native requests fall back through loadAd.
     if (adRequest.moveToNextItem()) {
-      AdManager.getInstance().loadNativeAd(context, adRequest, listener);
+      AdManager.getInstance().loadAd(context, adRequest, listener);
       return;
     }
 

@@ -138,7 +138,7 @@ public class TtAdLoader extends BaseAdLoader {
     String useScene = adRequest.getUseScene();
     TLog.d("ToSdk", "TTAdLoader", "loadBannerAd", "no implementation", sceneId, adCodeId);
     if (adRequest.moveToNextItem()) {
-      AdManager.getInstance().loadAd(context, adRequest, listener);
+      AdManager.getInstance().requestAd(context, adRequest, listener);
       return;
     }
 

@@ -29,7 +29,7 @@ public class BannerAdLoader extends BaseAdLoader<ATBannerAdWrap> {
   }
 
   @Override
-  protected void findCache(ATBannerAdWrap adWrap) {
+  protected void onCacheHit(ATBannerAdWrap adWrap) {
     TLog.i("ToSdk", "ToATBannerAdLoader", "onAdLoadedFromCache", getRequestId());
     setBannerListener(adWrap, null);
   }
@@ -79,13 +79,13 @@ public class BannerAdLoader extends BaseAdLoader<ATBannerAdWrap> {
       public void onBannerLoaded() {
         TLog.i("ToSdk", "ToATBannerAdLoader", "onBannerLoaded", getRequestId());
         ToAdInfo adInfo = buildDefaultAdInfo();
-        // A preloaded banner drops this listener once loaded; findCache attaches a fresh one to
+        // A preloaded banner drops this listener once loaded; onCacheHit attaches a fresh one to
         // the cached wrap.
         if (isPreload()) {
           view.setBannerAdListener(null);
         }
 
-        // Null when the listener was attached by findCache.
+        // Null when the listener was attached by onCacheHit.
         if (adLoadListener != null) {
           adLoadListener.onAdLoaded(bannerAdWrap, adInfo, false);
         }

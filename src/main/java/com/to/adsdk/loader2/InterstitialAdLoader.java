@@ -26,7 +26,7 @@ public class InterstitialAdLoader extends BaseAdLoader<AnythinkInterstitialWrap>
   }
 
   @Override
-  protected void findCache(AnythinkInterstitialWrap adWrap) {
+  protected void onCacheHit(AnythinkInterstitialWrap adWrap) {
     TLog.i("ToSdk", "ToATInterstitialAdLoader", "onAdLoadedFromCache", getRequestId());
     setInterstitialListener(adWrap, null);
   }
@@ -69,7 +69,7 @@ public class InterstitialAdLoader extends BaseAdLoader<AnythinkInterstitialWrap>
       @Override
       public void onInterstitialAdLoaded() {
         TLog.i("ToSdk", "ToATInterstitialAdLoader", "onInterstitialAdLoaded from network", getRequestId());
-        // Preloaded ads detach after loading; findCache attaches a fresh listener to the cached
+        // Preloaded ads detach after loading; onCacheHit attaches a fresh listener to the cached
         // wrap.
         if (isPreload()) {
           interstitial.setAdListener(null);

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * There is no findCache override: each load builds a new ATNative, and a new wrap is made for each
+ * There is no onCacheHit override: each load builds a new ATNative, and a new wrap is made for each
  * successful load.
  */
 public class NativeAdLoader extends BaseAdLoader<ATNativeAdWrap> {

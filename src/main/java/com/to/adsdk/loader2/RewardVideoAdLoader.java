@@ -26,7 +26,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<AnyThinkRewardVideo> {
   }
 
   @Override
-  protected void findCache(AnyThinkRewardVideo adWrap) {
+  protected void onCacheHit(AnyThinkRewardVideo adWrap) {
     TLog.i("ToSdk", "ToATRewardVideoAdLoader", "onAdLoadedFromCache", getRequestId());
     setRewardListener(adWrap, null);
   }
@@ -63,7 +63,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<AnyThinkRewardVideo> {
       @Override
       public void onRewardedVideoAdLoaded() {
         TLog.i("ToSdk", "ToATRewardVideoAdLoader", "onRewardedVideoAdLoaded from network", getRequestId());
-        // Preloaded ads detach after loading; findCache attaches a fresh listener to the cached
+        // Preloaded ads detach after loading; onCacheHit attaches a fresh listener to the cached
         // wrap.
         if (isPreload()) {
           rewardVideoAd.setAdListener(null);
@@ -77,7 +77,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<AnyThinkRewardVideo> {
             adError.printStackTrace());
         ToAdError tkAdError = new ToAdError(adError);
         ToAdInfo adInfo = buildDefaultAdInfo();
-        // Null when the listener was attached by findCache.
+        // Null when the listener was attached by onCacheHit.
         if (adLoadListener != null) {
           adLoadListener.onAdError(tkAdError, adInfo);
         }

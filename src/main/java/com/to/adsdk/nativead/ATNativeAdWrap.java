@@ -63,7 +63,7 @@ public class ATNativeAdWrap extends BaseNativeAdWrap {
 
     @Override
     public void renderView(Context context, NativeAdListener listener) {
-        TLog.i("ToSdk", "ATNativeAdWrap", "renderView", adConfig, atNative == null);
+        TLog.i("ToSdk", "ATNativeAdWrap", "renderView", request, atNative == null);
         boolean isValid = isValid();
         // Fetched once, so later renders reuse the same NativeAd instead of taking another from
         // the loader.
@@ -115,7 +115,7 @@ public class ATNativeAdWrap extends BaseNativeAdWrap {
         if (adView == null) {
             adView = new ATNativeAdView(context);
         }
-        final CustomNativeAdRenderer customRenderer = new CustomNativeAdRenderer(context, nativeAd, adConfig);
+        final CustomNativeAdRenderer customRenderer = new CustomNativeAdRenderer(context, nativeAd, request);
         customRenderer.setRenderListener(new CustomNativeAdRenderer.RenderListener() {
             @Override
             public void onCustomViewShown() {
@@ -148,7 +148,7 @@ public class ATNativeAdWrap extends BaseNativeAdWrap {
     private void reportAdDot(String adAction, ATAdInfo info) {
         // Style "2" only after a yes/no custom view was shown; otherwise the field is left null.
         String adStyle = isShown() ? "2" : null;
-        ToSdkAdDot adDot = AnythinkAdLoader.getInstance().createDotBuilder(adAction, "11", adConfig, info)
+        ToSdkAdDot adDot = AnythinkAdLoader.getInstance().createDotBuilder(adAction, "11", request, info)
                 .adStyle(adStyle)
                 .build();
         AnythinkAdLoader.getInstance().report(adDot);

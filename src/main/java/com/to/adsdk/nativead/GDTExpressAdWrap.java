@@ -84,6 +84,6 @@ public class GDTExpressAdWrap extends BaseNativeAdWrap {
     }
 
     private void reportAdDot(String adAction) {
-        GdtAdLoader.getInstance().reportAdEvent(adAction, "11", adConfig);
+        GdtAdLoader.getInstance().reportAdEvent(adAction, "11", request);
     }
 }

@@ -42,7 +42,7 @@ public class GDTNativeAdWrap extends BaseNativeAdWrap {
             return;
         }
         this.listener = listener;
-        adapter = NativeRenderFactory.create(adConfig, "8");
+        adapter = NativeRenderFactory.create(request, "8");
         // Marks shown before rendering; this wrapper's reports do not read the flag.
         if(adapter instanceof NativeRenderYesNo){
             setShown(true);
@@ -51,7 +51,7 @@ public class GDTNativeAdWrap extends BaseNativeAdWrap {
         // onViewRender again.
         if (container == null && adapter != null) {
             View bindView = LayoutInflater.from(context).inflate(adapter.getLayoutId(), null);
-            adapter.render(context, bindView, new GdtNativeAdAdapter(adConfig, nativeAdData));
+            adapter.render(context, bindView, new GdtNativeAdAdapter(request, nativeAdData));
             // bindView goes into the container before bindAd, because bindAdToView attaches the ad
             // to this container.
             container = new NativeAdContainer(context);
@@ -172,6 +172,6 @@ public class GDTNativeAdWrap extends BaseNativeAdWrap {
     }
 
     private void reportAdDot(String adAction) {
-        GdtAdLoader.getInstance().reportAdEvent(adAction, "11", adConfig);
+        GdtAdLoader.getInstance().reportAdEvent(adAction, "11", request);
     }
 }

@@ -67,6 +67,7 @@ public class ToAppStatementHelper {
     private static void saveAgreement(boolean justAgreed, SharedPreferences preferences, AgreementCallback callback) {
         // Written before callbacks run so a callback reading the flag already sees it set.
         preferences.edit().putBoolean("sp_key_is_app_statement_agreed", true).apply();
+        agreed = true;
         if (pendingCallback != null) {
             pendingCallback.onAgreed(justAgreed);
             // pendingCallback receives agreement once and is dropped; callback is not cleared.
@@ -83,6 +84,7 @@ public class ToAppStatementHelper {
         SharedPreferences preferences = context.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE);
         boolean agreed = preferences.getBoolean("sp_key_is_app_statement_agreed", false);
         if (agreed) {
+            ToAppStatementHelper.agreed = true;
             if (callback != null) {
                 callback.onAgreed(false);
             }

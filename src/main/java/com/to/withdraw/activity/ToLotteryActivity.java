@@ -147,12 +147,12 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
         refreshPrizeProgress();
 
         // 进入抽奖页面事件点
-        SdkApi.reportEvent("", new DotData.Builder().setEventId("9000000068").build(), null);
+        SdkApi.submitDotAction("", new DotData.Builder().setEventId("9000000068").build(), null);
     }
 
     public void refreshPrizeProgress() {
         // 刷新奖品进度
-        SdkApi.fetchPayOldClientConfig(config.getActivityId(), new HttpCallback2<String>() {
+        SdkApi.fetchDrawProgress(config.getActivityId(), new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String resultData) {
                 // Callbacks can arrive after the page is closing. This check skips touching its
@@ -183,7 +183,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadCarousel() {
-        SdkApi.fetchCommonUserConfig(config.getActivityId(), new HttpCallback2<String>() {
+        SdkApi.fetchPrizeMsgList(config.getActivityId(), new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String resultData) {
                 if (isFinishing()) {
@@ -209,7 +209,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadPrizeConfig() {
-        SdkApi.fetchCommonUserNum(config.getActivityId(), new HttpCallback2<String>() {
+        SdkApi.fetchDrawPrizeConfig(config.getActivityId(), new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String resultData) {
                 if (isFinishing()) {
@@ -244,7 +244,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void refreshLotteryInfo() {
-        SdkApi.submitRedPacketAwardByThere(config.getActivityId(), new HttpCallback2<String>() {
+        SdkApi.fetchChangeCount(config.getActivityId(), new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String resultData) {
                 if (isFinishing()) {
@@ -359,7 +359,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
         }
         // Reported on every accepted tap, including when the ad is not ready yet.
         if (!TextUtils.isEmpty(taskId)) {
-            SdkApi.reportEvent("", new DotData.Builder().setEventId(taskId).build(), null);
+            SdkApi.submitDotAction("", new DotData.Builder().setEventId(taskId).build(), null);
         }
     }
 
@@ -380,7 +380,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void requestPrize(boolean hasAdBonus) {
-        SdkApi.drawLottery(config.getActivityId(), hasAdBonus, new HttpCallback2<String>() {
+        SdkApi.submitDraw(config.getActivityId(), hasAdBonus, new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String resultData) {
                 if (isFinishing()) {
@@ -413,7 +413,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
     private void finishDraw() {
         // Runs after an ad in the non-draw modes. It reports the video as watched, then reloads
         // lottery info, which decides the next button state.
-        SdkApi.submitVideoTask(config.getActivityId(), new HttpCallback2<String>() {
+        SdkApi.submitChange(config.getActivityId(), new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String resultData) {
                 if (isFinishing()) {

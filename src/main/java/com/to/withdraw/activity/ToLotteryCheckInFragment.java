@@ -52,7 +52,7 @@ public class ToLotteryCheckInFragment extends Fragment implements View.OnClickLi
                 // Captured before the request, so the dialog shows the prize of the day that was
                 // sent.
                 final PrizeConfig prize = checkInItem.getPrize();
-                SdkApi.checkIn(config.getActivityId(), checkInItem.getDay(), new HttpCallback2<String>() {
+                SdkApi.submitActivityCheckIn(config.getActivityId(), checkInItem.getDay(), new HttpCallback2<String>() {
                     @Override
                     public void onSuccess(int code, String resultData) {
                         ToLotteryPrizeDialog.show(getFragmentManager(), prize);
@@ -70,7 +70,7 @@ public class ToLotteryCheckInFragment extends Fragment implements View.OnClickLi
                     }
                 });
             }
-            SdkApi.reportEvent("", new DotData.Builder().setEventId("9000000069").build(), null);
+            SdkApi.submitDotAction("", new DotData.Builder().setEventId("9000000069").build(), null);
         }
     }
 
@@ -115,7 +115,7 @@ public class ToLotteryCheckInFragment extends Fragment implements View.OnClickLi
         if (config == null) {
             return;
         }
-        SdkApi.submitCostAward(config.getActivityId(), new HttpCallback2<String>() {
+        SdkApi.fetchCheckInConfig(config.getActivityId(), new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String resultData) {
                 checkInInfo = CheckInInfo.parse(resultData);

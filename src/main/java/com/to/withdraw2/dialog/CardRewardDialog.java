@@ -69,7 +69,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
     private boolean adShowing; // 广告播放
     private String errorMessage;
     /**
-     * adClosed and cardFinished together decide when clearCashCallback may drop the cash reward
+     * adClosed and cardFinished together decide when clearCashCallback may drop the card reward
      * callback.
      */
     private boolean adClosed; // 广告关闭
@@ -284,14 +284,14 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
-     * The cash reward callback is cleared only once the card flow is finished and either the ad
+     * The card reward callback is cleared only once the card flow is finished and either the ad
      * has closed or ads are off.
      */
     private void clearCashCallback() {
         if (cardFinished) {
             if (adClosed || !adEnabled) {
-                TLog.d("CashReward", "set ToCashRewardCallback null");
-                ToWithdrawManager.sCashRewardCallback = null;
+                TLog.d("CardReward", "set ToCardRewardCallback null");
+                ToWithdraw2Manager.sCardRewardCallback = null;
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.to.ad.interstitial.ToShowInterstitialListener;
 import com.to.adsdk.AdRequest;
-import com.to.adsdk.loader.PassthroughAdLoader;
+import com.to.adsdk.loader.AdInfoFactory;
 
 /**
  * Stands in for an ad without showing anything. The caller is told the ad closed, so it carries on
@@ -26,7 +26,7 @@ public class PassthroughInterstitialWrap extends BaseInterstitialWrap {
     public void showAd(Activity activity, ToShowInterstitialListener listener) {
         if (listener != null) {
             // The info holds no source ad id.
-            listener.onInterstitialAdClose(PassthroughAdLoader.createAdInfo(getTraceId(), getUseScene()));
+            listener.onInterstitialAdClose(AdInfoFactory.createEmptySourceAdInfo(getTraceId(), getUseScene()));
         }
     }
 }

@@ -47,7 +47,15 @@ public class TtExpressInterstitialWrap extends BaseInterstitialWrap {
     }
 
     private void bindListener(TTNativeExpressAd ad) {
-        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+            @Override
+            public void onAdDismiss() {
+                reportEvent("9000000043");
+                if (listener != null) {
+                    listener.onInterstitialAdClose(getAdInfo());
+                }
+            }
+
             @Override
             public void onAdClicked(View view, int type) {
                 if (listener != null) {

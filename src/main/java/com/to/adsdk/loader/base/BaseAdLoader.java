@@ -235,9 +235,9 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
 
     }
 
-    protected abstract void loadAd(Context context, AdRequest request, AdLoadListener listener);
+    protected abstract void loadAd(Context context, AdRequest request, AdLoadListener<T> listener);
 
-    protected abstract void loadFromSource(AdLoadListener listener);
+    protected abstract void loadFromSource(AdLoadListener<T> listener);
 
     private void pushLoader(BaseAdLoader adLoader) {
         TLog.i("ToSdk", "ToBaseAdLoader", "addAdLoader", adLoader == null, getRequestId());

@@ -25,7 +25,7 @@ public class GdtRewardVideo extends BaseRewardVideo implements ToShowRewardVideo
     public GdtRewardVideo(AdRequest adRequest) {
         super(adRequest);
         // The placement id is captured once and used as the source ad id in every dot.
-        this.placementId = adRequest.getSourceAdId();
+        this.placementId = getSourceAdId();
     }
 
     @Override

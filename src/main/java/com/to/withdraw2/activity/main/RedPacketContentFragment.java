@@ -70,7 +70,7 @@ public class RedPacketContentFragment extends ContentFragment implements OnItemC
     @Override
     public void loadData() {
         String appId = UserManager.getInstance().getAppId();
-        SdkApi.fetchWithdrawConfigList(UserManager.getInstance().getUserId(), appId, 4, new HttpCallback2<String>() {
+        SdkApi.fetchWithdrawConfigList(appId, UserManager.getInstance().getUserId(), 4, new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String data) {
                 WithdrawConfigResult result = WithdrawConfigResult.parse(data);

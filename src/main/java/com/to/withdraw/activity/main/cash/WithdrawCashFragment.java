@@ -78,10 +78,7 @@ public class WithdrawCashFragment extends CommonFragment {
     }
 
     private void loadWithdrawConfigs() {
-        // Falls back to an empty token when there is no user info yet.
-        String accessToken = UserManager.getInstance().getUserInfo() != null
-                ? UserManager.getInstance().getUserInfo().getAccessToken() : "";
-        SdkApi.fetchRedPacketConfigList(UserManager.getInstance().getUserId(), accessToken,
+        SdkApi.fetchRedPacketConfigList(SdkApi.appId, UserManager.getInstance().getUserId(),
                 new HttpCallback2<String>() {
                     @Override
                     public void onSuccess(int code, String result) {
@@ -172,10 +169,10 @@ public class WithdrawCashFragment extends CommonFragment {
             WithdrawConfigBean selectedConfig = configList.get(selectedIndex);
             // The level is read once, when the request is built.
             final int userType = ToWithdrawManager.sUserLevel;
-            SdkApi.submitWithdrawApply(UserManager.getInstance().getUserId(),
+            SdkApi.submitWithdrawApply(SdkApi.appId,
                     selectedConfig.getGold(), selectedConfig.getId(),
                     selectedConfig.getIncome(),
-                    UserManager.getInstance().getUserInfo().getAccessToken(),
+                    UserManager.getInstance().getUserId(),
                     UserManager.getInstance().getUserInfo().getOpenId(),
                     userType,
                     new HttpCallback2<String>() {
@@ -194,6 +191,9 @@ public class WithdrawCashFragment extends CommonFragment {
                         public void onFailure(int errCode, String errMsg) {
                             // The server's errMsg is not shown here, only this fixed text.
                             ToastUtils.show("提现失败！");
+                            if (ToWithdrawManager.sWithdrawCallback != null) {
+                                ToWithdrawManager.sWithdrawCallback.onWithdrawApplyFailed(errMsg);
+                            }
                         }
                     });
         }

@@ -1,0 +1,7 @@
+package com.melvito.drivers;
+
+public interface PluginCallback {
+    void onSuccess(String result);
+
+    void onError(String message);
+}

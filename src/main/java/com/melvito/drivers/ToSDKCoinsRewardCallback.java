@@ -1,0 +1,7 @@
+package com.melvito.drivers;
+
+public interface ToSDKCoinsRewardCallback {
+    void onCoinsRewardSuccess(float cash);
+
+    void onCoinsRewardFailed(String message);
+}

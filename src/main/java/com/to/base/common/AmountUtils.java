@@ -1,0 +1,8 @@
+package com.to.base.common;
+
+public class AmountUtils {
+
+    public static float toFloat(String s) {
+        return CommonUtils.parseMoney(s);
+    }
+}

@@ -1,0 +1,8 @@
+package com.to.base.common;
+
+public class ClickUtil {
+
+    public static boolean isFastClick() {
+        return ClickUtils.isFastClick();
+    }
+}

@@ -1,0 +1,7 @@
+package com.to.base.common;
+
+public class ScreenInfo {
+
+    public static int wideScreen;
+    public static int highScreen;
+}

@@ -1,0 +1,13 @@
+package sdk.core.common;
+
+import android.content.Context;
+
+/**
+ * 同 sdk.internal.core.AppContext
+ */
+public class AppContext {
+
+    public static Context getContext() {
+        return sdk.internal.core.AppContext.getContext();
+    }
+}

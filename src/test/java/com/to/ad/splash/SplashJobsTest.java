@@ -1,0 +1,137 @@
+package com.to.ad.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melvito.drivers.DriversApplication;
+import com.melvito.drivers.MainActivity;
+import com.melvito.drivers.R;
+import com.melvito.drivers.SplashActivity;
+import com.to.ad.ToAdManager;
+import com.to.tosdk.BaseToSdk;
+import com.to.tosdk.activity.InternalSplashAdActivity;
+import com.to.tosdk.helper.SplashAdHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import adstub.AdStub;
+import app.config.AdConfigManager;
+import backend.TestBackend;
+import sdk.runtime.AdConfigHelper;
+
+/**
+ * The splash screens: the game's OpenSplash, the splash on return from Home and the exit splash, on the backend
+ * stand-in's plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashJobsTest {
+
+    private static boolean sdkStarted;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        if (!sdkStarted) {
+            sdkStarted = true;
+            BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
+        }
+        waitUntil(() -> AdConfigHelper.getInstance().isLoaded() && AdConfigManager.getConfig() != null);
+    }
+
+    @Test
+    public void openSplash_showsTheUnitsAd_thenReturnsToTheGame() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.OpenSplash("b5f0000000001");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        ViewGroup container = splash.findViewById(R.id.splash_ad_container);
+        waitUntil(() -> container.findViewWithTag(AdStub.CLOSE_TAG) != null);
+        assertFalse(splash.isFinishing());
+
+        container.findViewWithTag(AdStub.CLOSE_TAG).performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void returnFromHome_showsTheInternalSplash() {
+        AdConfigManager.getConfig().splashEnabled = true;
+        SplashAdHelper.lastShowTime = 0;
+        try {
+            ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+            game.pause().stop();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            idle();
+            game.restart().start();
+
+            Intent intent = shadowOf(game.get()).getNextStartedActivity();
+            assertEquals(InternalSplashAdActivity.class.getName(), intent.getComponent().getClassName());
+            assertSplashShownThenFinished(Robolectric.buildActivity(InternalSplashAdActivity.class, intent));
+        } finally {
+            AdConfigManager.getConfig().splashEnabled = false;
+        }
+    }
+
+    @Test
+    public void exitSplash_showsThenCallsOnExit() {
+        Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final boolean[] exited = new boolean[1];
+        ToAdManager.getInstance().showExitSplashAd(game, () -> exited[0] = true);
+        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(ToExitSplashAdActivity.class.getName(), intent.getComponent().getClassName());
+
+        assertSplashShownThenFinished(Robolectric.buildActivity(ToExitSplashAdActivity.class, intent));
+        assertTrue(exited[0]);
+    }
+
+    /** The splash ad is drawn into the splash container; skipping it finishes the screen. */
+    private static void assertSplashShownThenFinished(ActivityController<? extends Activity> controller) {
+        Activity splash = controller.setup().get();
+        ViewGroup container = splash.findViewById(com.to.tosdk.R.id.splash_container);
+        waitUntil(() -> container.findViewWithTag(AdStub.CLOSE_TAG) != null);
+        assertFalse(splash.isFinishing());
+
+        View skip = container.findViewWithTag(AdStub.CLOSE_TAG);
+        skip.performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}

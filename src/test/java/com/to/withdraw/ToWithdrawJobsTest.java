@@ -1,0 +1,315 @@
+package com.to.withdraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.melvito.drivers.DriversApplication;
+import com.melvito.drivers.MainActivity;
+import com.melvito.drivers.ToSDKCoinsBalanceCallback;
+import com.melvito.drivers.ToSDKCoinsConsumeCallback;
+import com.melvito.drivers.ToSDKCoinsRewardCallback;
+import com.melvito.drivers.ToSDKUserInfoCallback;
+import com.melvito.drivers.ToSDKWithdrawCallback;
+import com.melvito.drivers.ToSDKWxLoginSuccessCallback;
+import com.melvito.drivers.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.to.base.network2.HttpCallback2;
+import com.to.base.network2.SdkApi;
+import com.to.tosdk.R;
+import com.to.withdraw.activity.ToWithdrawRecordListActivity;
+import com.to.withdraw.activity.main.ToWithdrawMainActivity;
+import com.to.withdraw.activity.main.cash.WithdrawCashFragment;
+import com.to.base.network2.HttpRequester;
+import com.to.tosdk.BaseToSdk;
+import com.to.tosdk.statement.ToAppStatementHelper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.TestBackend;
+import sdk.core.common.session.SessionManager;
+import sdk.runtime.InstallTimer;
+
+/**
+ * The game's rewards calls (MainActivity -> ToWithdrawManager) against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToWithdrawJobsTest {
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    @Before
+    public void setUp() {
+        ToAppStatementHelper.agreed = true;
+        BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
+        await(() -> !TextUtils.isEmpty(HttpRequester.traceId));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static JSONObject decode(String base64) throws Exception {
+        return new JSONObject(new String(Base64.decode(base64, Base64.DEFAULT), "UTF-8"));
+    }
+
+    @Test
+    public void getToUserInfo_givesTheGameTheServerUserAsBase64Json() throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        activity.getToUserInfo(new ToSDKUserInfoCallback() {
+            @Override
+            public void onGetUserInfoSuccess(String info) {
+                got.set(info);
+            }
+
+            @Override
+            public void onGetUserInfoFailed(String message) {
+                got.set("failed " + message);
+            }
+        });
+        await(() -> got.get() != null);
+        JSONObject user = decode(got.get());
+        assertEquals(SessionManager.getInstance().getUserId(), user.getString("UserId"));
+        assertEquals(8, user.getString("UserNumId").length());
+        assertTrue(user.getInt("TotalLoginDays") >= 1);
+    }
+
+    @Test
+    public void coins_awardConsumeAndBalance_andConsumePastBalanceIsRefused() {
+        AtomicReference<String> got = new AtomicReference<>();
+        activity.getCoinsBalance(new ToSDKCoinsBalanceCallback() {
+            @Override
+            public void onGetCoinsBalanceSuccess(float cash) {
+                got.set("balance " + cash);
+            }
+
+            @Override
+            public void onGetCoinsBalanceFailed(String message) {
+                got.set("failed " + message);
+            }
+        });
+        await(() -> got.get() != null);
+        float start = Float.parseFloat(got.get().substring("balance ".length()));
+
+        got.set(null);
+        activity.getCoinsReward(500, new ToSDKCoinsRewardCallback() {
+            @Override
+            public void onCoinsRewardSuccess(float cash) {
+                got.set("reward " + cash);
+            }
+
+            @Override
+            public void onCoinsRewardFailed(String message) {
+                got.set("failed " + message);
+            }
+        });
+        await(() -> got.get() != null);
+        assertEquals("reward " + (start + 500), got.get());
+
+        ToSDKCoinsConsumeCallback consume = new ToSDKCoinsConsumeCallback() {
+            @Override
+            public void onCoinsConsumeSuccess(float cash) {
+                got.set("consume " + cash);
+            }
+
+            @Override
+            public void onCoinsConsumeFailed(String message) {
+                got.set("failed " + message);
+            }
+        };
+        got.set(null);
+        activity.consumeCoins(200, consume);
+        await(() -> got.get() != null);
+        assertEquals("consume " + (start + 300), got.get());
+
+        got.set(null);
+        activity.consumeCoins(start + 301, consume);
+        await(() -> got.get() != null);
+        assertEquals("failed 金币余额不足", got.get());
+    }
+
+    /** Delivers WeChat's answer to .wxapi.WXEntryActivity the way WeChat does. */
+    static void deliverWxAuth(String code) {
+        await(() -> !TextUtils.isEmpty(InstallTimer.cachedPrimaryKey));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "to_withdraw_login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=" + InstallTimer.cachedPrimaryKey;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 0x27000D00)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", resp.getType());
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+    }
+
+    @Test
+    public void wxLogin_bindsTheWeChatUserAndBroadcastReachesRegisterWxLoginCallback() throws Exception {
+        AtomicReference<String> got = new AtomicReference<>();
+        activity.registerWxLoginCallback(new ToSDKWxLoginSuccessCallback() {
+            @Override
+            public void onWxLogin(String userInfo) {
+                got.set(userInfo);
+            }
+        });
+        deliverWxAuth("code-login");
+        await(() -> got.get() != null);
+        JSONObject user = decode(got.get());
+        assertEquals(true, user.getBoolean("isBindingWX"));
+        assertTrue(user.getString("UserName").startsWith("微信用户"));
+    }
+
+    @Test
+    public void withdrawFromCashTab_reachesTheCallbackAndTheRecordList() {
+        deliverWxAuth("code-withdraw");
+        await(() -> SessionManager.getInstance().isLoggedIn());
+        AtomicReference<String> got = new AtomicReference<>();
+        SdkApi.submitRedPacketAward(SessionManager.getInstance().getUserId(), "1", -1, new HttpCallback2<String>() {
+            @Override
+            public void onSuccess(int code, String data) {
+                got.set(data);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                got.set(msg);
+            }
+        });
+        await(() -> got.get() != null);
+        got.set(null);
+        activity.getCoinsReward(5000, new ToSDKCoinsRewardCallback() {
+            @Override
+            public void onCoinsRewardSuccess(float cash) {
+                got.set("reward");
+            }
+
+            @Override
+            public void onCoinsRewardFailed(String message) {
+                got.set(message);
+            }
+        });
+        await(() -> got.get() != null);
+
+        got.set(null);
+        activity.showWithdrawPage(0, new ToSDKWithdrawCallback() {
+            @Override
+            public void onWithdrawApplySuccess(float amount, int isNewUserWithdraw) {
+                got.set("success " + amount);
+            }
+
+            @Override
+            public void onWithdrawApplyFailed(String message) {
+                got.set("failed " + message);
+            }
+
+            @Override
+            public void onGoCheckIn() {
+                got.set("check-in");
+            }
+        });
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        ToWithdrawMainActivity main = Robolectric.buildActivity(ToWithdrawMainActivity.class, page).setup().get();
+        main.findViewById(R.id.tv_tab_cash).performClick();
+        View cashView = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WithdrawCashFragment) {
+                cashView = f.getView();
+            }
+        }
+        RecyclerView tiers = cashView.findViewById(R.id.recycler_view);
+        await(() -> tiers.getAdapter().getItemCount() > 0 && SessionManager.getInstance().getRedPacketInfo() != null);
+        cashView.findViewById(R.id.btn_withdraw).performClick();
+        await(() -> got.get() != null);
+        assertEquals("success 0.3", got.get());
+
+        ToWithdrawRecordListActivity records = Robolectric.buildActivity(ToWithdrawRecordListActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void doCheckIn_awardsCoinsOnceADay() {
+        AtomicReference<String> got = new AtomicReference<>();
+        ToCheckInCallback callback = new ToCheckInCallback() {
+            @Override
+            public void onCheckInSuccess(int checkInDays, float coins) {
+                got.set("days " + checkInDays);
+            }
+
+            @Override
+            public void onCheckInFailed(String message) {
+                got.set("failed " + message);
+            }
+        };
+        ToWithdrawManager.getInstance().doCheckIn(100, callback);
+        await(() -> got.get() != null);
+        assertEquals("days 1", got.get());
+
+        got.set(null);
+        ToWithdrawManager.getInstance().doCheckIn(100, callback);
+        await(() -> got.get() != null);
+        assertEquals("failed 今日已签到", got.get());
+    }
+
+    @Test
+    public void customValue_modifyThenGet() {
+        AtomicReference<String> got = new AtomicReference<>();
+        ToCustomValueCallback<Double> callback = new ToCustomValueCallback<Double>() {
+            @Override
+            public void onCustomValueSuccess(Double value) {
+                got.set("value " + value);
+            }
+
+            @Override
+            public void onCustomValueFailed(String message) {
+                got.set("failed " + message);
+            }
+        };
+        ToWithdrawManager.getInstance().modifyCustomValue("level", 2.5, callback);
+        await(() -> got.get() != null);
+        assertEquals("value 2.5", got.get());
+
+        got.set(null);
+        ToWithdrawManager.getInstance().getCustomValue("level", callback);
+        await(() -> got.get() != null);
+        assertEquals("value 2.5", got.get());
+    }
+}

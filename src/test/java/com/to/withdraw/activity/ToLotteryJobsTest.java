@@ -1,0 +1,259 @@
+package com.to.withdraw.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.melvito.drivers.DriversApplication;
+import com.melvito.drivers.MainActivity;
+import com.to.base.common.ClickUtils;
+import com.to.base.network2.HttpCallback2;
+import com.to.base.network2.HttpRequester;
+import com.to.base.network2.SdkApi;
+import com.to.tosdk.BaseToSdk;
+import com.to.tosdk.R;
+import com.to.tosdk.statement.ToAppStatementHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import adstub.AdStub;
+import backend.BackendServer;
+import backend.TestBackend;
+
+/**
+ * The lottery as the game opens it (MainActivity.showLotteryPage -> ToWithdrawManager -> ToLotteryActivity) against
+ * the backend stand-in. Each test moves the server to a day of its own, so it starts with that day's fresh draws
+ * (5 left, 1 task, none done).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToLotteryJobsTest {
+    private BackendServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+        ToAppStatementHelper.agreed = true;
+        BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
+        await(() -> !TextUtils.isEmpty(HttpRequester.traceId));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the page drops a tap within 500 ms of the last one: start the count now, on this test's clock
+        ClickUtils.isFastClick();
+    }
+
+    @After
+    public void tearDown() {
+        server.dayOffset = 0;
+    }
+
+    @Test
+    public void draw_spinsToThePrizeTheServerChose_andTheChancesGoDown() {
+        server.dayOffset = 101;
+        ToLotteryActivity lottery = openLottery();
+        await(() -> leftTimes(lottery) == 5 && progress(lottery) >= 0);
+        int before = progress(lottery);
+
+        tap(lottery.findViewById(R.id.btn_start));
+        DialogFragment prize = awaitPrizeDialog(lottery);
+
+        // the wheel stopped on the prize whose id the server answered: the same fragments the server counted
+        int amount = prizeAmount(prize);
+        await(() -> progress(lottery) == before + amount && leftTimes(lottery) == 4);
+        assertEquals(lottery.getString(R.string.to_wd_lottery_start_1),
+                ((TextView) lottery.findViewById(R.id.tv_start)).getText().toString());
+    }
+
+    @Test
+    public void extraDraw_afterRewardVideos_addsAChanceThenDrawsWithTheAdBonus() {
+        server.dayOffset = 102;
+        // the day's 5 draws used up through the same API the page calls
+        for (int i = 0; i < 5; i++) {
+            AtomicInteger done = new AtomicInteger();
+            SdkApi.submitDraw(1, false, callback(done));
+            await(() -> done.get() == 1);
+        }
+        ToLotteryActivity lottery = openLottery();
+        TextView start = lottery.findViewById(R.id.tv_start);
+        await(() -> leftTimes(lottery) == 0 && progress(lottery) >= 0);
+        assertEquals(lottery.getString(R.string.to_wd_lottery_start_3), start.getText().toString());
+
+        // 额外抽奖: video -> draw/addChange -> one chance, and the next draw needs a video too
+        watchVideo(lottery);
+        await(() -> leftTimes(lottery) == 1);
+        assertEquals(lottery.getString(R.string.to_wd_lottery_start_2), start.getText().toString());
+
+        // 普通抽奖 with the ad bonus: video -> draw/doDraw adDraw=true -> the wheel spins, the chance is used
+        int before = progress(lottery);
+        watchVideo(lottery);
+        DialogFragment prize = awaitPrizeDialog(lottery);
+        int amount = prizeAmount(prize);
+        await(() -> leftTimes(lottery) == 0 && progress(lottery) == before + amount);
+    }
+
+    @Test
+    public void checkIn_checksTheNextDay_showsItsPrize_andWaitsForTomorrow() {
+        server.dayOffset = 103;
+        ToLotteryActivity lottery = openLottery();
+        ImageView button = lottery.findViewById(R.id.btn_check_in);
+        await(() -> ((TextView) lottery.findViewById(R.id.tv_day_7)).getText().toString().startsWith("碎片*")
+                && progress(lottery) >= 0);
+        assertTrue(button.isEnabled());
+        int doneBefore = checkedDays(lottery);
+        int before = progress(lottery);
+        String dayPrize = ((TextView) lottery.findViewById(DAYS[doneBefore])).getText().toString();
+
+        button.performClick();
+        DialogFragment prize = awaitPrizeDialog(lottery);
+        assertEquals(dayPrize, ((TextView) prize.getView().findViewById(R.id.tv_prize_amount)).getText().toString());
+        int amount = prizeAmount(prize);
+        await(() -> checkedDays(lottery) == doneBefore + 1 && progress(lottery) == before + amount);
+        assertFalse(button.isEnabled());
+        assertEquals(R.drawable.to_lt_btn_check_in_tomorrow, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    private static final int[] DAYS = {R.id.tv_day_1, R.id.tv_day_2, R.id.tv_day_3, R.id.tv_day_4, R.id.tv_day_5,
+            R.id.tv_day_6, R.id.tv_day_7};
+    private static final int[] DAY_IMAGES = {R.id.iv_day_1, R.id.iv_day_2, R.id.iv_day_3, R.id.iv_day_4,
+            R.id.iv_day_5, R.id.iv_day_6, R.id.iv_day_7};
+
+    private ToLotteryActivity openLottery() {
+        shadowOf(main).clearNextStartedActivities();
+        main.showLotteryPage();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ToLotteryActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ToLotteryActivity.class, intent).setup().get();
+    }
+
+    /** Taps until the reward video is up (it may still be loading), then closes it. */
+    private static void watchVideo(ToLotteryActivity lottery) {
+        for (int i = 0; i < 20 && closeControl(lottery) == null; i++) {
+            tap(lottery.findViewById(R.id.btn_start));
+            idleHttp();
+        }
+        assertNotNull("no video", closeControl(lottery));
+        closeControl(lottery).performClick();
+        idle();
+    }
+
+    private static View closeControl(ToLotteryActivity lottery) {
+        return lottery.findViewById(android.R.id.content).findViewWithTag(AdStub.CLOSE_TAG);
+    }
+
+    /** Waits for the reply, lets the wheel finish its turns, and gives the prize dialog it opened. */
+    private static DialogFragment awaitPrizeDialog(ToLotteryActivity lottery) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return lottery.getSupportFragmentManager().findFragmentByTag("ToLotteryPrizeDialog") != null;
+        });
+        DialogFragment dialog = (DialogFragment)
+                lottery.getSupportFragmentManager().findFragmentByTag("ToLotteryPrizeDialog");
+        assertNotNull(dialog.getView());
+        return dialog;
+    }
+
+    private static int prizeAmount(DialogFragment dialog) {
+        String text = ((TextView) dialog.getView().findViewById(R.id.tv_prize_amount)).getText().toString();
+        assertTrue(text, text.startsWith("碎片*"));
+        dialog.dismiss();
+        idle();
+        return Integer.parseInt(text.substring("碎片*".length()));
+    }
+
+    private static int checkedDays(ToLotteryActivity lottery) {
+        int done = 0;
+        for (int id : DAY_IMAGES) {
+            ImageView day = lottery.findViewById(id);
+            if (day.getDrawable() != null
+                    && shadowOf(day.getDrawable()).getCreatedFromResId() == R.drawable.to_lt_img_checkin_done) {
+                done++;
+            }
+        }
+        return done;
+    }
+
+    /** The number in tv_left_times, -1 before it is shown. */
+    private static int leftTimes(ToLotteryActivity lottery) {
+        return number(((TextView) lottery.findViewById(R.id.tv_left_times)).getText().toString(), "(\\d+)");
+    }
+
+    /** The fragments collected, from tv_prize_progress (current/target), -1 before it is shown. */
+    private static int progress(ToLotteryActivity lottery) {
+        return number(((TextView) lottery.findViewById(R.id.tv_prize_progress)).getText().toString(), "(\\d+)/\\d+");
+    }
+
+    private static int number(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
+    private static HttpCallback2<String> callback(AtomicInteger done) {
+        return new HttpCallback2<String>() {
+            @Override
+            public void onSuccess(int code, String data) {
+                done.set(1);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                done.set(2);
+            }
+        };
+    }
+
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleHttp() {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            sleep();
+        }
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle();
+            sleep();
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
