@@ -241,8 +241,8 @@ public class BackendServer {
                 return adPlan();
             case "getExitAdConfig":
                 return map("status", 1);
-            case "getPayOldClientConfig": // its keys are hidden in the app (CommonKeyStore.get("")): nothing to fill
-                return map();
+            case "getPayOldClientConfig": // the ad switches AdConfigManager reads
+                return map("adEnabled", 1, "splashEnabled", 1, "splashIntervalSeconds", 30, "splashTimeout", 5000);
             case "getServerTime":
                 return map("serverTime", System.currentTimeMillis());
             case "getCosSign":

@@ -130,6 +130,8 @@ public class BaseToSdk {
         initAppStatementRes(config.appStatementDialogRes, config.appStatementRetainDialogRes); // 初始化声明弹框资源
         initToponSDK(application, config.toponAppId, config.toponAppKey); // 初始化广告聚合平台SDK
         initUMSDK(application, config.umengAppKey);
+        // 记录 应用版本信息 (友盟初始化之后，升级事件才能上报)
+        recordAppVersionCode();
         if (config.initSensors){
             initSensors(application, config.appKey, config.useTestServer);
         }
@@ -218,8 +220,6 @@ public class BaseToSdk {
             // 应用内开屏广告初始化
             SplashAdHelper.init(application);
         }
-        // 记录 应用版本信息
-        recordAppVersionCode();
         initAppCfgInfo(application);
         // 检查器打印
         CheckPrinter.print(new DebugInfo(appKey));

@@ -28,7 +28,7 @@ public class ToSdkConfig {
      * 提现模块: 金币名称、图标和兑换比例（多少金币兑换1元）
      */
     public String coinText;
-    public int coinIconRes;
+    public int coinIconRes = -1;
     public float exchangeRate = 10000;
 
     /**

@@ -2,11 +2,9 @@ package com.to.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +43,7 @@ import sdk.runtime.AdConfigHelper;
 /**
  * The ad jobs as the game calls them (MainActivity -> ToAdManager -> loaders -> network stand-ins), on the backend
  * stand-in's ad plan. Scenes of the plan by their first network: 318f600c142d, 6adc94a835bb, b05a96c62ad4 AnyThink;
- * 8051e5598a43 Pangle.
+ * 8051e5598a43, 159395a31551 Pangle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToAdManagerTest {
@@ -305,7 +303,7 @@ public class ToAdManagerTest {
     }
 
     private View closeControl() {
-        return ((Activity) activity).findViewById(android.R.id.content).findViewWithTag(AdStub.CLOSE_TAG);
+        return activity.findViewById(android.R.id.content).findViewWithTag(AdStub.CLOSE_TAG);
     }
 
     /** The "type:" of each UnitySendMessage to the given method, in order. */

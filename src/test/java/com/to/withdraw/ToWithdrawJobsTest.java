@@ -163,7 +163,7 @@ public class ToWithdrawJobsTest {
     }
 
     /** Delivers WeChat's answer to .wxapi.WXEntryActivity the way WeChat does. */
-    static void deliverWxAuth(String code) {
+    public static void deliverWxAuth(String code) {
         await(() -> !TextUtils.isEmpty(InstallTimer.cachedPrimaryKey));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;

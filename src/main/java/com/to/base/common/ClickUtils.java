@@ -12,7 +12,9 @@ public class ClickUtils {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = sLastClickTime > 0 && now - sLastClickTime < MIN_INTERVAL;
+        long interval = now - sLastClickTime;
+        // 时钟回拨（如测试中重置）时不算快速点击
+        boolean fast = sLastClickTime > 0 && interval >= 0 && interval < MIN_INTERVAL;
         sLastClickTime = now;
         return fast;
     }

@@ -13,7 +13,7 @@ public class UserInfo implements UserData {
     private String phone; // 绑定微信后非空
     private String openId; // 微信 openId, 提现账号
     private int coins; // 金币
-    private float redPacketBalance; // 红包现金余额
+    private double redPacketBalance; // 红包现金余额
     private double cardBalance; // 卡片余额
     private int loginDays; // 登录天数
     private CheckIn checkIn;
@@ -67,7 +67,7 @@ public class UserInfo implements UserData {
         return coins;
     }
 
-    public float getRedPacketBalance() {
+    public double getRedPacketBalance() {
         return redPacketBalance;
     }
 

@@ -6,7 +6,7 @@ package com.to.base.network2;
 public class UserRedPacketInfo {
     private String accessToken;
     private String openId;
-    private float balance; // 红包现金余额
+    private double balance; // 红包现金余额
 
     public static UserRedPacketInfo parse(String json) {
         return UserInfo.parse(json, UserRedPacketInfo.class);
@@ -20,7 +20,7 @@ public class UserRedPacketInfo {
         return openId;
     }
 
-    public float getBalance() {
+    public double getBalance() {
         return balance;
     }
 }

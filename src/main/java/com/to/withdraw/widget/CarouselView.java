@@ -12,7 +12,7 @@ import com.to.withdraw.adapter.CarouselAdapter;
 public class CarouselView extends ViewFlipper {
 
     public CarouselView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CarouselView(Context context, AttributeSet attrs) {

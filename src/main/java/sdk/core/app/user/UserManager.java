@@ -24,7 +24,7 @@ public class UserManager {
     }
 
     public double getRedPacketBalance() {
-        return SessionManager.getInstance().getPercent();
+        return SessionManager.getInstance().getRedPacketBalance();
     }
 
     public int getLoginDays() {

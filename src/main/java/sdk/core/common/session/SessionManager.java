@@ -19,7 +19,7 @@ public class SessionManager {
     private UserInfo userInfo;
     private UserRedPacketInfo redPacketInfo;
     private int coins; // 金币
-    private float percent; // 红包现金余额
+    private double percent; // 红包现金余额
     private double cardBalance; // 卡片余额
 
     private SessionManager() {
@@ -70,7 +70,7 @@ public class SessionManager {
 
     public void updateBalance(CardRewardResult result) {
         cardBalance = result.getCardBalance();
-        percent = (float) result.getRedPacketBalance();
+        percent = result.getRedPacketBalance();
     }
 
     public int getCoins() {
@@ -82,11 +82,18 @@ public class SessionManager {
     }
 
     public float getPercent() {
+        return (float) percent;
+    }
+
+    /**
+     * 红包现金余额 (元), 保持服务端的十进制值 (0.3 而不是 0.30000001)
+     */
+    public double getRedPacketBalance() {
         return percent;
     }
 
     public void setPercent(float percent) {
-        this.percent = percent;
+        this.percent = Double.parseDouble(String.valueOf(percent));
     }
 
     public double getCardBalance() {

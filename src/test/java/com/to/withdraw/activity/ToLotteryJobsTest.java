@@ -3,6 +3,7 @@ package com.to.withdraw.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -132,6 +134,24 @@ public class ToLotteryJobsTest {
         await(() -> checkedDays(lottery) == doneBefore + 1 && progress(lottery) == before + amount);
         assertFalse(button.isEnabled());
         assertEquals(R.drawable.to_lt_btn_check_in_tomorrow, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void draw_refusedByTheServer_showsItsMessage_andTheWheelStaysStill() {
+        server.dayOffset = 104;
+        ToLotteryActivity lottery = openLottery();
+        await(() -> leftTimes(lottery) == 5 && progress(lottery) >= 0);
+        // the chances are used elsewhere while the page still shows a free draw
+        for (int i = 0; i < 5; i++) {
+            AtomicInteger done = new AtomicInteger();
+            SdkApi.submitDraw(1, false, callback(done));
+            await(() -> done.get() == 1);
+        }
+
+        tap(lottery.findViewById(R.id.btn_start));
+        await(() -> "抽奖次数不足".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(lottery.getSupportFragmentManager().findFragmentByTag("ToLotteryPrizeDialog"));
     }
 
     private static final int[] DAYS = {R.id.tv_day_1, R.id.tv_day_2, R.id.tv_day_3, R.id.tv_day_4, R.id.tv_day_5,
