@@ -27,6 +27,11 @@ public final class AdStub {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
+    /** Answers a load later on the main thread: onLoaded when the ad has a unit id, else onFailed. */
+    public static void load(boolean hasUnitId, Runnable onLoaded, Runnable onFailed) {
+        post(hasUnitId ? onLoaded : onFailed);
+    }
+
     /** A coloured placeholder naming the ad; with a close control (text closeText) when onClose is not null. */
     public static FrameLayout view(Context context, String label, int color, String closeText, final Runnable onClose) {
         FrameLayout root = new FrameLayout(context);
@@ -74,8 +79,8 @@ public final class AdStub {
         });
     }
 
-    /** A full-screen ad over the activity's content; its close control removes it and runs onClose. */
-    public static void overlay(Activity activity, String label, int color, final Runnable onClose) {
+    /** A full-screen ad over the activity's content: onShown runs (posted) at once; its close control removes it and runs onClose. */
+    public static void overlay(Activity activity, String label, int color, Runnable onShown, final Runnable onClose) {
         final ViewGroup content = activity.findViewById(android.R.id.content);
         final View[] holder = new View[1];
         holder[0] = view(activity, label, color, "关闭", new Runnable() {
@@ -88,6 +93,7 @@ public final class AdStub {
         holder[0].setClickable(true);
         content.addView(holder[0], new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        post(onShown);
     }
 
     /** A splash placeholder: dismissed once, by its skip control or SPLASH_MS after it is shown. */

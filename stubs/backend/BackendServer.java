@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -89,7 +90,7 @@ public class BackendServer {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> usersBySysId = new HashMap<>();
     /** Every doDotAction / callbackEvent / doCommonLoginHis / doFeedbackInfo request, in order. */
-    public final List<Map<String, Object>> dots = new ArrayList<>();
+    public final List<Map<String, Object>> dots = new CopyOnWriteArrayList<>();
     private final LinkedList<String> prizeMessages = new LinkedList<>(List.of(
             "用户***3f2a 抽中 碎片*5", "用户***90bc 抽中 碎片*10", "用户***7d41 抽中 碎片*2"));
     /** WeChat stand-in: auth code -> openid, access token -> openid. */

@@ -25,18 +25,14 @@ public class ATInterstitial {
     }
 
     public void load() {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = !TextUtils.isEmpty(placementId);
-                if (listener == null) {
-                    return;
-                }
-                if (ready) {
-                    listener.onInterstitialAdLoaded();
-                } else {
-                    listener.onInterstitialAdLoadFail(new AdError("2002", "placement id is empty"));
-                }
+        AdStub.load(!TextUtils.isEmpty(placementId), () -> {
+            ready = true;
+            if (listener != null) {
+                listener.onInterstitialAdLoaded();
+            }
+        }, () -> {
+            if (listener != null) {
+                listener.onInterstitialAdLoadFail(new AdError("2002", "placement id is empty"));
             }
         });
     }
@@ -49,22 +45,15 @@ public class ATInterstitial {
     public void show(Activity activity) {
         ready = false;
         final ATAdInfo info = new ATAdInfo(placementId);
-        AdStub.overlay(activity, "AnyThink interstitial " + placementId, 0xFF3F51B5, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInterstitialAdClose(info);
-                }
+        AdStub.overlay(activity, "AnyThink interstitial " + placementId, 0xFF3F51B5, () -> {
+            if (listener != null) {
+                listener.onInterstitialAdShow(info);
+                listener.onInterstitialAdVideoStart(info);
+                listener.onInterstitialAdVideoEnd(info);
             }
-        });
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onInterstitialAdShow(info);
-                    listener.onInterstitialAdVideoStart(info);
-                    listener.onInterstitialAdVideoEnd(info);
-                }
+        }, () -> {
+            if (listener != null) {
+                listener.onInterstitialAdClose(info);
             }
         });
     }

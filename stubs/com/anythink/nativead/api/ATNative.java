@@ -28,17 +28,10 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !TextUtils.isEmpty(placementId);
-                if (loaded) {
-                    listener.onNativeAdLoaded();
-                } else {
-                    listener.onNativeAdLoadFail(new AdError("2002", "placement id is empty"));
-                }
-            }
-        });
+        AdStub.load(!TextUtils.isEmpty(placementId), () -> {
+            loaded = true;
+            listener.onNativeAdLoaded();
+        }, () -> listener.onNativeAdLoadFail(new AdError("2002", "placement id is empty")));
     }
 
     public ATAdStatusInfo checkAdStatus() {

@@ -25,18 +25,14 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = !TextUtils.isEmpty(placementId);
-                if (listener == null) {
-                    return;
-                }
-                if (ready) {
-                    listener.onRewardedVideoAdLoaded();
-                } else {
-                    listener.onRewardedVideoAdFailed(new AdError("2002", "placement id is empty"));
-                }
+        AdStub.load(!TextUtils.isEmpty(placementId), () -> {
+            ready = true;
+            if (listener != null) {
+                listener.onRewardedVideoAdLoaded();
+            }
+        }, () -> {
+            if (listener != null) {
+                listener.onRewardedVideoAdFailed(new AdError("2002", "placement id is empty"));
             }
         });
     }
@@ -49,22 +45,15 @@ public class ATRewardVideoAd {
     public void show(Activity activity) {
         ready = false;
         final ATAdInfo info = new ATAdInfo(placementId);
-        AdStub.overlay(activity, "AnyThink reward video " + placementId, 0xFF3F51B5, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdClosed(info);
-                }
+        AdStub.overlay(activity, "AnyThink reward video " + placementId, 0xFF3F51B5, () -> {
+            if (listener != null) {
+                listener.onRewardedVideoAdPlayStart(info);
+                listener.onRewardedVideoAdPlayEnd(info);
+                listener.onReward(info);
             }
-        });
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdPlayStart(info);
-                    listener.onRewardedVideoAdPlayEnd(info);
-                    listener.onReward(info);
-                }
+        }, () -> {
+            if (listener != null) {
+                listener.onRewardedVideoAdClosed(info);
             }
         });
     }

@@ -29,17 +29,10 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = !TextUtils.isEmpty(placementId);
-                if (ready) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onNoAdError(new AdError("2002", "placement id is empty"));
-                }
-            }
-        });
+        AdStub.load(!TextUtils.isEmpty(placementId), () -> {
+            ready = true;
+            listener.onAdLoaded();
+        }, () -> listener.onNoAdError(new AdError("2002", "placement id is empty")));
     }
 
     public boolean isAdReady() {

@@ -22,30 +22,16 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(final AdSlot adSlot, final FeedAdListener listener) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(adSlot.getCodeId())) {
-                    listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
-                } else {
-                    listener.onFeedAdLoad(Collections.singletonList(new TTFeedAd(context, adSlot.getCodeId())));
-                }
-            }
-        });
+        AdStub.load(hasCodeId(adSlot),
+                () -> listener.onFeedAdLoad(Collections.singletonList(new TTFeedAd(context, adSlot.getCodeId()))),
+                () -> listener.onError(NO_CODE_ID, NO_CODE_ID_MSG));
     }
 
     public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(adSlot.getCodeId())) {
-                    listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
-                } else {
-                    listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(adSlot.getCodeId()));
-                    listener.onFullScreenVideoCached();
-                }
-            }
-        });
+        AdStub.load(hasCodeId(adSlot), () -> {
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(adSlot.getCodeId()));
+            listener.onFullScreenVideoCached();
+        }, () -> listener.onError(NO_CODE_ID, NO_CODE_ID_MSG));
     }
 
     public void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
@@ -61,44 +47,26 @@ public class TTAdNative {
     }
 
     private void loadExpress(final AdSlot adSlot, final NativeExpressAdListener listener, final String label) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(adSlot.getCodeId())) {
-                    listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
-                } else {
-                    List<TTNativeExpressAd> ads = Collections.singletonList(new TTNativeExpressAd(context, label + adSlot.getCodeId()));
-                    listener.onNativeExpressAdLoad(ads);
-                }
-            }
-        });
+        AdStub.load(hasCodeId(adSlot),
+                () -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, label + adSlot.getCodeId()))),
+                () -> listener.onError(NO_CODE_ID, NO_CODE_ID_MSG));
     }
 
     public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(adSlot.getCodeId())) {
-                    listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
-                } else {
-                    listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot.getCodeId()));
-                    listener.onRewardVideoCached();
-                }
-            }
-        });
+        AdStub.load(hasCodeId(adSlot), () -> {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot.getCodeId()));
+            listener.onRewardVideoCached();
+        }, () -> listener.onError(NO_CODE_ID, NO_CODE_ID_MSG));
     }
 
     public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(adSlot.getCodeId())) {
-                    listener.onError(NO_CODE_ID, NO_CODE_ID_MSG);
-                } else {
-                    listener.onSplashAdLoad(new TTSplashAd(context, adSlot.getCodeId()));
-                }
-            }
-        });
+        AdStub.load(hasCodeId(adSlot),
+                () -> listener.onSplashAdLoad(new TTSplashAd(context, adSlot.getCodeId())),
+                () -> listener.onError(NO_CODE_ID, NO_CODE_ID_MSG));
+    }
+
+    private static boolean hasCodeId(AdSlot adSlot) {
+        return !TextUtils.isEmpty(adSlot.getCodeId());
     }
 
     public interface FeedAdListener {

@@ -20,21 +20,14 @@ public class TTFullScreenVideoAd {
 
     /** onAdShow and onVideoComplete follow; onAdClose when the placeholder is closed. */
     public void showFullScreenVideoAd(Activity activity) {
-        AdStub.overlay(activity, "Pangle full-screen video " + codeId, 0xFF00897B, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdClose();
-                }
+        AdStub.overlay(activity, "Pangle full-screen video " + codeId, 0xFF00897B, () -> {
+            if (listener != null) {
+                listener.onAdShow();
+                listener.onVideoComplete();
             }
-        });
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdShow();
-                    listener.onVideoComplete();
-                }
+        }, () -> {
+            if (listener != null) {
+                listener.onAdClose();
             }
         });
     }

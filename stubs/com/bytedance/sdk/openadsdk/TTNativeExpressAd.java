@@ -55,20 +55,13 @@ public class TTNativeExpressAd {
 
     /** Full-screen placeholder: onAdShow, then onAdDismiss (for an AdInteractionListener) when it is closed. */
     public void showInteractionExpressAd(Activity activity) {
-        AdStub.overlay(activity, label, 0xFF00897B, new Runnable() {
-            @Override
-            public void run() {
-                if (listener instanceof AdInteractionListener) {
-                    ((AdInteractionListener) listener).onAdDismiss();
-                }
+        AdStub.overlay(activity, label, 0xFF00897B, () -> {
+            if (listener != null) {
+                listener.onAdShow(null, INTERACTION_TYPE_BROWSER);
             }
-        });
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdShow(null, INTERACTION_TYPE_BROWSER);
-                }
+        }, () -> {
+            if (listener instanceof AdInteractionListener) {
+                ((AdInteractionListener) listener).onAdDismiss();
             }
         });
     }

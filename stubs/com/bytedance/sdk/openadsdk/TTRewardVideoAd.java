@@ -23,22 +23,15 @@ public class TTRewardVideoAd {
 
     /** onAdShow, onVideoComplete and onRewardVerify(true, ..) follow; onAdClose when the placeholder is closed. */
     public void showRewardVideoAd(Activity activity) {
-        AdStub.overlay(activity, "Pangle reward video " + codeId, 0xFF00897B, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdClose();
-                }
+        AdStub.overlay(activity, "Pangle reward video " + codeId, 0xFF00897B, () -> {
+            if (listener != null) {
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, 1, "reward", 0, "");
             }
-        });
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdShow();
-                    listener.onVideoComplete();
-                    listener.onRewardVerify(true, 1, "reward", 0, "");
-                }
+        }, () -> {
+            if (listener != null) {
+                listener.onAdClose();
             }
         });
     }

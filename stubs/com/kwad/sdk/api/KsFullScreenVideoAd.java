@@ -24,21 +24,14 @@ public class KsFullScreenVideoAd {
 
     /** Play start and end follow; onPageDismiss when the placeholder is closed. */
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-        AdStub.overlay(activity, "Kuaishou full-screen video " + posId, 0xFFEF6C00, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onPageDismiss();
-                }
+        AdStub.overlay(activity, "Kuaishou full-screen video " + posId, 0xFFEF6C00, () -> {
+            if (listener != null) {
+                listener.onVideoPlayStart();
+                listener.onVideoPlayEnd();
             }
-        });
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onVideoPlayStart();
-                    listener.onVideoPlayEnd();
-                }
+        }, () -> {
+            if (listener != null) {
+                listener.onPageDismiss();
             }
         });
     }

@@ -16,58 +16,30 @@ public class KsLoadManager {
     }
 
     public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (scene.getPosId() <= 0) {
-                    listener.onError(NO_POS_ID, NO_POS_ID_MSG);
-                    return;
-                }
-                listener.onRequestResult(1);
-                listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd(scene.getPosId())));
-            }
-        });
+        AdStub.load(scene.getPosId() > 0, () -> {
+            listener.onRequestResult(1);
+            listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd(scene.getPosId())));
+        }, () -> listener.onError(NO_POS_ID, NO_POS_ID_MSG));
     }
 
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (scene.getPosId() <= 0) {
-                    listener.onError(NO_POS_ID, NO_POS_ID_MSG);
-                    return;
-                }
-                listener.onRequestResult(1);
-                listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(scene.getPosId())));
-            }
-        });
+        AdStub.load(scene.getPosId() > 0, () -> {
+            listener.onRequestResult(1);
+            listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(scene.getPosId())));
+        }, () -> listener.onError(NO_POS_ID, NO_POS_ID_MSG));
     }
 
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (scene.getPosId() <= 0) {
-                    listener.onError(NO_POS_ID, NO_POS_ID_MSG);
-                    return;
-                }
-                listener.onRequestResult(1);
-                listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.getPosId()));
-            }
-        });
+        AdStub.load(scene.getPosId() > 0, () -> {
+            listener.onRequestResult(1);
+            listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.getPosId()));
+        }, () -> listener.onError(NO_POS_ID, NO_POS_ID_MSG));
     }
 
     public void loadDrawAd(final KsScene scene, final DrawAdListener listener) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (scene.getPosId() <= 0) {
-                    listener.onError(NO_POS_ID, NO_POS_ID_MSG);
-                    return;
-                }
-                listener.onDrawAdLoad(Collections.singletonList(new KsDrawAd(scene.getPosId())));
-            }
-        });
+        AdStub.load(scene.getPosId() > 0,
+                () -> listener.onDrawAdLoad(Collections.singletonList(new KsDrawAd(scene.getPosId()))),
+                () -> listener.onError(NO_POS_ID, NO_POS_ID_MSG));
     }
 
     public interface FullScreenVideoAdListener {

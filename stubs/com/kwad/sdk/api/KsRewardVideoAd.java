@@ -24,22 +24,15 @@ public class KsRewardVideoAd {
 
     /** Play start, play end and reward follow; onPageDismiss when the placeholder is closed. */
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        AdStub.overlay(activity, "Kuaishou reward video " + posId, 0xFFEF6C00, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onPageDismiss();
-                }
+        AdStub.overlay(activity, "Kuaishou reward video " + posId, 0xFFEF6C00, () -> {
+            if (listener != null) {
+                listener.onVideoPlayStart();
+                listener.onVideoPlayEnd();
+                listener.onRewardVerify();
             }
-        });
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onVideoPlayStart();
-                    listener.onVideoPlayEnd();
-                    listener.onRewardVerify();
-                }
+        }, () -> {
+            if (listener != null) {
+                listener.onPageDismiss();
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.to.adsdk;
 
 import com.to.base.common.TLog;
-import com.to.base.network2.DotData;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.ToSdkAdDot;
 
@@ -25,7 +24,6 @@ public class AdDotReporter {
             return;
         }
         TLog.d("ToSdk", "AdDotReporter", "report", dot);
-        // DotData 只带事件 id：广告动作即事件 id
-        SdkApi.submitDotAction("", new DotData.Builder().setEventId(dot.getAdAction()).build(), null);
+        SdkApi.submitDotAction("", dot, null);
     }
 }

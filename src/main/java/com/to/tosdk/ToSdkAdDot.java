@@ -2,13 +2,15 @@ package com.to.tosdk;
 
 import android.text.TextUtils;
 
+import com.to.base.network2.DotData;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 广告打点数据，由 AdDotReporter 随 doDotAction 上报；空字段不上报
  */
-public class ToSdkAdDot {
+public class ToSdkAdDot extends DotData {
 
     private String adAction;
     private String adType;
@@ -26,10 +28,11 @@ public class ToSdkAdDot {
     private int adEcpm;
     private String adStyle;
 
-    public String getAdAction() {
-        return adAction;
+    private ToSdkAdDot() {
+        super(new HashMap<>());
     }
 
+    @Override
     public Map<String, Object> toMap() {
         Map<String, Object> map = new HashMap<>();
         put(map, "adAction", adAction);

@@ -41,7 +41,7 @@ import backend.TestBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private LauncherActivity launcher;
+    LauncherActivity launcher;
 
     @BeforeClass
     public static void startBackend() {
@@ -84,7 +84,7 @@ public class StartTest {
         return null;
     }
 
-    private void click(Fragment dialog, int id) {
+    static void click(Fragment dialog, int id) {
         // past ClickUtils' fast-click window
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((androidx.fragment.app.DialogFragment) dialog).getDialog().findViewById(id).performClick();

@@ -1,5 +1,7 @@
 package com.to.ad;
 
+import static com.to.ad.AdTests.idle;
+import static com.to.ad.AdTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvito.drivers.DriversApplication;
 import com.melvito.drivers.MainActivity;
 import com.to.ad.banner.ToBannerAd;
 import com.to.ad.banner.ToBannerAdListener;
@@ -17,28 +18,26 @@ import com.to.ad.drawvideo.ToDrawVideoAdListener;
 import com.to.ad.rewardvideo.ToRewardVideoAd2;
 import com.to.ad.rewardvideo.ToRewardVideoListener;
 import com.to.base.common.SharedPrefs;
-import com.to.tosdk.BaseToSdk;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import adstub.AdStub;
 import app.config.AdConfigManager;
 import app.config.AppConfig;
 import app.config.HookConfig;
+import backend.BackendServer;
 import backend.TestBackend;
-import sdk.runtime.AdConfigHelper;
 
 /**
  * The ad jobs as the game calls them (MainActivity -> ToAdManager -> loaders -> network stand-ins), on the backend
@@ -48,18 +47,11 @@ import sdk.runtime.AdConfigHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ToAdManagerTest {
 
-    /** The SDK's singletons outlive a test: started once, so no later plan fetch overwrites a test's config. */
-    private static boolean sdkStarted;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        TestBackend.start();
-        if (!sdkStarted) {
-            sdkStarted = true;
-            BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
-        }
-        waitUntil(() -> AdConfigHelper.getInstance().isLoaded() && AdConfigManager.getConfig() != null);
+        AdTests.startSdk(getClass());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLog.clear();
     }
@@ -269,6 +261,40 @@ public class ToAdManagerTest {
         assertEquals(List.of("shown", "reward", "closed"), playReward("b5_scene"));
     }
 
+    @Test
+    public void shownAd_sendsItsShowDotWithTheAdFields() {
+        BackendServer backend = TestBackend.start();
+        int before;
+        synchronized (backend) {
+            before = backend.dots.size();
+        }
+        playReward("318f600c142d");
+        waitUntil(() -> dot(backend, before, "9000000041") != null);
+
+        Map<String, Object> show = dot(backend, before, "9000000041");
+        assertEquals("14", show.get("adType"));
+        assertEquals("2", show.get("adPlatform"));
+        assertEquals(ToAdManager.getInstance().getTopOnAdId("318f600c142d"), show.get("adPlatformAdId"));
+        assertEquals("318f600c142d", show.get("adSceneId"));
+        assertEquals("test", show.get("adUseScene"));
+        assertEquals("0", show.get("adSource"));
+        assertTrue(show.toString(), show.get("adSourceAdId") != null);
+        // the same trace id as the request dot of the same load
+        assertEquals(dot(backend, before, "9000000038").get("adTraceId"), show.get("adTraceId"));
+    }
+
+    /** The first dot with this adAction sent since index from. */
+    private static Map<String, Object> dot(BackendServer backend, int from, String adAction) {
+        synchronized (backend) {
+            for (Map<String, Object> d : backend.dots.subList(from, backend.dots.size())) {
+                if (adAction.equals(d.get("adAction"))) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
     private List<String> playReward(String scene) {
         final List<String> events = new ArrayList<>();
         ToAdManager.getInstance().loadRewardVideoAd(activity, param(scene), new ToRewardVideoListener() {
@@ -318,34 +344,11 @@ public class ToAdManagerTest {
         return types;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets replies of requests already sent arrive (HTTP answers on background threads, delivered on main). */
     private static void idleHttp() {
         for (int i = 0; i < 10; i++) {
             idle();
-            sleep();
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            sleep();
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+            AdTests.sleep();
         }
     }
 }

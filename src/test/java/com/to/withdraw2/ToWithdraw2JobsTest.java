@@ -81,22 +81,7 @@ public class ToWithdraw2JobsTest {
 
         List<String> events = new ArrayList<>();
         shadowOf(main).clearNextStartedActivities();
-        ToWithdraw2Manager.getInstance().showWithdrawPage(main, 1, new ToWithdraw2Callback() {
-            @Override
-            public void onWithdrawPageClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onWithdrawApplyFailed(String message) {
-                events.add("failed " + message);
-            }
-
-            @Override
-            public void onWithdrawApplySuccess(float amount, float balance) {
-                events.add("success " + amount);
-            }
-        });
+        ToWithdraw2Manager.getInstance().showWithdrawPage(main, 1, new PageCallback(events));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ToWithdraw2MainActivity.class.getName(), intent.getComponent().getClassName());
         ToWithdraw2MainActivity page = Robolectric.buildActivity(ToWithdraw2MainActivity.class, intent).setup().get();
@@ -155,21 +140,7 @@ public class ToWithdraw2JobsTest {
     @Test
     public void redPacketDetail_refusesATierAboveTheBalance_withoutAskingTheServer() {
         List<String> events = new ArrayList<>();
-        ToWithdraw2Manager.getInstance().showWithdrawPage(main, 1, new ToWithdraw2Callback() {
-            @Override
-            public void onWithdrawPageClosed() {
-            }
-
-            @Override
-            public void onWithdrawApplyFailed(String message) {
-                events.add("failed " + message);
-            }
-
-            @Override
-            public void onWithdrawApplySuccess(float amount, float balance) {
-                events.add("success " + amount);
-            }
-        });
+        ToWithdraw2Manager.getInstance().showWithdrawPage(main, 1, new PageCallback(events));
         ToWithdraw2MainActivity page = Robolectric.buildActivity(ToWithdraw2MainActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView grid = page.findViewById(R.id.recycler_view);
@@ -212,6 +183,29 @@ public class ToWithdraw2JobsTest {
             }
         }
         return null;
+    }
+
+    private static class PageCallback implements ToWithdraw2Callback {
+        private final List<String> events;
+
+        PageCallback(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onWithdrawPageClosed() {
+            events.add("closed");
+        }
+
+        @Override
+        public void onWithdrawApplyFailed(String message) {
+            events.add("failed " + message);
+        }
+
+        @Override
+        public void onWithdrawApplySuccess(float amount, float balance) {
+            events.add("success " + amount);
+        }
     }
 
     private static class CardCallback implements ToCardRewardCallback {

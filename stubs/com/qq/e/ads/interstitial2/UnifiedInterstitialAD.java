@@ -24,18 +24,11 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                valid = !TextUtils.isEmpty(posId);
-                if (valid) {
-                    listener.onADReceive();
-                    listener.onVideoCached();
-                } else {
-                    listener.onNoAD(new AdError(4001, "posId is empty"));
-                }
-            }
-        });
+        AdStub.load(!TextUtils.isEmpty(posId), () -> {
+            valid = true;
+            listener.onADReceive();
+            listener.onVideoCached();
+        }, () -> listener.onNoAD(new AdError(4001, "posId is empty")));
     }
 
     public void loadFullScreenAD() {
@@ -57,22 +50,15 @@ public class UnifiedInterstitialAD {
     /** Opened, exposure, video start and complete follow; closed when the placeholder is closed. */
     public void show(Activity activity) {
         valid = false;
-        AdStub.overlay(activity, "GDT interstitial " + posId, 0xFF1E88E5, new Runnable() {
-            @Override
-            public void run() {
-                listener.onADClosed();
+        AdStub.overlay(activity, "GDT interstitial " + posId, 0xFF1E88E5, () -> {
+            listener.onADOpened();
+            listener.onADExposure();
+            if (mediaListener != null) {
+                mediaListener.onVideoStart();
+                mediaListener.onVideoComplete();
             }
-        });
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onADOpened();
-                listener.onADExposure();
-                if (mediaListener != null) {
-                    mediaListener.onVideoStart();
-                    mediaListener.onVideoComplete();
-                }
-            }
+        }, () -> {
+            listener.onADClosed();
         });
     }
 

@@ -22,15 +22,8 @@ public class NativeUnifiedAD {
 
     /** Answers one ad (whatever the count) or, without a posId, onNoAD. */
     public void loadData(int count) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(4001, "posId is empty"));
-                } else {
-                    listener.onADLoaded(Collections.singletonList(new NativeUnifiedADData(posId)));
-                }
-            }
-        });
+        AdStub.load(!TextUtils.isEmpty(posId),
+                () -> listener.onADLoaded(Collections.singletonList(new NativeUnifiedADData(posId))),
+                () -> listener.onNoAD(new AdError(4001, "posId is empty")));
     }
 }

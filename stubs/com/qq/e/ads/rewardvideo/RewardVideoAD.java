@@ -24,17 +24,10 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onError(new AdError(4001, "posId is empty"));
-                } else {
-                    listener.onADLoad();
-                    listener.onVideoCached();
-                }
-            }
-        });
+        AdStub.load(!TextUtils.isEmpty(posId), () -> {
+            listener.onADLoad();
+            listener.onVideoCached();
+        }, () -> listener.onError(new AdError(4001, "posId is empty")));
     }
 
     public VideoAdValidity checkValidity() {
@@ -44,20 +37,13 @@ public class RewardVideoAD {
     /** Show, expose, reward and video complete follow; onADClose when the placeholder is closed. */
     public void showAD(Activity activity) {
         showed = true;
-        AdStub.overlay(activity, "GDT reward video " + posId, 0xFF1E88E5, new Runnable() {
-            @Override
-            public void run() {
-                listener.onADClose();
-            }
-        });
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onADShow();
-                listener.onADExpose();
-                listener.onReward(new HashMap<String, Object>());
-                listener.onVideoComplete();
-            }
+        AdStub.overlay(activity, "GDT reward video " + posId, 0xFF1E88E5, () -> {
+            listener.onADShow();
+            listener.onADExpose();
+            listener.onReward(new HashMap<String, Object>());
+            listener.onVideoComplete();
+        }, () -> {
+            listener.onADClose();
         });
     }
 }

@@ -23,16 +23,9 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(4001, "posId is empty"));
-                } else {
-                    listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
-                }
-            }
-        });
+        AdStub.load(!TextUtils.isEmpty(posId),
+                () -> listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000),
+                () -> listener.onNoAD(new AdError(4001, "posId is empty")));
     }
 
     /** Draws a placeholder into the container: present and exposure, then dismissed by its skip control or after a while. */

@@ -17,7 +17,7 @@ import com.to.adsdk.adwrap.nativead.adapter.CustomNativeAdAdapter;
 import com.to.adsdk.nativead.render.BaseNativeRender;
 import com.to.adsdk.nativead.render.NativeRenderFactory;
 import com.to.adsdk.nativead.render.NativeRenderYesNo;
-import com.to.base.common.ClickUtils;
+import com.to.base.common.ClickUtil;
 
 import java.util.List;
 
@@ -147,7 +147,7 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
 
     private void removeAdView(View view) {
         // Rapid repeat clicks are dropped with no removal and no close callback.
-        if(ClickUtils.isFastClick()){
+        if(ClickUtil.isFastClick()){
             return;
         }
         ViewGroup parent = (ViewGroup) view.getParent();

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class ToSplashContainerLayout extends FrameLayout {
 
-    public ToSplashContainerLayout(Context context) {
-        super(context);
-    }
-
     public ToSplashContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class ToSplashProgressBar extends ProgressBar {
 
     private ObjectAnimator mAnimator;
 
-    public ToSplashProgressBar(Context context) {
-        super(context);
-    }
-
     public ToSplashProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

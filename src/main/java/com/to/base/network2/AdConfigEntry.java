@@ -1,10 +1,8 @@
 package com.to.base.network2;
 
-import android.text.TextUtils;
+import com.to.ad.ToAdConfigInfo;
 
 import org.json.JSONObject;
-
-import sdk.runtime.InstallTimer;
 
 /**
  * getPayPlanScene 中一个场景的一条广告配置（按顺序尝试的平台之一）。
@@ -66,16 +64,10 @@ public class AdConfigEntry {
     }
 
     /**
-     * 当前使用的广告位id：与 AdRequest.getItemSourceAdId 同一选择（首日用新用户id）
+     * 当前使用的广告位id（首日用新用户id），同 ToAdConfigInfo.getPlatformAdId
      */
     public String getDisplayText() {
-        if (TextUtils.isEmpty(platformNewUserAdsId)) {
-            return platformIdOldUserAdsId;
-        } else if (TextUtils.isEmpty(platformIdOldUserAdsId)) {
-            return platformNewUserAdsId;
-        } else {
-            return InstallTimer.isWithinFirstDay() ? platformNewUserAdsId : platformIdOldUserAdsId;
-        }
+        return new ToAdConfigInfo(this).getPlatformAdId();
     }
 
     public String getValue() {

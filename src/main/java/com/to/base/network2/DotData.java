@@ -10,7 +10,7 @@ public class DotData {
 
     private final Map<String, Object> map;
 
-    private DotData(Map<String, Object> map) {
+    protected DotData(Map<String, Object> map) {
         this.map = map;
     }
 

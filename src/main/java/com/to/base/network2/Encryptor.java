@@ -3,14 +3,13 @@ package com.to.base.network2;
 import android.util.Base64;
 
 import java.security.MessageDigest;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/CBC/PKCS5Padding；key 与 iv 各取其 MD5 的 16 字节，结果 Base64
+ * AES/CBC/PKCS5Padding；key 与 iv 各取其 MD5（16 字节），结果 Base64
  */
 public class Encryptor {
 
@@ -22,6 +21,6 @@ public class Encryptor {
     }
 
     private static byte[] md5(String s) throws Exception {
-        return Arrays.copyOf(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")), 16);
+        return MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
     }
 }

@@ -128,17 +128,16 @@ public class HttpRequester {
     public static class RequestTask {
 
         private final String url;
-        private final String path;
         private final Map<String, Object> params;
-        private final boolean secure;
         private final HttpCallback2<String> callback;
 
+        /**
+         * path 与 secure 不影响发送（url 已含 path）
+         */
         public RequestTask(String url, String path, Map<String, Object> params, boolean secure,
                            HttpCallback2<String> callback) {
             this.url = url;
-            this.path = path;
             this.params = params;
-            this.secure = secure;
             this.callback = callback;
         }
 

@@ -22,6 +22,9 @@ import sdk.runtime.AppConfigLoader;
  */
 public class ToServiceSuspensionDialog extends BaseDialogFragment {
     public static void show(FragmentManager fragmentManager) {
+        // 配置回调、页面启动、声明弹框都会触发展示: 已在展示时不再叠加一个
+        fragmentManager.executePendingTransactions();
+        if (fragmentManager.findFragmentByTag(ToServiceSuspensionDialog.class.getSimpleName()) != null) return;
         ToServiceSuspensionDialog dialog = new ToServiceSuspensionDialog();
         dialog.showDialog(fragmentManager, false);
     }

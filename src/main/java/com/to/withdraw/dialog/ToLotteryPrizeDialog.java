@@ -1,7 +1,6 @@
 package com.to.withdraw.dialog;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,15 +25,8 @@ public class ToLotteryPrizeDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PrizeConfig prize = getArguments() == null ? null : (PrizeConfig) getArguments().getSerializable("args_prize_config");
-        if (prize == null) {
-            dismiss();
-            return;
-        }
-        ImageView prizeImage = view.findViewById(R.id.iv_prize);
-        if (!TextUtils.isEmpty(prize.getImageUrl())) {
-            new ImageLoader().load(prizeImage, prize.getImageUrl());
-        }
+        PrizeConfig prize = (PrizeConfig) getArguments().getSerializable("args_prize_config");
+        new ImageLoader().load((ImageView) view.findViewById(R.id.iv_prize), prize.getImageUrl());
         ((TextView) view.findViewById(R.id.tv_prize_name)).setText(prize.getName());
         ((TextView) view.findViewById(R.id.tv_prize_amount)).setText("碎片*" + prize.getAmount());
         view.findViewById(R.id.btn_ok).setOnClickListener(this);

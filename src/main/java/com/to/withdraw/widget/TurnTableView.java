@@ -60,11 +60,7 @@ public class TurnTableView extends View {
      * 转到第 index 格
      */
     public void startRotate(final int index) {
-        int count = prizeConfigs.size();
-        if (isRotating() || index < 0 || index >= count) {
-            return;
-        }
-        float sweep = 360f / count;
+        float sweep = 360f / prizeConfigs.size();
         // 第 index 格中心转到正上方所需的角度
         float target = 360f * ROUNDS + (360f - (index + 0.5f) * sweep);
         float start = rotation % 360;

@@ -1,26 +1,25 @@
 package com.to.ad.nativead;
 
+import static com.to.ad.AdTests.idle;
+import static com.to.ad.AdTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.melvito.drivers.DriversApplication;
 import com.melvito.drivers.MainActivity;
+import com.to.ad.AdTests;
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
 import com.to.ad.ToAdManager;
 import com.to.ad.ToAdParam;
-import com.to.tosdk.BaseToSdk;
 import com.to.tosdk.R;
 import com.to.tosdk.exit.ExitListener;
 import com.to.tosdk.exit.ExitListenerHolder;
@@ -31,13 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
-
-import app.config.AdConfigManager;
-import backend.TestBackend;
-import sdk.runtime.AdConfigHelper;
 
 /**
  * Native ads as the game and the SDK show them, on the backend stand-in's plan (b0643b954602: GDT first,
@@ -46,17 +38,11 @@ import sdk.runtime.AdConfigHelper;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdJobsTest {
 
-    private static boolean sdkStarted;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        TestBackend.start();
-        if (!sdkStarted) {
-            sdkStarted = true;
-            BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
-        }
-        waitUntil(() -> AdConfigHelper.getInstance().isLoaded() && AdConfigManager.getConfig() != null);
+        AdTests.startSdk(getClass());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -144,24 +130,5 @@ public class NativeAdJobsTest {
         waitUntil(() -> rendered[0] != null);
         assertTrue(rendered[0].findViewById(R.id.native_ad_title) != null);
         return rendered[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,7 @@
 package com.to.ad.splash;
 
+import static com.to.ad.AdTests.idle;
+import static com.to.ad.AdTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvito.drivers.DriversApplication;
 import com.melvito.drivers.MainActivity;
 import com.melvito.drivers.R;
 import com.melvito.drivers.SplashActivity;
+import com.to.ad.AdTests;
 import com.to.ad.ToAdManager;
-import com.to.tosdk.BaseToSdk;
 import com.to.tosdk.activity.InternalSplashAdActivity;
 import com.to.tosdk.helper.SplashAdHelper;
 
@@ -28,12 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
 import adstub.AdStub;
 import app.config.AdConfigManager;
-import backend.TestBackend;
-import sdk.runtime.AdConfigHelper;
 
 /**
  * The splash screens: the game's OpenSplash, the splash on return from Home and the exit splash, on the backend
@@ -42,16 +38,9 @@ import sdk.runtime.AdConfigHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
 
-    private static boolean sdkStarted;
-
     @Before
     public void setUp() {
-        TestBackend.start();
-        if (!sdkStarted) {
-            sdkStarted = true;
-            BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
-        }
-        waitUntil(() -> AdConfigHelper.getInstance().isLoaded() && AdConfigManager.getConfig() != null);
+        AdTests.startSdk(getClass());
     }
 
     @Test
@@ -114,24 +103,5 @@ public class SplashJobsTest {
         skip.performClick();
         idle();
         assertTrue(splash.isFinishing());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

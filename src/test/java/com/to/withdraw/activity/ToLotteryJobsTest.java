@@ -91,12 +91,7 @@ public class ToLotteryJobsTest {
     @Test
     public void extraDraw_afterRewardVideos_addsAChanceThenDrawsWithTheAdBonus() {
         server.dayOffset = 102;
-        // the day's 5 draws used up through the same API the page calls
-        for (int i = 0; i < 5; i++) {
-            AtomicInteger done = new AtomicInteger();
-            SdkApi.submitDraw(1, false, callback(done));
-            await(() -> done.get() == 1);
-        }
+        useTheDaysDraws();
         ToLotteryActivity lottery = openLottery();
         TextView start = lottery.findViewById(R.id.tv_start);
         await(() -> leftTimes(lottery) == 0 && progress(lottery) >= 0);
@@ -142,11 +137,7 @@ public class ToLotteryJobsTest {
         ToLotteryActivity lottery = openLottery();
         await(() -> leftTimes(lottery) == 5 && progress(lottery) >= 0);
         // the chances are used elsewhere while the page still shows a free draw
-        for (int i = 0; i < 5; i++) {
-            AtomicInteger done = new AtomicInteger();
-            SdkApi.submitDraw(1, false, callback(done));
-            await(() -> done.get() == 1);
-        }
+        useTheDaysDraws();
 
         tap(lottery.findViewById(R.id.btn_start));
         await(() -> "抽奖次数不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -230,18 +221,23 @@ public class ToLotteryJobsTest {
         return m.find() ? Integer.parseInt(m.group(1)) : -1;
     }
 
-    private static HttpCallback2<String> callback(AtomicInteger done) {
-        return new HttpCallback2<String>() {
-            @Override
-            public void onSuccess(int code, String data) {
-                done.set(1);
-            }
+    /** The day's 5 draws used up through the same API the page calls. */
+    private static void useTheDaysDraws() {
+        for (int i = 0; i < 5; i++) {
+            AtomicInteger done = new AtomicInteger();
+            SdkApi.submitDraw(1, false, new HttpCallback2<String>() {
+                @Override
+                public void onSuccess(int code, String data) {
+                    done.set(1);
+                }
 
-            @Override
-            public void onFailure(int code, String msg) {
-                done.set(2);
-            }
-        };
+                @Override
+                public void onFailure(int code, String msg) {
+                    done.set(2);
+                }
+            });
+            await(() -> done.get() == 1);
+        }
     }
 
     private static void tap(View view) {
@@ -260,7 +256,7 @@ public class ToLotteryJobsTest {
         }
     }
 
-    static void await(BooleanSupplier done) {
+    private static void await(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             idle();
             sleep();

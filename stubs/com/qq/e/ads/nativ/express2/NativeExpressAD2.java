@@ -31,16 +31,9 @@ public class NativeExpressAD2 {
 
     /** Answers one ad (whatever the count) or, without a posId, onNoAD. */
     public void loadAd(int count) {
-        AdStub.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(4001, "posId is empty"));
-                } else {
-                    listener.onLoadSuccess(Collections.singletonList(new NativeExpressADData2(context, posId)));
-                }
-            }
-        });
+        AdStub.load(!TextUtils.isEmpty(posId),
+                () -> listener.onLoadSuccess(Collections.singletonList(new NativeExpressADData2(context, posId))),
+                () -> listener.onNoAD(new AdError(4001, "posId is empty")));
     }
 
     public interface AdLoadListener {

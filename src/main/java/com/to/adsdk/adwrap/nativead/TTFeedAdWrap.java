@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
-import com.to.adsdk.AdDotReporter;
 import com.to.adsdk.AdRequest;
+import com.to.adsdk.loader.TtAdLoader;
 import com.to.adsdk.nativead.BaseNativeAdWrap;
 import com.to.adsdk.nativead.NativeAdListener;
 import com.to.adsdk.nativead.custom.info.NativeAdInfo;
@@ -18,7 +18,6 @@ import com.to.adsdk.nativead.render.BaseNativeRender;
 import com.to.adsdk.nativead.render.NativeRenderFactory;
 import com.to.adsdk.nativead.render.NativeRenderYesNo;
 import com.to.base.common.TLog;
-import com.to.tosdk.ToSdkAdDot;
 
 import java.util.List;
 
@@ -103,16 +102,7 @@ public class TTFeedAdWrap extends BaseNativeAdWrap {
     }
 
     private void reportAdDot(String adAction) {
-        ToSdkAdDot adDot = new ToSdkAdDot.Builder()
-                .adTraceId(getTraceId())
-                .adAction(adAction)
-                .adType("11")
-                .adSource("15")
-                .adSourceAdId(getSourceAdId())
-                .adSceneId(getSceneId())
-                .adUseScene(getUseScene())
-                .build();
-        AdDotReporter.report(adDot);
+        TtAdLoader.getInstance().reportAction(adAction, "11", request);
     }
 
     private class FeedAdInfo implements NativeAdInfo {

@@ -58,15 +58,15 @@ public class NativeRenderStyle8 extends BaseNativeRender {
         //render title desc cta ad label ad icon
         title.setText(nativeAdInfo.getTitle());
         desc.setText(nativeAdInfo.getDescription());
-        installButton.setText(nativeAdInfo.getButtonText());
+        installButton.setText(nativeAdInfo.getCallToAction());
         // A null or empty source label hides the label view instead of leaving a blank line.
-        if (!TextUtils.isEmpty(nativeAdInfo.getSource())) {
-            adFromText.setText(nativeAdInfo.getSource() != null ? nativeAdInfo.getSource() : "");
+        if (!TextUtils.isEmpty(nativeAdInfo.getAdFrom())) {
+            adFromText.setText(nativeAdInfo.getAdFrom() != null ? nativeAdInfo.getAdFrom() : "");
         } else {
             adFromText.setVisibility(View.GONE);
         }
 
-        adChoiceMark.setImageBitmap(nativeAdInfo.getLogo());
+        adChoiceMark.setImageBitmap(nativeAdInfo.getAdLogo());
         View adChoiceIconView = nativeAdInfo.getAdIconView();
         // A view supplied by the ad takes the icon slot. Otherwise a new ImageView is loaded from
         // the ad-choice URL, falling back to the icon URL when that is empty.
@@ -86,7 +86,7 @@ public class NativeRenderStyle8 extends BaseNativeRender {
         }
 
         //video
-        View adVideoView = nativeAdInfo.getVideoView(context, contentImageArea, contentImageArea.getWidth());
+        View adVideoView = nativeAdInfo.getAdVideoView(context, contentImageArea, contentImageArea.getWidth());
         // A non-null video view is wrapped in the video layout at full width with its own height;
         // null falls back to a static image.
         if (adVideoView != null) {

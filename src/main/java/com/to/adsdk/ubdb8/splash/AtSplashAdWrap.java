@@ -131,7 +131,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
     }
 
     private ToAdInfo buildAdInfo() {
-        return AnythinkAdLoader.getInstance().buildAdInfo(getSceneId(), getSourceAdId(), getUseScene(), null);
+        return AnythinkAdLoader.getInstance().buildAdInfo(getTraceId(), getSourceAdId(), getUseScene(), null);
     }
 
     private ToAdInfo buildAdInfo(ATAdInfo atAdInfo) {

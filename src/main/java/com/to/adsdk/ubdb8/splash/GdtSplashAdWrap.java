@@ -95,7 +95,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
     }
 
     private ToAdInfo buildAdInfo() {
-        return GdtAdLoader.getInstance().buildAdInfo(getSceneId(), getSourceAdId(), getUseScene());
+        return GdtAdLoader.getInstance().buildAdInfo(getTraceId(), getSourceAdId(), getUseScene());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
     }
 
     private ToAdInfo buildAdInfo() {
-        return KsAdLoader.getInstance().createAdInfo(getSceneId(), getSourceAdId(), getUseScene());
+        return KsAdLoader.getInstance().createAdInfo(getTraceId(), getSourceAdId(), getUseScene());
     }
 
     @Override

@@ -35,4 +35,20 @@ public interface NativeAdInfo {
     String getImageUrl();
 
     AdRequest getAdRequest();
+
+    default String getCallToAction() {
+        return getButtonText();
+    }
+
+    default String getAdFrom() {
+        return getSource();
+    }
+
+    default Bitmap getAdLogo() {
+        return getLogo();
+    }
+
+    default View getAdVideoView(Context context, ViewGroup parent, int width) {
+        return getVideoView(context, parent, width);
+    }
 }
