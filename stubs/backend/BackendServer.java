@@ -7,8 +7,8 @@
  * Replies: {"code":0,"msg":"","data":{...}}; a refusal (e.g. consuming more coins than the balance) has code != 0 and
  * a msg. State is kept per user (appUserId) in memory and every answer is computed from the requests; the ad plan,
  * withdraw tiers, prize wheel, check-in days and app config are plain data below. The pictures (img/*) and pages
- * (web/*) that data points at are served here too. WeChat's paths answer GET with WeChat's own plain JSON
- * ({"errcode":..,"errmsg":..} on refusal) and POST with the envelope above.
+ * (web/*) that data points at are served here too. WeChat's paths (GET) answer with WeChat's own plain JSON
+ * ({"errcode":..,"errmsg":..} on refusal).
  *
  * Start: java stubs/backend/BackendServer.java 8080   (the app reaches it through -Dtosdk.server=http://127.0.0.1:8080/)
  */
@@ -71,10 +71,6 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     // ---- settings a run or a test may change ----
     /** Days added to the server's today (check-in, login days, lottery day). */
     public int dayOffset;
@@ -82,29 +78,27 @@ public class BackendServer {
     public String suspensionNotice = "";
     /** Platform type ("1", "2", "3" or "5") to put first in every scene's plan; null = rotate. */
     public String firstNetwork;
-    public static final String WX_APP_ID = "wx5d3f0e1c2b4a6978";
-    public static final String WX_APP_SECRET = "0f1e2d3c4b5a69788796a5b4c3d2e1f0";
+    private static final String WX_APP_ID = "wx5d3f0e1c2b4a6978";
+    private static final String WX_APP_SECRET = "0f1e2d3c4b5a69788796a5b4c3d2e1f0";
 
     // ---- state ----
     private HttpServer http;
     private final Map<String, User> users = new HashMap<>();
-    private final Map<String, User> usersBySysId = new HashMap<>();
     /** Every doDotAction / callbackEvent / doCommonLoginHis / doFeedbackInfo request, in order. */
     public final List<Map<String, Object>> dots = new CopyOnWriteArrayList<>();
     private final LinkedList<String> prizeMessages = new LinkedList<>(List.of(
             "用户***3f2a 抽中 碎片*5", "用户***90bc 抽中 碎片*10", "用户***7d41 抽中 碎片*2"));
-    /** WeChat stand-in: auth code -> openid, access token -> openid. */
+    /** WeChat stand-in: access token -> openid. */
     private final Map<String, String> wxTokens = new HashMap<>();
 
     static final class User {
-        String appUserId, sysUserId;
+        String sysUserId;
         LocalDate created;
         final Set<LocalDate> loginDates = new HashSet<>();
         int coins, gold, checkInDays;
         LocalDate lastCheckIn;
         double redPacket, card;
-        String userName = "", userImgUrl = "", phone = "", openId = "", unionId = "";
-        int sex;
+        String userName = "", userImgUrl = "", phone = "", openId = "";
         final Map<String, Double> nums = new HashMap<>();
         final Map<String, String> configs = new HashMap<>();
         int activeValue;
@@ -166,7 +160,7 @@ public class BackendServer {
                 return;
             }
             Map<String, Object> params = params(ex);
-            boolean plainWx = path.startsWith("sns/") && "GET".equals(ex.getRequestMethod());
+            boolean plainWx = path.startsWith("sns/");
             String body;
             try {
                 Object data;
@@ -194,15 +188,13 @@ public class BackendServer {
         }
     }
 
-    /** The JSON object of the body (or a form body), plus the query string's params. */
+    /** The JSON object of the body, plus the query string's params. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> params(HttpExchange ex) throws IOException {
         Map<String, Object> params = new LinkedHashMap<>();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             params.putAll((Map<String, Object>) new Json(body).value());
-        } else {
-            form(body, params);
         }
         form(ex.getRequestURI().getRawQuery(), params);
         return params;
@@ -260,7 +252,7 @@ public class BackendServer {
                 return userInfo(user(p));
             case "getUserRedPacketInfo": {
                 User u = user(p);
-                return map("accessToken", wxTokenOf(u.openId), "openId", u.openId, "balance", cash(u.redPacket));
+                return map("openId", u.openId, "balance", cash(u.redPacket));
             }
             case "doGoldAward": {
                 User u = user(p);
@@ -294,7 +286,7 @@ public class BackendServer {
                 User u = user(p);
                 u.coins = 0;
                 u.gold = 0;
-                return coinResult(u);
+                return map();
             }
             case "getCommonUserGold":
                 return map("gold", user(p).gold);
@@ -334,16 +326,14 @@ public class BackendServer {
             case "doBindingUser": {
                 User u = user(p);
                 u.openId = str(p, "wechatOpenId");
-                u.unionId = str(p, "wechatUnionId");
                 u.userName = str(p, "wechatNickname");
                 u.userImgUrl = str(p, "wechatHeadImgurl");
-                u.sex = (int) num(p, "sex");
                 u.phone = u.openId; // bound: UserInfo.phone non-empty
-                return userInfo(u);
+                return map();
             }
             case "doDelBindUser": { // debug: undo the WeChat binding
                 User u = user(p);
-                u.openId = u.unionId = u.userName = u.userImgUrl = u.phone = "";
+                u.openId = u.userName = u.userImgUrl = u.phone = "";
                 return map();
             }
             case "doUserAccountInfoBind": {
@@ -359,8 +349,7 @@ public class BackendServer {
             case "getWithdrawWidgetsConfig": {
                 int type = path.equals("listPayWithdrawConfigList") ? 3 : path.equals("getRedPacketConfigList") ? 2
                         : path.equals("getWithdrawWidgetsConfig") ? 1 : (int) num(p, "typeValue");
-                List<Object> list = tiers(user(p), type);
-                return map("configs", list, "configList", list);
+                return map("configList", tiers(user(p), type));
             }
             case "doWithdrawApply": { // coins
                 User u = user(p);
@@ -370,7 +359,7 @@ public class BackendServer {
                     throw new Refusal(1001, "金币余额不足");
                 }
                 u.coins -= (int) tier[2];
-                return order(u, tier, (int) tier[2], 1);
+                return order(u, tier);
             }
             case "doWithdrawApplyByThere": { // red packet cash
                 User u = user(p);
@@ -387,14 +376,14 @@ public class BackendServer {
                     throw new Refusal(1005, "等级不足");
                 }
                 u.redPacket -= income;
-                return order(u, tier, 0, (int) num(p, "withdrawType"));
+                return order(u, tier);
             }
             case "getWithdrawList": {
                 User u = user(p);
                 int current = Math.max(1, (int) num(p, "current"));
                 int from = Math.min((current - 1) * 20, u.orders.size());
                 List<Object> page = new ArrayList<>(u.orders.subList(from, Math.min(from + 20, u.orders.size())));
-                return map("records", page, "current", current, "total", u.orders.size());
+                return map("records", page);
             }
             case "getPayWithdrawDetails":
                 for (User u : users.values()) {
@@ -470,12 +459,11 @@ public class BackendServer {
                 if (prizeMessages.size() > 20) {
                     prizeMessages.removeLast();
                 }
-                return map("prizeConfigId", 101 + index, "adDraw", bool(p, "adDraw"));
+                return map("prizeConfigId", 101 + index);
             }
             case "draw/addChange": {
-                User u = lottery(p);
-                u.leftTimes++;
-                return map("leftTimes", u.leftTimes, "totalCount", u.totalCount, "doneCount", u.doneCount);
+                lottery(p).leftTimes++;
+                return map();
             }
             case "draw/getCheckInConfig": {
                 User u = lottery(p);
@@ -498,7 +486,7 @@ public class BackendServer {
                 u.lotteryCheckIns = day;
                 u.lotteryCheckInDay = today();
                 u.fragments += CHECK_IN_AMOUNTS[day - 1];
-                return map("day", day, "prize", prize(base, 200 + day, CHECK_IN_AMOUNTS[day - 1]));
+                return map();
             }
 
             // WeChat's sign-in API (code -> access token and openid -> user info)
@@ -512,8 +500,7 @@ public class BackendServer {
                 String openId = "o" + hex(str(p, "code")).substring(0, 27);
                 String token = "at" + hex(openId + UUID.randomUUID());
                 wxTokens.put(token, openId);
-                return map("access_token", token, "expires_in", 7200, "refresh_token", "rt" + hex(token),
-                        "openid", openId, "scope", "snsapi_userinfo", "unionid", "u" + hex(openId).substring(0, 27));
+                return map("access_token", token, "openid", openId, "unionid", "u" + hex(openId).substring(0, 27));
             }
             case "sns/userinfo": {
                 String openId = wxTokens.get(str(p, "access_token"));
@@ -521,8 +508,7 @@ public class BackendServer {
                     throw new Refusal(40001, "invalid access_token");
                 }
                 return map("openid", openId, "nickname", "微信用户" + openId.substring(openId.length() - 4),
-                        "sex", 1, "province", "广东", "city", "深圳", "country", "中国",
-                        "headimgurl", base + "img/wx_" + openId + ".png", "privilege", List.of(),
+                        "sex", 1, "headimgurl", base + "img/wx_" + openId + ".png",
                         "unionid", "u" + hex(openId).substring(0, 27));
             }
             default:
@@ -535,20 +521,18 @@ public class BackendServer {
         return LocalDate.now().plusDays(dayOffset);
     }
 
-    /** The user of the request's appUserId (created on first sight), else of its sysUserId; marks today a login day. */
+    /** The user of the request's appUserId (created on first sight); marks today a login day. */
     private User user(Map<String, Object> p) throws Refusal {
         String appUserId = str(p, "appUserId");
-        User u = appUserId.isEmpty() ? usersBySysId.get(str(p, "sysUserId")) : users.get(appUserId);
+        if (appUserId.isEmpty()) {
+            throw new Refusal(1000, "缺少 appUserId");
+        }
+        User u = users.get(appUserId);
         if (u == null) {
-            if (appUserId.isEmpty()) {
-                throw new Refusal(1000, "缺少 appUserId");
-            }
             u = new User();
-            u.appUserId = appUserId;
             u.sysUserId = "u" + hex(appUserId).substring(0, 16);
             u.created = today();
             users.put(appUserId, u);
-            usersBySysId.put(u.sysUserId, u);
         }
         u.loginDates.add(today());
         return u;
@@ -573,15 +557,6 @@ public class BackendServer {
             throw new Refusal(1009, "数值无效");
         }
         return n;
-    }
-
-    private String wxTokenOf(String openId) {
-        for (Map.Entry<String, String> e : wxTokens.entrySet()) {
-            if (!openId.isEmpty() && e.getValue().equals(openId)) {
-                return e.getKey();
-            }
-        }
-        return "";
     }
 
     // ---- withdraw ----
@@ -626,9 +601,9 @@ public class BackendServer {
     }
 
     /** Records an application (paid out at once: status 成功) and answers it. */
-    private Map<String, Object> order(User u, Object[] tier, int gold, int withdrawType) {
+    private Map<String, Object> order(User u, Object[] tier) {
         Map<String, Object> o = map("orderId", "wd" + System.currentTimeMillis() + u.orders.size(),
-                "configId", tier[1], "amount", tier[3], "gold", gold, "withdrawType", withdrawType, "status", "成功",
+                "configId", tier[1], "amount", tier[3], "status", "成功",
                 "createTime", LocalDateTime.now().plusDays(dayOffset).withNano(0).toString().replace('T', ' '));
         u.orders.add(0, o);
         return o;
@@ -745,10 +720,6 @@ public class BackendServer {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    static boolean bool(Map<String, Object> p, String key) {
-        return Boolean.parseBoolean(str(p, key)) || num(p, key) == 1;
     }
 
     /** Cash as a number with at most 2 decimals (0.3, 12.5). */

@@ -37,7 +37,7 @@ public class AppConfigLoader {
                     appConfig = info;
                     prefs.edit().putString("sp_key_app_config_info", responseBody).apply();
                 }
-                // 微信配置检查 (appId/secret 来自本次配置)
+                // The WeChat check reads the appId and secret this config just set.
                 WeChatChecker.check();
                 // Both paths mark the config as loaded and notify readiness, so anything waiting
                 // on startup proceeds even after a failure.

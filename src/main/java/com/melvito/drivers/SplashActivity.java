@@ -15,7 +15,6 @@ import com.anythink.splashad.api.ATSplashAdListener;
 public class SplashActivity extends Activity implements ATSplashAdListener {
 
     private ATSplashAd splashAd;
-    private boolean shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +22,6 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
         setContentView(R.layout.splash_ad_show);
         splashAd = new ATSplashAd(this, getIntent().getStringExtra("unitId"), null, this, 5000);
         splashAd.loadAd();
-        findViewById(R.id.splash_ad_container).postDelayed(() -> { if (!shown) finish(); }, 5000);
     }
 
     @Override
@@ -38,7 +36,6 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
 
     @Override
     public void onAdShow(ATAdInfo atAdInfo) {
-        shown = true;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ToActionManager {
 
     public void setConfig(ActionConfig config) {
         mActionSdk = null;
-        if (config != null && config.actionType == 2 && ToChannelReader.isChannelPdd(config.channel)) {
+        if (config.actionType == 2 && ToChannelReader.isChannelPdd(config.channel)) {
             mActionSdk = new PddActionSdk(config);
         }
         TLog.d("ToSdk", "TO_ACTION", "setConfig", config, mActionSdk);

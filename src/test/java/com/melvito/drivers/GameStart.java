@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-
 import com.to.tosdk.statement.ToAppStatementDialog;
 import com.to.withdraw.ToWithdrawJobsTest;
 
@@ -54,9 +51,9 @@ public class GameStart {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        pump(() -> statement(launcher) != null, 25);
+        pump(() -> StartTest.find(launcher, ToAppStatementDialog.class) != null, 25);
         say("privacy statement shown; agreeing");
-        statement(launcher).getDialog().findViewById(R.id.btn_agree).performClick();
+        StartTest.find(launcher, ToAppStatementDialog.class).getDialog().findViewById(R.id.btn_agree).performClick();
         pump(() -> shadowOf(launcher).peekNextStartedActivity() != null, 25);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         say("MainActivity up, content: " + main.mUnityPlayer.getClass().getName());
@@ -137,15 +134,6 @@ public class GameStart {
         main.sendActiveEvent();
         pump(null, 1);
         say("done");
-    }
-
-    private static DialogFragment statement(LauncherActivity launcher) {
-        for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ToAppStatementDialog) {
-                return (DialogFragment) f;
-            }
-        }
-        return null;
     }
 
     /** Android would start the activity the app asked for; here the host does it. */

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.to.base.activity.ToWebViewActivity;
+import com.to.base.common.ClickUtils;
 import com.to.tosdk.statement.ToAppStatementDialog;
 import com.to.tosdk.statement.ToAppStatementRetainDialog;
 import com.unity3d.player.UnityPlayer;
@@ -50,10 +51,8 @@ public class StartTest {
 
     @Before
     public void launch() throws Exception {
-        // each test's clock starts again at 0, but ClickUtils keeps the last test's click time
-        java.lang.reflect.Field last = com.to.base.common.ClickUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        // each test's clock starts again, but ClickUtils keeps the last test's click time: start the count on this clock
+        ClickUtils.isFastClick();
         // 用户此前已授予开屏所需权限
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -63,16 +62,9 @@ public class StartTest {
         await(() -> find(launcher, ToAppStatementDialog.class) != null);
     }
 
+    /** Waits with the clock moving on (the statement waits for the config, the splash ad counts down). */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        TestBackend.await(done, Duration.ofMillis(50));
     }
 
     static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {

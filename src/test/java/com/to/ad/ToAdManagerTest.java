@@ -1,7 +1,8 @@
 package com.to.ad;
 
-import static com.to.ad.AdTests.idle;
-import static com.to.ad.AdTests.waitUntil;
+import static backend.TestBackend.await;
+import static backend.TestBackend.idle;
+import static backend.TestBackend.idleHttp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class ToAdManagerTest {
     @Test
     public void rewardVideoPlay_reachesRewardAndClose() {
         activity.RewardVideoPlay("318f600c142d", "reward");
-        waitUntil(() -> closeControl() != null);
+        await(() -> closeControl() != null);
         closeControl().performClick();
         idle();
 
@@ -73,7 +74,7 @@ public class ToAdManagerTest {
     @Test
     public void interstitialShow_showsAndCloses() {
         activity.InterstitialAdShow("6adc94a835bb", "inter", 0);
-        waitUntil(() -> closeControl() != null);
+        await(() -> closeControl() != null);
         closeControl().performClick();
         idle();
 
@@ -87,9 +88,9 @@ public class ToAdManagerTest {
     public void banner_loadShowHideReshowClose() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         activity.BannerAdLoad("318f600c142d", "banner");
-        waitUntil(() -> unity("ToSDKBannerCallback").contains("onBannerLoaded"));
+        await(() -> unity("ToSDKBannerCallback").contains("onBannerLoaded"));
         activity.BannerAdShow("318f600c142d", "banner");
-        waitUntil(() -> unity("ToSDKBannerCallback").contains("onBannerShow"));
+        await(() -> unity("ToSDKBannerCallback").contains("onBannerShow"));
         View bannerContainer = content.getChildAt(content.getChildCount() - 1);
 
         activity.BannerAdHide("318f600c142d", "banner");
@@ -128,7 +129,7 @@ public class ToAdManagerTest {
                 events.add("onRewardedVideoAdClosed");
             }
         });
-        waitUntil(() -> closeControl() != null);
+        await(() -> closeControl() != null);
         closeControl().performClick();
         idle();
 
@@ -145,7 +146,7 @@ public class ToAdManagerTest {
                 rendered[0] = view;
             }
         });
-        waitUntil(() -> rendered[0] != null);
+        await(() -> rendered[0] != null);
     }
 
     @Test
@@ -183,7 +184,7 @@ public class ToAdManagerTest {
                 failed[0] = true;
             }
         });
-        waitUntil(() -> loaded[0] != null || failed[0]);
+        await(() -> loaded[0] != null || failed[0]);
 
         assertFalse(failed[0]);
         assertEquals("15", loaded[0].getAdSource());
@@ -197,7 +198,7 @@ public class ToAdManagerTest {
                 banner[0] = ad;
             }
         });
-        waitUntil(() -> banner[0] != null);
+        await(() -> banner[0] != null);
     }
 
     @Test
@@ -269,7 +270,7 @@ public class ToAdManagerTest {
             before = backend.dots.size();
         }
         playReward("318f600c142d");
-        waitUntil(() -> dot(backend, before, "9000000041") != null);
+        await(() -> dot(backend, before, "9000000041") != null);
 
         Map<String, Object> show = dot(backend, before, "9000000041");
         assertEquals("14", show.get("adType"));
@@ -318,7 +319,7 @@ public class ToAdManagerTest {
                 events.add("closed");
             }
         });
-        waitUntil(() -> closeControl() != null && events.contains("shown"));
+        await(() -> closeControl() != null && events.contains("shown"));
         closeControl().performClick();
         idle();
         return events;
@@ -342,13 +343,5 @@ public class ToAdManagerTest {
             }
         }
         return types;
-    }
-
-    /** Lets replies of requests already sent arrive (HTTP answers on background threads, delivered on main). */
-    private static void idleHttp() {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            AdTests.sleep();
-        }
     }
 }

@@ -1,12 +1,12 @@
 package com.to.withdraw;
 
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.melvito.drivers.DriversApplication;
 import com.melvito.drivers.MainActivity;
 import com.melvito.drivers.ToSDKCoinsBalanceCallback;
 import com.melvito.drivers.ToSDKCoinsConsumeCallback;
@@ -24,19 +23,14 @@ import com.melvito.drivers.ToSDKWithdrawCallback;
 import com.melvito.drivers.ToSDKWxLoginSuccessCallback;
 import com.melvito.drivers.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.to.base.network2.HttpCallback2;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToWithdrawRecordListActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
 import com.to.withdraw.activity.main.cash.WithdrawCashFragment;
-import com.to.base.network2.HttpRequester;
-import com.to.tosdk.BaseToSdk;
-import com.to.tosdk.statement.ToAppStatementHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import backend.TestBackend;
 import sdk.core.common.session.SessionManager;
@@ -57,30 +50,10 @@ import sdk.runtime.InstallTimer;
 public class ToWithdrawJobsTest {
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
     @Before
     public void setUp() {
-        ToAppStatementHelper.agreed = true;
-        BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
-        await(() -> !TextUtils.isEmpty(HttpRequester.traceId));
+        TestBackend.startSdk();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static JSONObject decode(String base64) throws Exception {
@@ -201,20 +174,9 @@ public class ToWithdrawJobsTest {
     public void withdrawFromCashTab_reachesTheCallbackAndTheRecordList() {
         deliverWxAuth("code-withdraw");
         await(() -> SessionManager.getInstance().isLoggedIn());
+        TestBackend.call(callback -> SdkApi.submitRedPacketAward(SessionManager.getInstance().getUserId(), "1", -1,
+                callback));
         AtomicReference<String> got = new AtomicReference<>();
-        SdkApi.submitRedPacketAward(SessionManager.getInstance().getUserId(), "1", -1, new HttpCallback2<String>() {
-            @Override
-            public void onSuccess(int code, String data) {
-                got.set(data);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                got.set(msg);
-            }
-        });
-        await(() -> got.get() != null);
-        got.set(null);
         activity.getCoinsReward(5000, new ToSDKCoinsRewardCallback() {
             @Override
             public void onCoinsRewardSuccess(float cash) {

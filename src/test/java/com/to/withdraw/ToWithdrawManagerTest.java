@@ -1,6 +1,6 @@
 package com.to.withdraw;
 
-import static com.to.withdraw.ToWithdrawJobsTest.await;
+import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,20 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melvito.drivers.DriversApplication;
 import com.melvito.drivers.MainActivity;
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
 import com.to.ad.rewardvideo.ToRewardVideoAd2;
-import com.to.base.network2.HttpRequester;
 import com.to.base.network2.UserInfo;
-import com.to.tosdk.BaseToSdk;
 import com.to.tosdk.R;
-import com.to.tosdk.statement.ToAppStatementHelper;
 import com.to.withdraw.activity.ToWithdrawLoginActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
 import com.to.withdraw.dialog.RewardReceiveDialog;
@@ -29,12 +24,10 @@ import com.to.withdraw.dialog.RewardResultDialog;
 import com.to.withdraw.dialog.WithdrawDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -53,16 +46,9 @@ import sdk.core.common.session.SessionManager;
 public class ToWithdrawManagerTest {
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
     @Before
     public void setUp() {
-        ToAppStatementHelper.agreed = true;
-        BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
-        await(() -> !TextUtils.isEmpty(HttpRequester.traceId));
+        TestBackend.startSdk();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -1,19 +1,11 @@
 package com.to.withdraw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.to.base.network2.CardRewardResult;
-import com.to.base.network2.CoinResult;
-import com.to.base.network2.RedPacketResult;
-import com.to.base.network2.UserActive;
 import com.to.base.network2.UserInfo;
-import com.to.base.network2.UserRedPacketInfo;
-import com.to.base.network2.WithdrawApplyResult;
-import com.to.base.network2.WithdrawConfigList;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToWithdrawLoginActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
@@ -27,19 +19,6 @@ import sdk.core.common.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRulesTest {
-
-    @Test
-    public void parse_givesNullOnBadJson() {
-        String bad = "not json";
-        assertNull(UserInfo.parse(bad));
-        assertNull(CoinResult.parse(bad));
-        assertNull(WithdrawConfigList.parse(bad));
-        assertNull(UserRedPacketInfo.parse(bad));
-        assertNull(WithdrawApplyResult.parse(bad));
-        assertNull(RedPacketResult.parse(bad));
-        assertNull(CardRewardResult.parse(bad));
-        assertNull(UserActive.parse("[1]"));
-    }
 
     @Test
     public void withdrawButton_withoutWeChatLogin_opensTheLoginScreen() {

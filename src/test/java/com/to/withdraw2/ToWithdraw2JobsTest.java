@@ -1,5 +1,6 @@
 package com.to.withdraw2;
 
+import static backend.TestBackend.idleHttp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,17 +19,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvito.drivers.DriversApplication;
 import com.melvito.drivers.MainActivity;
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
 import com.to.ad.rewardvideo.ToRewardVideoAd2;
-import com.to.base.network2.HttpCallback2;
-import com.to.base.network2.HttpRequester;
 import com.to.base.network2.SdkApi;
-import com.to.tosdk.BaseToSdk;
 import com.to.tosdk.R;
-import com.to.tosdk.statement.ToAppStatementHelper;
 import com.to.withdraw2.activity.main.ToWithdraw2MainActivity;
 import com.to.withdraw2.dialog.RedPacketDetailDialog;
 
@@ -38,14 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import adstub.AdStub;
@@ -57,27 +50,21 @@ import backend.TestBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToWithdraw2JobsTest {
+    private static final Duration FRAME = Duration.ofMillis(20);
     private MainActivity main;
 
     @Before
     public void setUp() {
-        TestBackend.start();
-        ToAppStatementHelper.agreed = true;
-        BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
-        await(() -> !TextUtils.isEmpty(HttpRequester.traceId));
+        TestBackend.startSdk();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
     public void redPacketPage_appliesForAWithdraw_andReportsItToTheCallback() {
         // a WeChat-bound user with 0.5 of red packet cash
-        AtomicInteger done = new AtomicInteger();
-        SdkApi.submitBindingUser(SdkApi.appId, "0", "", "lottery", "o_withdraw2_test", "u_withdraw2_test", 1,
-                callback(done));
-        await(() -> done.get() == 1);
-        done.set(0);
-        SdkApi.submitRedPacketAward("", "0.5", 0, callback(done));
-        await(() -> done.get() == 1);
+        TestBackend.call(callback -> SdkApi.submitBindingUser(SdkApi.appId, "0", "", "lottery", "o_withdraw2_test",
+                "u_withdraw2_test", 1, callback));
+        TestBackend.call(callback -> SdkApi.submitRedPacketAward("", "0.5", 0, callback));
 
         List<String> events = new ArrayList<>();
         shadowOf(main).clearNextStartedActivities();
@@ -268,46 +255,13 @@ public class ToWithdraw2JobsTest {
         }
     }
 
-    private static HttpCallback2<String> callback(AtomicInteger done) {
-        return new HttpCallback2<String>() {
-            @Override
-            public void onSuccess(int code, String data) {
-                done.set(1);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                done.set(2);
-            }
-        };
-    }
-
     /** Runs what is due on the main thread, with a frame's time so layout passes run too. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
     }
 
-    private static void idleHttp() {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            sleep();
-        }
-    }
-
+    /** Waits with a frame's time each round (the grids are laid out on frames). */
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle();
-            sleep();
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        TestBackend.await(done, FRAME);
     }
 }

@@ -57,7 +57,6 @@ public class ToWebViewActivity extends AppCompatActivity {
 
         mWebView = findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         final boolean usePageTitle = TextUtils.isEmpty(title);
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -22,7 +22,7 @@ import sdk.runtime.AppConfigLoader;
  */
 public class ToServiceSuspensionDialog extends BaseDialogFragment {
     public static void show(FragmentManager fragmentManager) {
-        // 配置回调、页面启动、声明弹框都会触发展示: 已在展示时不再叠加一个
+        // Several callers show it (config reply, activity starts, statement): never stack a second one.
         fragmentManager.executePendingTransactions();
         if (fragmentManager.findFragmentByTag(ToServiceSuspensionDialog.class.getSimpleName()) != null) return;
         ToServiceSuspensionDialog dialog = new ToServiceSuspensionDialog();

@@ -1,7 +1,7 @@
 package com.to.ad.nativead;
 
-import static com.to.ad.AdTests.idle;
-import static com.to.ad.AdTests.waitUntil;
+import static backend.TestBackend.await;
+import static backend.TestBackend.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,7 +52,7 @@ public class NativeAdJobsTest {
         int before = content.getChildCount();
 
         activity.NativeAdShow("b0643b954602", "native", 4);
-        waitUntil(() -> content.getChildCount() == before + 1);
+        await(() -> content.getChildCount() == before + 1);
         View ad = content.getChildAt(before);
 
         activity.NativeAdClose("b0643b954602", "native");
@@ -83,7 +83,7 @@ public class NativeAdJobsTest {
         dialog.show(host.getSupportFragmentManager(), "exit");
         idle();
         ViewGroup adLay = dialog.getDialog().findViewById(R.id.ad_lay);
-        waitUntil(() -> adLay.getChildCount() > 0);
+        await(() -> adLay.getChildCount() > 0);
         TextView title = adLay.findViewById(R.id.native_ad_title);
         assertEquals("AnyThink native ad", title.getText().toString());
 
@@ -127,7 +127,7 @@ public class NativeAdJobsTest {
             public void onAdError(ToAdError adError) {
             }
         });
-        waitUntil(() -> rendered[0] != null);
+        await(() -> rendered[0] != null);
         assertTrue(rendered[0].findViewById(R.id.native_ad_title) != null);
         return rendered[0];
     }

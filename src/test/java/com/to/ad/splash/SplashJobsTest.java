@@ -1,7 +1,7 @@
 package com.to.ad.splash;
 
-import static com.to.ad.AdTests.idle;
-import static com.to.ad.AdTests.waitUntil;
+import static backend.TestBackend.await;
+import static backend.TestBackend.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class SplashJobsTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         ViewGroup container = splash.findViewById(R.id.splash_ad_container);
-        waitUntil(() -> container.findViewWithTag(AdStub.CLOSE_TAG) != null);
+        await(() -> container.findViewWithTag(AdStub.CLOSE_TAG) != null);
         assertFalse(splash.isFinishing());
 
         container.findViewWithTag(AdStub.CLOSE_TAG).performClick();
@@ -84,7 +84,7 @@ public class SplashJobsTest {
         Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         final boolean[] exited = new boolean[1];
         ToAdManager.getInstance().showExitSplashAd(game, () -> exited[0] = true);
-        waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(ToExitSplashAdActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -96,7 +96,7 @@ public class SplashJobsTest {
     private static void assertSplashShownThenFinished(ActivityController<? extends Activity> controller) {
         Activity splash = controller.setup().get();
         ViewGroup container = splash.findViewById(com.to.tosdk.R.id.splash_container);
-        waitUntil(() -> container.findViewWithTag(AdStub.CLOSE_TAG) != null);
+        await(() -> container.findViewWithTag(AdStub.CLOSE_TAG) != null);
         assertFalse(splash.isFinishing());
 
         View skip = container.findViewWithTag(AdStub.CLOSE_TAG);

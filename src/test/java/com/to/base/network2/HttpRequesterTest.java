@@ -3,7 +3,6 @@ package com.to.base.network2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -36,7 +35,7 @@ public class HttpRequesterTest {
         server = TestBackend.start();
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         SdkApi.initSdk("app1", 3, "ch1");
-        idleUntil(() -> false, 200); // let start-up requests of the app settle
+        TestBackend.idleHttp(); // let start-up requests of the app settle
         HttpRequester.traceId = null;
         ToAppStatementHelper.agreed = false;
     }
@@ -53,12 +52,12 @@ public class HttpRequesterTest {
             }
         });
         // before consent nothing is sent: the request waits for a traceId
-        idleUntil(() -> false, 300);
+        TestBackend.idleHttp();
         assertNull(config.get());
 
         ToAppStatementHelper.agreed = true;
         SdkApi.submitDotAction("", new DotData.Builder().setEventId("8000000001").build(), null);
-        assertTrue(idleUntil(() -> config.get() != null && dot("8000000001") != null, 5000));
+        TestBackend.await(() -> config.get() != null && dot("8000000001") != null);
 
         assertEquals(1, new JSONObject(config.get()).getInt("activityId"));
         assertTrue(onMain.get());
@@ -77,7 +76,7 @@ public class HttpRequesterTest {
                     ioCode.set(code);
                 }
             });
-            assertTrue(idleUntil(() -> ioCode.get() != null, 5000));
+            TestBackend.await(() -> ioCode.get() != null);
             assertEquals(-1, (int) ioCode.get());
         } finally {
             TestBackend.start();
@@ -91,16 +90,6 @@ public class HttpRequesterTest {
             }
         }
         return null;
-    }
-
-    private static boolean idleUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     private static class Callback implements HttpCallback2<String> {

@@ -1,5 +1,8 @@
 package com.to.withdraw.activity;
 
+import static backend.TestBackend.await;
+import static backend.TestBackend.idle;
+import static backend.TestBackend.idleHttp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,22 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.melvito.drivers.DriversApplication;
 import com.melvito.drivers.MainActivity;
 import com.to.base.common.ClickUtils;
-import com.to.base.network2.HttpCallback2;
-import com.to.base.network2.HttpRequester;
 import com.to.base.network2.SdkApi;
-import com.to.tosdk.BaseToSdk;
 import com.to.tosdk.R;
-import com.to.tosdk.statement.ToAppStatementHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,10 +51,7 @@ public class ToLotteryJobsTest {
 
     @Before
     public void setUp() {
-        server = TestBackend.start();
-        ToAppStatementHelper.agreed = true;
-        BaseToSdk.initAfterAgreed(RuntimeEnvironment.getApplication(), DriversApplication.sToSdkConfig);
-        await(() -> !TextUtils.isEmpty(HttpRequester.traceId));
+        server = TestBackend.startSdk();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the page drops a tap within 500 ms of the last one: start the count now, on this test's clock
         ClickUtils.isFastClick();
@@ -224,19 +215,7 @@ public class ToLotteryJobsTest {
     /** The day's 5 draws used up through the same API the page calls. */
     private static void useTheDaysDraws() {
         for (int i = 0; i < 5; i++) {
-            AtomicInteger done = new AtomicInteger();
-            SdkApi.submitDraw(1, false, new HttpCallback2<String>() {
-                @Override
-                public void onSuccess(int code, String data) {
-                    done.set(1);
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                    done.set(2);
-                }
-            });
-            await(() -> done.get() == 1);
+            TestBackend.call(callback -> SdkApi.submitDraw(1, false, callback));
         }
     }
 
@@ -245,31 +224,4 @@ public class ToLotteryJobsTest {
         view.performClick();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleHttp() {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            sleep();
-        }
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle();
-            sleep();
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
 }
