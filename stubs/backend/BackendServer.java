@@ -351,14 +351,20 @@ public class BackendServer {
                         : path.equals("getWithdrawWidgetsConfig") ? 1 : (int) num(p, "typeValue");
                 return map("configList", tiers(user(p), type));
             }
-            case "doWithdrawApply": { // coins
+            case "doWithdrawApply": { // coins; the cash list's tiers (type 2) take the cash
                 User u = user(p);
                 Object[] tier = tier(str(p, "id"), 1, 2, 3);
                 checkLeft(u, tier);
-                if (u.coins < (int) tier[2]) {
-                    throw new Refusal(1001, "金币余额不足");
+                boolean cash = (int) tier[0] == 2;
+                double income = Double.parseDouble((String) tier[3]);
+                if (cash ? u.redPacket < income : u.coins < (int) tier[2]) {
+                    throw cash ? new Refusal(1003, "红包余额不足") : new Refusal(1001, "金币余额不足");
                 }
-                u.coins -= (int) tier[2];
+                if (cash) {
+                    u.redPacket -= income;
+                } else {
+                    u.coins -= (int) tier[2];
+                }
                 return order(u, tier);
             }
             case "doWithdrawApplyByThere": { // red packet cash

@@ -656,7 +656,7 @@ public class ToWithdrawManager {
                 if (wxLoginSuccessCallback != null) {
                     wxLoginSuccessCallback.onWxLogin(getToUserInfo());
                 }
-                LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(mWxLoginReceiver);
+                LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(this);
                 mWxLoginReceiver = null;
             }
         };

@@ -22,8 +22,11 @@ import com.melvito.drivers.ToSDKUserInfoCallback;
 import com.melvito.drivers.ToSDKWithdrawCallback;
 import com.melvito.drivers.ToSDKWxLoginSuccessCallback;
 import com.melvito.drivers.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.to.base.network2.HttpCallback2;
 import com.to.base.network2.SdkApi;
+import com.to.base.network2.UserInfo;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToWithdrawRecordListActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
@@ -31,11 +34,13 @@ import com.to.withdraw.activity.main.cash.WithdrawCashFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -49,6 +54,11 @@ import sdk.runtime.InstallTimer;
 @RunWith(RobolectricTestRunner.class)
 public class ToWithdrawJobsTest {
     private MainActivity activity;
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start(); // before the Application starts the SDK, whose app config brings WeChat's app id
+    }
 
     @Before
     public void setUp() {
@@ -135,11 +145,12 @@ public class ToWithdrawJobsTest {
         assertEquals("failed 金币余额不足", got.get());
     }
 
-    /** Delivers WeChat's answer to .wxapi.WXEntryActivity the way WeChat does. */
+    /** Delivers WeChat's answer to .wxapi.WXEntryActivity the way WeChat does; a null code: the user cancelled. */
     public static void deliverWxAuth(String code) {
         await(() -> !TextUtils.isEmpty(InstallTimer.cachedPrimaryKey));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
         resp.state = "to_withdraw_login";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -157,6 +168,9 @@ public class ToWithdrawJobsTest {
     @Test
     public void wxLogin_bindsTheWeChatUserAndBroadcastReachesRegisterWxLoginCallback() throws Exception {
         AtomicReference<String> got = new AtomicReference<>();
+        activity.registerWxLoginCallback(userInfo -> {
+        });
+        deliverWxAuth(null); // cancelled in WeChat: the game registers again
         activity.registerWxLoginCallback(new ToSDKWxLoginSuccessCallback() {
             @Override
             public void onWxLogin(String userInfo) {
@@ -171,26 +185,13 @@ public class ToWithdrawJobsTest {
     }
 
     @Test
-    public void withdrawFromCashTab_reachesTheCallbackAndTheRecordList() {
+    public void withdrawFromCashTab_takesTheCash_reachesTheCallbackAndTheRecordList() {
         deliverWxAuth("code-withdraw");
         await(() -> SessionManager.getInstance().isLoggedIn());
         TestBackend.call(callback -> SdkApi.submitRedPacketAward(SessionManager.getInstance().getUserId(), "1", -1,
                 callback));
+        UserInfo before = serverUser();
         AtomicReference<String> got = new AtomicReference<>();
-        activity.getCoinsReward(5000, new ToSDKCoinsRewardCallback() {
-            @Override
-            public void onCoinsRewardSuccess(float cash) {
-                got.set("reward");
-            }
-
-            @Override
-            public void onCoinsRewardFailed(String message) {
-                got.set(message);
-            }
-        });
-        await(() -> got.get() != null);
-
-        got.set(null);
         activity.showWithdrawPage(0, new ToSDKWithdrawCallback() {
             @Override
             public void onWithdrawApplySuccess(float amount, int isNewUserWithdraw) {
@@ -221,10 +222,42 @@ public class ToWithdrawJobsTest {
         cashView.findViewById(R.id.btn_withdraw).performClick();
         await(() -> got.get() != null);
         assertEquals("success 0.3", got.get());
+        UserInfo after = serverUser();
+        assertEquals(before.getCoins(), after.getCoins());
+        assertEquals(before.getRedPacketBalance() - 0.3, after.getRedPacketBalance(), 0.001);
 
         ToWithdrawRecordListActivity records = Robolectric.buildActivity(ToWithdrawRecordListActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() > 0);
+    }
+
+    /** The signed-in user as the backend keeps it. */
+    private static UserInfo serverUser() {
+        AtomicReference<UserInfo> got = new AtomicReference<>();
+        SdkApi.fetchSysUserInfo(new HttpCallback2<String>() {
+            @Override
+            public void onSuccess(int code, String data) {
+                got.set(UserInfo.parse(data));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> got.get() != null);
+        return got.get();
+    }
+
+    @Test
+    public void withdrawPage_recreatedKeepsOneHeadAndTwoTabs_andLeavingBeforeTheFirstReplyDoesNotCrash() {
+        Intent page = new Intent(activity, ToWithdrawMainActivity.class);
+        ActivityController<ToWithdrawMainActivity> rotated = Robolectric.buildActivity(ToWithdrawMainActivity.class,
+                page).setup().recreate();
+        assertEquals(3, rotated.get().getSupportFragmentManager().getFragments().size());
+
+        Robolectric.buildActivity(ToWithdrawMainActivity.class, page).setup().pause().stop().destroy();
+        TestBackend.idleHttp();
     }
 
     @Test

@@ -35,14 +35,19 @@ public class ToWithdrawMainActivity extends BaseWithdrawActivity implements View
         setContentView(R.layout.to_activity_withdraw_main);
         findViewById(R.id.tv_tab_coins).setOnClickListener(this);
         findViewById(R.id.tv_tab_cash).setOnClickListener(this);
-        // 头部和两个标签页都直接加在 Activity 上, 彼此通过 getSupportFragmentManager().getFragments() 找到
-        coinsFragment = new WithdrawCoinsFragment();
-        cashFragment = new WithdrawCashFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_head, new WithdrawHeadFragment())
-                .add(R.id.fl_content, coinsFragment)
-                .add(R.id.fl_content, cashFragment)
-                .commitNow();
+        // 头部和两个标签页都直接加在 Activity 上, 彼此通过 getSupportFragmentManager().getFragments() 找到;
+        // 重建时 (如旋转) 由 FragmentManager 恢复, 不再重复添加
+        coinsFragment = getSupportFragmentManager().findFragmentByTag("coins");
+        cashFragment = getSupportFragmentManager().findFragmentByTag("cash");
+        if (coinsFragment == null) {
+            coinsFragment = new WithdrawCoinsFragment();
+            cashFragment = new WithdrawCashFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_head, new WithdrawHeadFragment())
+                    .add(R.id.fl_content, coinsFragment, "coins")
+                    .add(R.id.fl_content, cashFragment, "cash")
+                    .commitNow();
+        }
         selectTab(getIntent().getIntExtra(EXTRA_TAB, ToWithdrawManager.INDEX_COINS));
     }
 

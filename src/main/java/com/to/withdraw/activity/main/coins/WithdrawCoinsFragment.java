@@ -79,7 +79,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
                 if (userInfo != null) {
                     SessionManager.getInstance().setUserInfo(userInfo);
                     UserData.CheckIn checkIn = userInfo.getCheckIn();
-                    if (checkInView != null && checkIn != null) {
+                    if (checkInView != null && checkIn != null && isAdded()) {
                         checkInView.setText(getString(R.string.to_wd_check_in_days, checkIn.getCheckInDays()));
                     }
                 }
