@@ -98,7 +98,8 @@ public class BackgroundJobsTest {
 
         agree();
         await(() -> has(dotsSince(from), "latitude", 22.54) && has(dotsSince(from), "eventId", "1000000043")
-                && has(dotsSince(from), "eventId", "1000000038"));
+                && has(dotsSince(from), "eventId", "1000000038")
+                && serverChannel.get() != null && logged("ToSdkChecking", "【WECHAT】"));
         assertEquals(app.getString(R.string.channel), serverChannel.get());
         assertTrue(InstallTimer.isWithinFirstDay());
         assertTrue(logged("MobclickAgent", "onEvent info_app_upgrade {lastVersion=1, curVersion=2}"));
