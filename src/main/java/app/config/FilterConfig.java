@@ -47,6 +47,6 @@ public class FilterConfig {
         if (blockList != null) {
             return !blockList.contains(packageName);
         }
-        return false;
+        return true;
     }
 }

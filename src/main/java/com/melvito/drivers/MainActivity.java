@@ -180,6 +180,10 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
         if (mToNativeAd != null) {
             mToNativeAd.onDestroy();
         }
+        if (mToBannerAd != null) {
+            mToBannerAd.destroy();
+        }
+        BannerAdClose(null, null);
         super.onDestroy();
     }
 
@@ -649,7 +653,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
             public void onRewardedVideoAdFailed(ToAdError toAdError, ToAdInfo toAdInfo) {
                 super.onRewardedVideoAdFailed(toAdError, toAdInfo);
                 Log.d("topon","onRewardedVideoAdFailed:" + toAdInfo.toString() + ",error:" + toAdError.toString());
-                UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKRewardVideoCallback", "type:onRewardedVideoAdFailed;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT)  );
+                UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKRewardVideoCallback", "type:onRewardedVideoAdFailed;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT) + ";error:" + Base64.encodeToString(toAdError.toString().getBytes(), Base64.DEFAULT) );
             }
 
             @Override
@@ -849,7 +853,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
         ToAdParam adParam = new ToAdParam.Builder()
                 .adSceneId(adSceneId)
                 .adUseScene(adUseScene)
-                .nativeAdRenderType(4)
+                .nativeAdRenderType(renderType)
                 .build();
         // The show flag is set before loading, and NativeAdClose can clear it while the load is
         // pending.
@@ -872,7 +876,12 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
                 // instead.
                 if(isNeedShowNative){
                     // The kept ad is the one paused, resumed, destroyed and removed by the
-                    // lifecycle methods and by NativeAdClose.
+                    // lifecycle methods and by NativeAdClose. The one it replaces is removed and
+                    // destroyed first.
+                    if(mToNativeAd != null){
+                        mToNativeAd.removeAdView();
+                        mToNativeAd.onDestroy();
+                    }
                     mToNativeAd = toNativeAd;
                     toNativeAd.show(MainActivity.this);
                 }else{

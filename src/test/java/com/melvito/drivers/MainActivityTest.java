@@ -1,6 +1,7 @@
 package com.melvito.drivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -8,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.to.ad.AdTests;
+import com.to.base.common.SharedPrefs;
 import com.to.tosdk.BaseToSdk;
 
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.AdConfigManager;
 import backend.TestBackend;
 
 /**
@@ -91,6 +96,21 @@ public class MainActivityTest {
         assertEquals(0, activity.isWechatInstalled());
         activity.wechatShare("标题", "副标题", "描述", "https://example.com/share", 1);
         activity.wechatShare("标题", "副标题", "描述", "https://example.com/share", 0);
+    }
+
+    @Test
+    public void nativeAdShow_rendersTheGivenType_aFilterConfigWithoutBlockListLetsEverySourceUseIt() {
+        AdTests.startSdk(getClass());
+        TestBackend.idleHttp();
+        // the client config as stored from an earlier answer: a filter config with no block list
+        SharedPrefs.getInstance("sp_name_tosdk_old_config").putString("sp_key_old_client_config", "{\"filterConfig\":\"{}\"}");
+        AdConfigManager.init();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+
+        activity.NativeAdShow("b05a96c62ad4", "native", 2);
+        TestBackend.await(() -> content.getChildCount() == before + 1);
+        assertNotNull(content.getChildAt(before).findViewById(R.id.btn_no)); // style 2 with its yes/no buttons
     }
 
     @Test

@@ -118,7 +118,7 @@ public class SdkApi {
     }
 
     public static boolean isProductionEnv() {
-        return defaultHost.equals(apiBaseUrl);
+        return defaultHost.equals(apiHost);
     }
 
     public static void fetchAdsRedpacketConfig(HttpCallback2<String> callback) {
