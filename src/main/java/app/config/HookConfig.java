@@ -61,7 +61,7 @@ public class HookConfig {
             if (hookHours > 0) {
                 long firstInitTime = InstallTimer.getFirstInitTime();
                 long passTime = System.currentTimeMillis() - firstInitTime;
-                if (passTime <= hookHours * 60 * 60 * 1000) {
+                if (passTime <= hookHours * 60 * 60 * 1000L) {
                     TLog.d("ToSdk", "RewardVideoHoConfig", "hookHours", hookHours, sceneIdSource, "hookSceneId", hookSceneId);
                     return hookSceneId;
                 }

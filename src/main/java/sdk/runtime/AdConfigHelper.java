@@ -69,14 +69,14 @@ public class AdConfigHelper {
                     if (!force && forceLoaded) return;
                     needsRefresh = false;
                     // The stored config and both caches are wiped before writing, so keys missing
-                    // from the new response do not survive. If the body is not valid JSON, storage
-                    // stays empty but loaded still becomes true.
+                    // from the new response do not survive. A body that is not a JSON object keeps
+                    // them and counts as a failed fetch.
                     SharedPrefs config = SharedPrefs.getInstance("sp_name_tosdk_ad_config");
-                    config.clear();
-                    listCache.evictAll();
-                    matchCache.clear();
                     try {
                         JSONObject root = new JSONObject(responseBody);
+                        config.clear();
+                        listCache.evictAll();
+                        matchCache.clear();
 
                         Iterator<String> it = root.keys();
                         while (it.hasNext()) {
@@ -87,6 +87,8 @@ public class AdConfigHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        needsRefresh = true;
+                        return;
                     }
                     loaded = true;
                     if (force) {
@@ -134,7 +136,7 @@ public class AdConfigHelper {
                                 cachedList = new LinkedList<AdConfigEntry>();
 
                                 for (int i = 0; i < len; i++) {
-                                    JSONObject obj = arr.getJSONObject(i);
+                                    JSONObject obj = arr.optJSONObject(i);
                                     if (obj != null) {
                                         AdConfigEntry entity = AdConfigEntry.parse(obj);
                                         if (entity != null) cachedList.add(entity);

@@ -18,7 +18,7 @@ public class HeartBeat implements AppContext.ActivityStateListener, Runnable {
     private DotData request;
     private int intervalSeconds;
     private ScheduledExecutorService scheduler;
-    private boolean foreground;
+    private volatile boolean foreground;
     private long beatCount;
 
     private HeartBeat() {

@@ -1,5 +1,6 @@
 package com.to.tosdk.exit;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,18 @@ public class ToExitDialog extends BaseDialogFragment {
         super.onResume();
         if (null != nativeAd) {
             nativeAd.onResume();
+        }
+    }
+
+    /**
+     * The back key cancels the dialog: reported as onCancel, like the cancel button.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (null != ExitListenerHolder.listener) {
+            ExitListenerHolder.listener.onCancel();
+            ExitListenerHolder.listener = null;
         }
     }
 
