@@ -30,7 +30,7 @@ public class ATBannerView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Answers loaded (the banner then shows a placeholder with a close control) or, without a placement id, failed. */
+    /** Answers loaded (the banner then shows a placeholder that answers clicked, with a close control) or, without a placement id, failed. */
     public void loadAd() {
         AdStub.post(new Runnable() {
             @Override
@@ -47,6 +47,14 @@ public class ATBannerView extends FrameLayout {
                     public void run() {
                         if (listener != null) {
                             listener.onBannerClose(info);
+                        }
+                    }
+                });
+                ad.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.onBannerClicked(info);
                         }
                     }
                 });

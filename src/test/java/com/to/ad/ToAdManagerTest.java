@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.anythink.banner.api.ATBannerView;
 import com.melvito.drivers.MainActivity;
 import com.to.ad.banner.ToBannerAd;
 import com.to.ad.banner.ToBannerAdListener;
@@ -104,6 +105,27 @@ public class ToAdManagerTest {
         assertTrue(unity("ToSDKBannerCallback").contains("onBannerDestroy"));
         assertTrue(unity("ToSDKBannerCallback").contains("onBannerClose"));
         assertEquals(null, bannerContainer.getParent());
+    }
+
+    @Test
+    public void bannerClick_refreshesAndReleasesTheOldBanner() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        activity.BannerAdLoad("318f600c142d", "banner");
+        await(() -> unity("ToSDKBannerCallback").contains("onBannerLoaded"));
+        activity.BannerAdShow("318f600c142d", "banner");
+        await(() -> unity("ToSDKBannerCallback").contains("onBannerShow"));
+        ViewGroup bannerContainer = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ATBannerView oldBanner = (ATBannerView) bannerContainer.getChildAt(0);
+
+        // a click refreshes the banner: the new one takes the container, the old one is destroyed
+        oldBanner.getChildAt(0).performClick();
+        await(() -> bannerContainer.getChildAt(0) != oldBanner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(unity("ToSDKBannerCallback").contains("onBannerClicked"));
+        assertFalse(oldBanner.checkAdStatus().isReady());
+        assertTrue(((ATBannerView) bannerContainer.getChildAt(0)).checkAdStatus().isReady());
+        assertFalse(unity("ToSDKBannerCallback").contains("onBannerDestroy"));
     }
 
     @Test

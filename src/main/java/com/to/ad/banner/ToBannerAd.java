@@ -130,6 +130,16 @@ public class ToBannerAd {
 
             @Override
             public void onAdLoaded(BannerAdWrapBase res, ToAdInfo advertiserInfo, boolean isLoaded) {
+                // A banner destroyed while this refresh was pending releases the new ad instead of
+                // showing it.
+                if (mHadDestroy) {
+                    res.destroy2();
+                    return;
+                }
+                // The replaced wrapper is released without its listener, so the caller hears no
+                // onBannerDestroy while this banner lives on.
+                mBannerAdWrap.setBannerAdListener(null);
+                mBannerAdWrap.destroy2();
                 // The new wrapper must be installed before the event listener is attached and
                 // before its view is added. Otherwise the callbacks would bind to the old banner.
                 initBanner(res);
