@@ -97,6 +97,7 @@ public class AdPermissionChecker {
             return;
         }
 
+        mLackedPermission.clear();
         // 检查设备信息
         if (PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)) {
             mLackedPermission.add(Manifest.permission.READ_PHONE_STATE);
