@@ -71,10 +71,10 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
     private boolean mNeedGoMain = false;
     private boolean isFistEnter;
     public boolean mAdClicked = false;
-    public boolean mAdLoaded = false;
-    private boolean mAdShown = false;
+    public volatile boolean mAdLoaded = false;
+    private volatile boolean mAdShown = false;
     private boolean mAdError = false;
-    private boolean mPermissionsDone = false;
+    private volatile boolean mPermissionsDone = false;
     private boolean mIsOnPaused = false;
     private boolean mRequestLoaded = false;
     private boolean mHasCheckPermissions;
@@ -704,6 +704,14 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
         if (mAdPermissionChecker != null) {
             mAdPermissionChecker.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // finalGoNext shuts the executor down only when it runs through; a page left another way
+        // releases it here.
+        mExecutorService.shutdownNow();
     }
 
     @Override
