@@ -130,12 +130,16 @@ public class ATNativeAdWrap extends BaseNativeAdWrap {
                 }
             }
         });
-        // A render failure is only logged; prepare and onViewRender still run afterwards.
+        // A render failure ends in the same error callback; prepare and onViewRender are skipped.
         try {
             nativeAd.renderAdView(adView, customRenderer);
         } catch (Exception e) {
             TLog.e("ToSdk", "ATNativeAdWrap", "renderAdView", e);
             e.printStackTrace();
+            if (listener != null) {
+                listener.onAdError(new ToAdError(1, String.valueOf(-9991), "ad render error"));
+            }
+            return;
         }
         // Click views come from the renderer's adapter, so this must follow renderAdView; express
         // ads give a null list.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.qq.e.ads.nativ.express2.AdEventListener;
 import com.qq.e.ads.nativ.express2.NativeExpressADData2;
+import com.to.ad.ToAdError;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.base.common.TLog;
@@ -39,8 +40,11 @@ public class GDTExpressAdWrap extends BaseNativeAdWrap {
 
             @Override
             public void onRenderFail() {
-                // A failed render is only logged; the listener never gets onViewRender.
+                // A failed render gets onAdError instead of onViewRender.
                 TLog.d("ToSdk", "GDTNativeAdWrap", "onRenderFail: " + expressAd);
+                if (GDTExpressAdWrap.this.listener != null) {
+                    GDTExpressAdWrap.this.listener.onAdError(new ToAdError(1, String.valueOf(-9991), "ad render error"));
+                }
             }
 
             @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.to.ad.ToAdError;
 import com.to.adsdk.AdDotReporter;
 import com.to.adsdk.AdRequest;
 import com.to.base.common.TLog;
@@ -96,6 +97,9 @@ public class TTNativeAdWrap extends BaseNativeAdWrap {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 TLog.i("ToSdk", "TTNativeAdWrap", "onRenderFail", msg, code);
+                if (listener != null) {
+                    listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg));
+                }
             }
 
             @Override
