@@ -344,4 +344,22 @@ public class ToAdManagerTest {
         }
         return types;
     }
+
+    @Test
+    public void secondLoadWhileTheFirstFails_bothCallersHearTheFailure() {
+        // an AnyThink entry without a unit id fails in the SDK; the second load of the same unit waits for the first
+        SharedPrefs.getInstance("sp_name_tosdk_ad_config").putString("failing_scene",
+                "[{\"platformType\":\"1\",\"platformNewUserAdsId\":\"\",\"platformIdOldUserAdsId\":\"\"}]");
+        final List<String> failed = new ArrayList<>();
+        for (final String caller : List.of("first", "second")) {
+            ToAdManager.getInstance().loadRewardVideoAd(activity, param("failing_scene"), new ToRewardVideoListener() {
+                @Override
+                public void onRewardedVideoAdFailed(ToAdError error, ToAdInfo info) {
+                    failed.add(caller);
+                }
+            });
+        }
+        await(() -> failed.size() == 2);
+        assertEquals(List.of("first", "second"), failed);
+    }
 }

@@ -97,7 +97,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
             @Override
             public void onAdError(ToAdError error, ToAdInfo adInfo) {
                 // Every failed item is reported. The caller hears the error only after the last
-                // queue item fails.
+                // queue item fails; then a waiting loader is resumed, as after a load.
                 TLog.i("ToSdk", "ToBaseAdLoader", "onAdError", error, getRequestId());
                 reportError(error);
 
@@ -107,8 +107,11 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
                 // 判断是否有下一个广告链路
                 if (request.moveToNextItem()) {
                     loadAd(context, request, listener);
-                } else if (listener != null) {
-                    listener.onAdError(error, adInfo);
+                } else {
+                    if (listener != null) {
+                        listener.onAdError(error, adInfo);
+                    }
+                    checkLoadNext();
                 }
             }
 
