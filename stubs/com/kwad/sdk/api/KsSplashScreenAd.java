@@ -22,7 +22,7 @@ public class KsSplashScreenAd {
         return true;
     }
 
-    /** A fragment showing a placeholder: onAdShowStart once on screen, then onSkippedAd (skip control) or onAdShowEnd after a while. */
+    /** A fragment showing a placeholder: onAdShowStart once on screen, onAdClicked when it is tapped, then onSkippedAd (skip control) or onAdShowEnd after a while. */
     public Fragment getFragment(SplashScreenAdInteractionListener listener) {
         SplashFragment fragment = new SplashFragment();
         fragment.posId = posId;
@@ -48,6 +48,14 @@ public class KsSplashScreenAd {
                 public void run() {
                     if (listener != null) {
                         listener.onAdShowEnd();
+                    }
+                }
+            });
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onAdClicked();
                     }
                 }
             });

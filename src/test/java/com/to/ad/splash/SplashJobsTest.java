@@ -104,4 +104,24 @@ public class SplashJobsTest {
         idle();
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void exitSplash_adClicked_leavesWhenTheUserComesBack() {
+        // the exit scene's first network is Kuaishou
+        Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final boolean[] exited = new boolean[1];
+        ToAdManager.getInstance().showExitSplashAd(game, () -> exited[0] = true);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        ActivityController<ToExitSplashAdActivity> controller =
+                Robolectric.buildActivity(ToExitSplashAdActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        ViewGroup container = controller.get().findViewById(com.to.tosdk.R.id.splash_container);
+        await(() -> container.findViewWithTag(AdStub.CLOSE_TAG) != null);
+
+        // the tap opens the advertiser's page over the splash; coming back leaves the splash
+        ((View) container.findViewWithTag(AdStub.CLOSE_TAG).getParent()).performClick();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertTrue(controller.get().isFinishing());
+        assertTrue(exited[0]);
+    }
 }

@@ -119,6 +119,9 @@ public class KsSplashAdWrap extends SplashAdWrap {
                 ToastUtils.show("广告点击");
                 TLog.i("ToSdk", "KSSplashAdWrap", "loadSplashAd onAdClicked");
                 KsAdLoader.getInstance().reportAction("9000000042", "10", request);
+                if (listener != null) {
+                    listener.onAdClicked(buildAdInfo());
+                }
             }
 
             @Override
