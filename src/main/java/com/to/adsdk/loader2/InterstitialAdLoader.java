@@ -74,7 +74,10 @@ public class InterstitialAdLoader extends BaseAdLoader<AnythinkInterstitialWrap>
         if (isPreload()) {
           interstitial.setAdListener(null);
         }
-        adLoadListener.onAdLoaded(adWrap, buildDefaultAdInfo(), false);
+        // Null when the listener was attached by onCacheHit.
+        if (adLoadListener != null) {
+          adLoadListener.onAdLoaded(adWrap, buildDefaultAdInfo(), false);
+        }
       }
 
       @Override
@@ -83,7 +86,9 @@ public class InterstitialAdLoader extends BaseAdLoader<AnythinkInterstitialWrap>
             adError.printStackTrace());
         ToAdError tkAdError = new ToAdError(adError);
         ToAdInfo adInfo = buildDefaultAdInfo();
-        adLoadListener.onAdError(tkAdError, adInfo);
+        if (adLoadListener != null) {
+          adLoadListener.onAdError(tkAdError, adInfo);
+        }
       }
 
       @Override

@@ -68,7 +68,10 @@ public class RewardVideoAdLoader extends BaseAdLoader<AnyThinkRewardVideo> {
         if (isPreload()) {
           rewardVideoAd.setAdListener(null);
         }
-        adLoadListener.onAdLoaded(anyThinkRewardVideo, buildDefaultAdInfo(), false);
+        // Null when the listener was attached by onCacheHit.
+        if (adLoadListener != null) {
+          adLoadListener.onAdLoaded(anyThinkRewardVideo, buildDefaultAdInfo(), false);
+        }
       }
 
       @Override
