@@ -96,7 +96,7 @@ public class RewardVideoAdWrap extends BaseRewardVideo {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        if (rewardListener != null) {
+                        if (rewardVerify && rewardListener != null) {
                             rewardListener.onReward(buildAdInfo());
                         }
                     }
