@@ -35,6 +35,8 @@ public class NativeExpressAdLoader extends SourceAdLoader<GDTExpressAdWrap> {
                     // 一次请求一条广告，默认取第一条
                     GDTExpressAdWrap expressAdWrap = new GDTExpressAdWrap(request, list.get(0));
                     listener.onAdLoaded(expressAdWrap, getAdInfo(), false);
+                } else {
+                    listener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), getAdInfo());
                 }
             }
 

@@ -33,6 +33,8 @@ public class NativeUnifiedAdLoader extends SourceAdLoader<GDTNativeAdWrap> {
                     // One ad was requested, so only the first entry is wrapped.
                     GDTNativeAdWrap nativeAd = new GDTNativeAdWrap(request, list.get(0));
                     listener.onAdLoaded(nativeAd, getAdInfo(), false);
+                } else {
+                    listener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), getAdInfo());
                 }
             }
 

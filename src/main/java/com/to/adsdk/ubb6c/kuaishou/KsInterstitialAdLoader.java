@@ -45,11 +45,13 @@ public class KsInterstitialAdLoader extends AbstractKsAdLoader<KsInterstitialWra
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
                 TLog.d("ToSdk", "ToKSInterstitialAdLoader", "loadInterstitialAd", "onFullScreenVideoAdLoad");
-                // A null or empty list gives the listener neither onAdLoaded nor onAdError. Only
-                // the first ad is wrapped and any others are dropped.
+                // A null or empty list is a "-9996" error. Only the first ad is wrapped and any
+                // others are dropped.
                 if (list != null && list.size() > 0) {
                     KsFullScreenVideoAd ad = list.get(0);
                     adListener.onAdLoaded(new KsInterstitialWrap(ad,request), buildAdInfo(), false);
+                } else {
+                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                 }
             }
         });

@@ -44,11 +44,12 @@ public class KsRewardVideoAdLoader extends AbstractKsAdLoader<KsRewardVideo> {
 
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                // A null or empty result leaves the listener with no loaded or error event. Ads
-                // after the first are dropped.
+                // A null or empty result is a "-9996" error. Ads after the first are dropped.
                 if (list != null && list.size() > 0) {
                     KsRewardVideoAd ad = list.get(0);
                     adListener.onAdLoaded(new KsRewardVideo(ad,request), buildAdInfo(), false);
+                } else {
+                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                 }
             }
         });

@@ -45,10 +45,11 @@ public class TtFeedAdLoader extends AbstractTtAdLoader<TTFeedAdWrap> {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
-                // Logged before the empty check, so an empty result still writes this line but
-                // sends no listener event.
+                // Logged before the empty check, so an empty result still writes this line and
+                // is sent to the listener as a "-9996" error.
                 TLog.d("ToSdk", "ToTTNativeFeedAdLoader", "loadFeedAd onFeedAdLoad", getRequestId());
                 if (list == null || list.isEmpty()) {
+                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                     return;
                 }
                 TTFeedAd ad = list.get(0);

@@ -47,9 +47,9 @@ public class TtInterstitialExpressAdLoader extends AbstractTtAdLoader<TtExpressI
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // A null or empty list returns without telling the listener, so neither loaded nor
-                // error follows.
+                // A null or empty list is sent to the listener as a "-9996" error.
                 if (list == null || list.size() == 0) {
+                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                     return;
                 }
                 TLog.i("ToSdk", "ToTTInterstitialExpressAdLoader", "loadInteractionExpressAd onNativeExpressAdLoad", getRequestId());

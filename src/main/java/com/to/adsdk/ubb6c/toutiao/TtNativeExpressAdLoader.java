@@ -50,8 +50,9 @@ public class TtNativeExpressAdLoader extends AbstractTtAdLoader<TTNativeAdWrap> 
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // A null or empty list ends the load silently, with no error sent to the listener.
+                // A null or empty list ends the load with a "-9996" error to the listener.
                 if (list == null || list.size() == 0) {
+                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                     return;
                 }
                 TLog.i("ToSdk", "ToTTNativeExpressAdLoader", "loadNativeExpressAd onNativeAdLoad", getRequestId());
