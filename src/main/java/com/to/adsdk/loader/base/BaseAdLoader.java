@@ -97,21 +97,20 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
             @Override
             public void onAdError(ToAdError error, ToAdInfo adInfo) {
                 // Every failed item is reported. The caller hears the error only after the last
-                // queue item fails; then a waiting loader is resumed, as after a load.
+                // queue item fails.
                 TLog.i("ToSdk", "ToBaseAdLoader", "onAdError", error, getRequestId());
                 reportError(error);
 
                 // 移除 cacheKey
                 loadingKeys.remove(cacheKey);
+                // As after a load, one waiting loader is resumed now that the key is free.
+                checkLoadNext();
 
                 // 判断是否有下一个广告链路
                 if (request.moveToNextItem()) {
                     loadAd(context, request, listener);
-                } else {
-                    if (listener != null) {
-                        listener.onAdError(error, adInfo);
-                    }
-                    checkLoadNext();
+                } else if (listener != null) {
+                    listener.onAdError(error, adInfo);
                 }
             }
 
