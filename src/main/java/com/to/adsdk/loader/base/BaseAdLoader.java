@@ -103,6 +103,8 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
 
                 // 移除 cacheKey
                 loadingKeys.remove(cacheKey);
+                // As after a load, one waiting loader is resumed now that the key is free.
+                checkLoadNext();
 
                 // 判断是否有下一个广告链路
                 if (request.moveToNextItem()) {
