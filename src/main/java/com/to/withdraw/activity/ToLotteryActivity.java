@@ -140,7 +140,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.iv_close).setOnClickListener(this);
 
         // These four requests run in parallel and may finish in any order. startLottery waits for
-        // lotteryInfo, and a draw result is matched against prizeConfigs.
+        // lotteryInfo and for prizeConfigs, which a draw result is matched against.
         loadCarousel();
         loadPrizeConfig();
         refreshLotteryInfo();
@@ -344,8 +344,8 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         // Ignores taps while the wheel spins, so draws cannot overlap, and before the lottery info
-        // has arrived.
-        if (turnTable.isRotating() || lotteryInfo == null) {
+        // and the prize list have arrived.
+        if (turnTable.isRotating() || lotteryInfo == null || prizeConfigs == null) {
             return;
         }
         if (needRewardVideo) {
@@ -434,6 +434,8 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         rewardVideoAd.show(this);
+        // A shown ad is spent: the next tap waits for the ad that the following refresh loads.
+        rewardVideoAd = null;
     }
 
     private void loadRewardVideo() {

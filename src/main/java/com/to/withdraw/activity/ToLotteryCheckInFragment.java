@@ -83,7 +83,9 @@ public class ToLotteryCheckInFragment extends Fragment implements View.OnClickLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // List order is day 1 to day 7. Index i pairs with dayTexts[i] and with
-        // checkInInfo.items[i].
+        // checkInInfo.items[i]. A recreated view replaces the views of the earlier one.
+        dayImages.clear();
+        dayTexts.clear();
         dayImages.add((ImageView) view.findViewById(R.id.iv_day_1));
         dayImages.add((ImageView) view.findViewById(R.id.iv_day_2));
         dayImages.add((ImageView) view.findViewById(R.id.iv_day_3));

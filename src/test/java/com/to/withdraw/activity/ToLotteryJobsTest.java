@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,6 +91,11 @@ public class ToLotteryJobsTest {
 
         // 额外抽奖: video -> draw/addChange -> one chance, and the next draw needs a video too
         watchVideo(lottery);
+        // the video just watched is spent: a tap before the next one has loaded shows none
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        lottery.findViewById(R.id.btn_start).performClick();
+        idle();
+        assertNull(closeControl(lottery));
         await(() -> leftTimes(lottery) == 1);
         assertEquals(lottery.getString(R.string.to_wd_lottery_start_2), start.getText().toString());
 
