@@ -25,6 +25,7 @@ import com.to.ad.ToAdInfo;
 import com.to.ad.rewardvideo.ToRewardVideoAd2;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;
+import com.to.withdraw2.activity.main.CardFragment;
 import com.to.withdraw2.activity.main.ToWithdraw2MainActivity;
 import com.to.withdraw2.dialog.RedPacketDetailDialog;
 
@@ -86,8 +87,11 @@ public class ToWithdraw2JobsTest {
         RedPacketDetailDialog dialog = (RedPacketDetailDialog) find(page.getSupportFragmentManager(),
                 "RedPacketDetailDialog");
         assertNotNull(dialog);
-        dialog.getView().findViewById(R.id.btn_wd_now).performClick();
+        View withdraw = dialog.getView().findViewById(R.id.btn_wd_now);
+        withdraw.performClick();
+        withdraw.performClick(); // tapped again before the reply: still one application
         await(() -> events.contains("success 0.3"));
+        idleHttp();
 
         // the tier is used up: the grid reloads it as done
         await(() -> {
@@ -98,6 +102,20 @@ public class ToWithdraw2JobsTest {
         page.finish();
         assertEquals(List.of("success 0.3", "closed"), events);
         assertNull(ToWithdraw2Manager.sWithdraw2Callback);
+    }
+
+    @Test
+    public void withdrawPage_recreated_keepsOnePageOfEachTab_andTheTabsStillSwitch() {
+        ToWithdraw2Manager.getInstance().showWithdrawPage(main, 1, new PageCallback(new ArrayList<>()));
+        ToWithdraw2MainActivity page = Robolectric.buildActivity(ToWithdraw2MainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().recreate().get();
+        List<Fragment> pages = page.getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        page.findViewById(R.id.tv_card_balance).performClick();
+        idle();
+        for (Fragment f : pages) {
+            assertEquals(f instanceof CardFragment, !f.isHidden());
+        }
     }
 
     @Test

@@ -341,8 +341,8 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
                     @Override
                     public void onFailure(int code, String message) {
                         // With ads on, the message is held until the ad closes instead of being
-                        // shown over it.
-                        if (!adEnabled) {
+                        // shown over it, unless the ad has closed already.
+                        if (!adEnabled || adClosed) {
                             ToastUtils.show(message);
                         } else {
                             errorMessage = message;

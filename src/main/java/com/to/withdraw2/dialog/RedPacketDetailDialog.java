@@ -36,6 +36,11 @@ public class RedPacketDetailDialog extends BaseDialogFragment implements View.On
      * while it is null.
      */
     private WithdrawConfigBean config;
+    /**
+     * Set when the application is sent; the dialog closes on its reply, so one dialog sends it at
+     * most once.
+     */
+    private boolean requesting;
 
     @Override
     protected int getDialogStyle() {
@@ -137,7 +142,7 @@ public class RedPacketDetailDialog extends BaseDialogFragment implements View.On
      * A user who is not logged in sees the eligibility messages before being sent to log in.
      */
     private void requestWithdraw() {
-        if (config == null) {
+        if (config == null || requesting) {
             return;
         }
         if (!MachineUtils.isNetworkAvailable(AppContext.getContext())) {
@@ -164,6 +169,7 @@ public class RedPacketDetailDialog extends BaseDialogFragment implements View.On
             ToWithdrawLoginActivity.start(getActivity());
             return;
         }
+        requesting = true;
         SdkApi.submitWithdrawByThere(
                 config.getId(), config.getIncome(), UserManager.getInstance().getUserId(),
                 UserManager.getInstance().getWithdrawAccount().getAccountId(),

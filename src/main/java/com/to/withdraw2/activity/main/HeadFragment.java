@@ -50,8 +50,8 @@ public class HeadFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The receiver is created only in onViewCreated, so it is still null if no view was ever
         // created.
         if (refreshReceiver != null) {

@@ -112,13 +112,21 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
     }
 
     private void initFragments() {
+        // After a recreation (e.g. rotation) the FragmentManager has restored both fragments with
+        // their hidden state, so they are looked up instead of added again.
+        redPacketFragment = (RedPacketFragment) getSupportFragmentManager().findFragmentByTag("red_packet");
+        cardFragment = (CardFragment) getSupportFragmentManager().findFragmentByTag("card");
+        if (redPacketFragment != null && cardFragment != null) {
+            currentFragment = cardFragment.isHidden() ? redPacketFragment : cardFragment;
+            return;
+        }
         redPacketFragment = new RedPacketFragment();
         currentFragment = redPacketFragment;
         cardFragment = new CardFragment();
         // Both fragments are added up front with the card hidden, so switchFragment normally takes
         // the show branch. commitAllowingStateLoss lets the commit run after state is saved, but
         // the change may be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment).add(R.id.fl_content, cardFragment)
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, currentFragment, "red_packet").add(R.id.fl_content, cardFragment, "card")
                 .hide(cardFragment).commitAllowingStateLoss();
     }
 
