@@ -61,7 +61,7 @@ public class ToUserInfo {
         int end = userId.length();
         // Example: id ending "0000abcd" gives 0xabcd = 43981, padded to "8843981"; 43981 % 5 = 1
         // selects "3", giving "88433981".
-        String subUserId = userId.substring(end - 8); // 后8位
+        String subUserId = userId.substring(Math.max(0, end - 8)); // 后8位, 不足8位时取全部
         TLog.d("dodo", "subUserId", subUserId);
         long longId = 0;
         try {

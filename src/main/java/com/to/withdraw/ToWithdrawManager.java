@@ -197,8 +197,8 @@ public class ToWithdrawManager {
         if (TextUtils.isEmpty(SessionManager.getInstance().getAppId())) {
             if (withdrawCallback != null) {
                 withdrawCallback.onWithdrawApplyFailed("appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
-                return;
             }
+            return;
         }
         // The callback and level go into static fields before the launch, because the activity is
         // started with only the tab index.
@@ -649,7 +649,10 @@ public class ToWithdrawManager {
         }
         // One-shot receiver: after the first "action_wx_login" broadcast it unregisters itself, so
         // later logins need a new registration. getToUserInfo requires user info already in the
-        // session when the broadcast arrives.
+        // session when the broadcast arrives. A new registration replaces one still waiting.
+        if (mWxLoginReceiver != null) {
+            LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(mWxLoginReceiver);
+        }
         mWxLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -797,10 +800,11 @@ public class ToWithdrawManager {
             return;
         }
         SdkApi.fetchCommonUserGold(new HttpCallback2<String>() {
-            // Failures are dropped, so the callback only ever hears of success.
             @Override
             public void onFailure(int code, String errorMsg) {
-                // do nothing
+                if (userGoldCallback != null) {
+                    userGoldCallback.onUserGoldFailed(errorMsg);
+                }
             }
 
             @Override

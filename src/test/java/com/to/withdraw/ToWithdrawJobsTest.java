@@ -2,6 +2,7 @@ package com.to.withdraw;
 
 import static backend.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,9 +169,9 @@ public class ToWithdrawJobsTest {
     @Test
     public void wxLogin_bindsTheWeChatUserAndBroadcastReachesRegisterWxLoginCallback() throws Exception {
         AtomicReference<String> got = new AtomicReference<>();
-        activity.registerWxLoginCallback(userInfo -> {
-        });
-        deliverWxAuth(null); // cancelled in WeChat: the game registers again
+        AtomicReference<String> replaced = new AtomicReference<>();
+        activity.registerWxLoginCallback(replaced::set);
+        deliverWxAuth(null); // cancelled in WeChat: the game registers again, replacing the first callback
         activity.registerWxLoginCallback(new ToSDKWxLoginSuccessCallback() {
             @Override
             public void onWxLogin(String userInfo) {
@@ -182,6 +183,14 @@ public class ToWithdrawJobsTest {
         JSONObject user = decode(got.get());
         assertEquals(true, user.getBoolean("isBindingWX"));
         assertTrue(user.getString("UserName").startsWith("微信用户"));
+        assertNull(replaced.get());
+    }
+
+    @Test
+    public void toUserInfo_ofAUserIdShorterThanEight_givesItsNumericId() {
+        ToUserInfo info = new ToUserInfo(false, UserInfo.parse("{\"userId\":\"abc12\"}"));
+        // 0xabc12 = 703506 -> "8703506", 703506 % 5 = 1 puts "3" at index 3
+        assertEquals("87033506", info.getUserNumId());
     }
 
     @Test
@@ -220,7 +229,9 @@ public class ToWithdrawJobsTest {
         RecyclerView tiers = cashView.findViewById(R.id.recycler_view);
         await(() -> tiers.getAdapter().getItemCount() > 0 && SessionManager.getInstance().getRedPacketInfo() != null);
         cashView.findViewById(R.id.btn_withdraw).performClick();
+        cashView.findViewById(R.id.btn_withdraw).performClick(); // tapped again before the reply: one application
         await(() -> got.get() != null);
+        TestBackend.idleHttp();
         assertEquals("success 0.3", got.get());
         UserInfo after = serverUser();
         assertEquals(before.getCoins(), after.getCoins());

@@ -256,8 +256,8 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                     @Override
                     public void onFailure(int code, String desc) {
                         // With ads enabled, the text is kept and shown when the video closes
-                        // rather than right away.
-                        if (!adEnabled) {
+                        // rather than right away, unless the video has closed already.
+                        if (!adEnabled || videoClosed) {
                             ToastUtils.show(desc);
                         } else {
                             failMessage = desc;

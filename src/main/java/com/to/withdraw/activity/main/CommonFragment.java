@@ -28,6 +28,10 @@ public abstract class CommonFragment extends BaseWithdrawFragment {
     protected BaseRecyclerAdapter<WithdrawConfigBean> adapter;
     protected int selectedIndex;
     protected RecyclerView recyclerView;
+    /**
+     * 提现申请已发出、尚未回复时为 true, 期间再点提现按钮不再重复申请
+     */
+    protected boolean requesting;
 
     protected OnItemClickListener<WithdrawConfigBean> itemClickListener = new OnItemClickListener<WithdrawConfigBean>() {
         @Override
@@ -54,7 +58,7 @@ public abstract class CommonFragment extends BaseWithdrawFragment {
                     ToWithdrawLoginActivity.start(getActivity());
                 } else if (!hasEnoughBalance()) {
                     ToastUtils.show(R.string.to_wd_balance_not_enough);
-                } else {
+                } else if (!requesting) {
                     submitWithdraw();
                 }
             }

@@ -96,15 +96,15 @@ public class WithdrawCashFragment extends CommonFragment {
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
-
+                        ToastUtils.show(errMsg);
                     }
                 });
     }
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (getActivity() != null) {
             // Unregistering is skipped when the fragment is no longer attached to an activity.
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(wxLoginReceiver);
@@ -132,7 +132,7 @@ public class WithdrawCashFragment extends CommonFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // Each "action_wx_login" local broadcast triggers an account refresh. The receiver is
-        // unregistered in onDestroy.
+        // unregistered in onDestroyView.
         wxLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -169,6 +169,7 @@ public class WithdrawCashFragment extends CommonFragment {
             WithdrawConfigBean selectedConfig = configList.get(selectedIndex);
             // The level is read once, when the request is built.
             final int userType = ToWithdrawManager.sUserLevel;
+            requesting = true;
             SdkApi.submitWithdrawApply(SdkApi.appId,
                     selectedConfig.getGold(), selectedConfig.getId(),
                     selectedConfig.getIncome(),
@@ -178,6 +179,7 @@ public class WithdrawCashFragment extends CommonFragment {
                     new HttpCallback2<String>() {
                         @Override
                         public void onSuccess(int code, String result) {
+                            requesting = false;
                             WithdrawApplyResult applyResult = WithdrawApplyResult.parse(result);
                             // The done screen opens only when attached and the result parses, but
                             // coins are refreshed on every success.
@@ -189,6 +191,7 @@ public class WithdrawCashFragment extends CommonFragment {
 
                         @Override
                         public void onFailure(int errCode, String errMsg) {
+                            requesting = false;
                             // The server's errMsg is not shown here, only this fixed text.
                             ToastUtils.show("提现失败！");
                             if (ToWithdrawManager.sWithdrawCallback != null) {

@@ -123,12 +123,14 @@ public class WithdrawCoinsFragment extends CommonFragment {
             return;
         }
         WithdrawConfigBean config = configList.get(selectedIndex);
+        requesting = true;
         SdkApi.submitWithdrawApply(SessionManager.getInstance().getAppId(), config.getGold(), config.getId(),
                 config.getIncome(), SessionManager.getInstance().getUserId(),
                 SessionManager.getInstance().getWithdrawAccount().getAccountId(), ToWithdrawManager.sUserLevel,
                 new HttpCallback2<String>() {
                     @Override
                     public void onSuccess(int code, String result) {
+                        requesting = false;
                         WithdrawApplyResult applyResult = WithdrawApplyResult.parse(result);
                         if (getActivity() != null && applyResult != null) {
                             ToWithdrawApplyDoneActivity.start(getActivity(), applyResult);
@@ -138,6 +140,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
+                        requesting = false;
                         ToastUtils.show(errMsg);
                         if (ToWithdrawManager.sWithdrawCallback != null) {
                             ToWithdrawManager.sWithdrawCallback.onWithdrawApplyFailed(errMsg);

@@ -207,8 +207,8 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregistering needs a context, so it is skipped if the activity is already gone.
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
