@@ -15,7 +15,7 @@ import com.to.adsdk.loader.GdtAdLoader;
 import com.to.adsdk.loader.KsAdLoader;
 import com.to.adsdk.loader.TtAdLoader;
 import com.to.adsdk.loader.base.AdLoadListener;
-import com.to.adsdk.ubdb8.splash.SplashAdWrap;
+import com.to.adsdk.adwrap.splash.SplashAdWrap;
 import com.to.base.common.TLog;
 import com.to.base.common.ThreadUtils;
 import com.to.tosdk.ToSdkAdDot;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
 import com.to.ad.interstitial.ToInterstitialAd;
-import com.to.adsdk.ubdb8.reward.BaseRewardVideo;
+import com.to.adsdk.adwrap.reward.BaseRewardVideo;
 import com.to.base.common.TLog;
 import com.to.base.common.ThreadUtils;
 

@@ -8,7 +8,7 @@ import com.to.ad.ToAdInfo;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.listener.AdEventListener2;
-import com.to.adsdk.ubdb8.splash.SplashAdWrap;
+import com.to.adsdk.adwrap.splash.SplashAdWrap;
 import com.to.base.common.SpHelper;
 import com.to.base.common.TLog;
 

@@ -24,7 +24,7 @@ import com.to.ad.ToAdInfo;
 import com.to.ad.permission.AdPermissionChecker;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
-import com.to.adsdk.ubdb8.splash.SplashAdWrap;
+import com.to.adsdk.adwrap.splash.SplashAdWrap;
 import com.to.adsdk.listener.AdEventListener2;
 import com.to.adsdk.view.ToSplashContainerLayout;
 import com.to.adsdk.view.ToSplashProgressBar;

@@ -2,7 +2,7 @@ package com.to.adsdk.listener;
 
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
-import com.to.adsdk.ubdb8.splash.SplashAdWrap;
+import com.to.adsdk.adwrap.splash.SplashAdWrap;
 
 /**
  * Callbacks for showBannerAd, covering request through dismissal. onAdLoaded hands over the

@@ -18,7 +18,7 @@ import com.to.adsdk.loader2.BannerAdLoader;
 import com.to.adsdk.loader2.InterstitialAdLoader;
 import com.to.adsdk.loader2.NativeAdLoader;
 import com.to.adsdk.loader2.RewardVideoAdLoader;
-import com.to.adsdk.ubdb8.splash.AtSplashAdWrap;
+import com.to.adsdk.adwrap.splash.AtSplashAdWrap;
 import com.to.base.common.TLog;
 import com.to.tosdk.ToSdkAdDot;
 

@@ -19,7 +19,7 @@ import com.to.adsdk.loader.source.ActivityAdLoader;
 import com.to.adsdk.loader.source.NativeExpressAdLoader;
 import com.to.adsdk.loader.source.NativeUnifiedAdLoader;
 import com.to.adsdk.loader.source.RewardVideoAdLoader;
-import com.to.adsdk.ubdb8.splash.GdtSplashAdWrap;
+import com.to.adsdk.adwrap.splash.GdtSplashAdWrap;
 import com.to.base.common.TLog;
 import com.to.tosdk.ToSdkAdDot;
 

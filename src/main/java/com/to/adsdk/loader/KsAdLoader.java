@@ -15,12 +15,12 @@ import com.to.ad.ToAdInfo;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.drawad.KsDrawAdWrap;
-import com.to.adsdk.ubdb8.splash.KsSplashAdWrap;
+import com.to.adsdk.adwrap.splash.KsSplashAdWrap;
 import com.to.adsdk.listener.AdErrorListener;
 import com.to.adsdk.listener.AdEventListener2;
 import com.to.adsdk.loader.base.AdLoadListener;
-import com.to.adsdk.ubb6c.kuaishou.KsInterstitialAdLoader;
-import com.to.adsdk.ubb6c.kuaishou.KsRewardVideoAdLoader;
+import com.to.adsdk.loader.kuaishou.KsInterstitialAdLoader;
+import com.to.adsdk.loader.kuaishou.KsRewardVideoAdLoader;
 import com.to.base.common.TLog;
 import com.to.tosdk.ToSdkAdDot;
 

@@ -11,7 +11,7 @@ import com.to.ad.ToAdInfo;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.loader.base.AdLoadListener;
-import com.to.adsdk.ubdb8.reward.AnyThinkRewardVideo;
+import com.to.adsdk.adwrap.reward.AnyThinkRewardVideo;
 import com.to.base.common.TLog;
 
 /**

@@ -10,7 +10,6 @@ import com.to.ad.ToAdInfo;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.listener.AdEventListener2;
 import com.to.adsdk.loader.TtAdLoader;
-import com.to.adsdk.ubdb8.splash.SplashAdWrap;
 import com.to.base.common.TLog;
 
 /**

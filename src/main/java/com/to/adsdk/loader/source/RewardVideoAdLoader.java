@@ -9,7 +9,7 @@ import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
-import com.to.adsdk.ubdb8.reward.GdtRewardVideo;
+import com.to.adsdk.adwrap.reward.GdtRewardVideo;
 import com.to.adsdk.loader.base.AdLoadListener;
 import com.to.base.common.TLog;
 

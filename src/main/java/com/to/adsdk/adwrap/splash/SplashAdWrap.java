@@ -1,4 +1,4 @@
-package com.to.adsdk.ubdb8.splash;
+package com.to.adsdk.adwrap.splash;
 
 import android.app.Activity;
 import android.view.ViewGroup;

@@ -1,4 +1,4 @@
-package com.to.adsdk.ubb6c.kuaishou;
+package com.to.adsdk.loader.kuaishou;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.to.adsdk.ubdb8.reward;
+package com.to.adsdk.adwrap.reward;
 
 import android.app.Activity;
 

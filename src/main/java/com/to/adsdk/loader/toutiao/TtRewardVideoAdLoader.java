@@ -1,4 +1,4 @@
-package com.to.adsdk.ubb6c.toutiao;
+package com.to.adsdk.loader.toutiao;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.to.ad.ToAdError;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
-import com.to.adsdk.ubdb8.reward.RewardVideoAdWrap;
+import com.to.adsdk.adwrap.reward.RewardVideoAdWrap;
 import com.to.adsdk.loader.base.AdLoadListener;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.TLog;

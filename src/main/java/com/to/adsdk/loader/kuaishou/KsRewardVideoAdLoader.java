@@ -1,4 +1,4 @@
-package com.to.adsdk.ubb6c.kuaishou;
+package com.to.adsdk.loader.kuaishou;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsScene;
 import com.to.ad.ToAdError;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
-import com.to.adsdk.ubdb8.reward.KsRewardVideo;
+import com.to.adsdk.adwrap.reward.KsRewardVideo;
 import com.to.adsdk.loader.base.AdLoadListener;
 import com.to.base.common.TLog;
 

@@ -1,4 +1,4 @@
-package com.to.adsdk.ubb6c.toutiao;
+package com.to.adsdk.loader.toutiao;
 
 import android.content.Context;
 
