@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.to.ad.ToAdConfigInfo;
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
 import com.to.adsdk.listener.AdErrorListener;
@@ -45,16 +46,16 @@ public class AdManager {
                 // Type "4" and unknown types have no loader here, so they fall through to the next
                 // entry.
                 switch (request.getItemType()) {
-                    case "1":
+                    case ToAdConfigInfo.AD_PLATFORM_TYPE_AT:
                         loader = AnythinkAdLoader.getInstance();
                         break;
-                    case "2":
+                    case ToAdConfigInfo.AD_PLATFORM_TYPE_TT:
                         loader = TtAdLoader.getInstance();
                         break;
-                    case "3":
+                    case ToAdConfigInfo.AD_PLATFORM_TYPE_GDT:
                         loader = GdtAdLoader.getInstance();
                         break;
-                    case "5":
+                    case ToAdConfigInfo.AD_PLATFORM_TYPE_KS:
                         loader = KsAdLoader.getInstance();
                         break;
                 }
@@ -87,7 +88,7 @@ public class AdManager {
         // no callback.
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
@@ -99,7 +100,7 @@ public class AdManager {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
@@ -137,7 +138,7 @@ public class AdManager {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
@@ -149,7 +150,7 @@ public class AdManager {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
@@ -232,7 +233,7 @@ public class AdManager {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
@@ -244,7 +245,7 @@ public class AdManager {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;

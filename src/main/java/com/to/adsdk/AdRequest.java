@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.LinkedList;
 
+import com.to.ad.ToAdConfigInfo;
 import com.to.base.network2.AdConfigEntry;
 import com.to.adsdk.nativead.render.BaseNativeRender;
 import sdk.runtime.AdConfigHelper;
@@ -72,7 +73,7 @@ public class AdRequest {
 
     public boolean isBannerType() {
         // Platform types "1" and "4" count as banner types.
-        return "1".equals(getItemType()) || "4".equals(getItemType());
+        return ToAdConfigInfo.AD_PLATFORM_TYPE_AT.equals(getItemType()) || ToAdConfigInfo.AD_PLATFORM_TYPE_MO.equals(getItemType());
     }
 
     public String getItemTitle() {

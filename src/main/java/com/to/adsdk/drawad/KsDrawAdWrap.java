@@ -31,7 +31,7 @@ public class KsDrawAdWrap extends DrawAdWrapBase {
         // A null ad fails at once with code 1, and no listener is bound.
         if (ksDrawAd == null) {
             if (renderCallback != null) {
-                renderCallback.onRenderFailed(new ToAdError(1, "ad is empty", "ad is empty"));
+                renderCallback.onRenderFailed(new ToAdError(ToAdError.TYPE_CUSTOM, "ad is empty", "ad is empty"));
             }
             return;
         }

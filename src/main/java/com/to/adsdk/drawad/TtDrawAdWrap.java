@@ -31,7 +31,7 @@ public class TtDrawAdWrap extends DrawAdWrapBase {
         // A null ad fails at once with code 1, and render() is not called.
         if (ttExpressAd == null) {
             if (renderCallback != null) {
-                renderCallback.onRenderFailed(new ToAdError(1, "ad is empty", "ad is empty"));
+                renderCallback.onRenderFailed(new ToAdError(ToAdError.TYPE_CUSTOM, "ad is empty", "ad is empty"));
             }
             return;
         }
@@ -61,7 +61,7 @@ public class TtDrawAdWrap extends DrawAdWrapBase {
                 // its message.
                 TLog.e("ToSdk", "TTDrawVideoAdWrap", "setExpressInteractionListener onRenderFail", getSceneId(), getSourceAdId());
                 if (TtDrawAdWrap.this.renderCallback != null) {
-                    TtDrawAdWrap.this.renderCallback.onRenderFailed(new ToAdError(3, String.valueOf(code), msg));
+                    TtDrawAdWrap.this.renderCallback.onRenderFailed(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg));
                 }
             }
 

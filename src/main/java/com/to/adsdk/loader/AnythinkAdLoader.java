@@ -151,7 +151,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
         } else {
             // With a null listener, the failure is only logged.
             if (adErrorListener != null) {
-                ToAdError toAdError = new ToAdError(1, String.valueOf(-9995), "method no implementation");
+                ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995), "method no implementation");
                 ToAdInfo toAdInfo = buildAdInfo(traceId, request_id, adUseScene, null);
                 adErrorListener.onAdError(toAdError, toAdInfo);
             }

@@ -123,7 +123,7 @@ public class GdtAdLoader extends BaseAdLoader {
                 AdManager.getInstance().cacheAd(context, adRequest, adLoadListener);
             } else {
                 if (adLoadListener != null) {
-                    ToAdError toAdError = new ToAdError(1, String.valueOf(-9993), "context must be Activity");
+                    ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9993), "context must be Activity");
                     // The display text becomes the source ad id and the use scene becomes the
                     // scene.
                     ToAdInfo toAdInfo = buildAdInfo(traceId, sceneId, adUseScene);
@@ -182,7 +182,7 @@ public class GdtAdLoader extends BaseAdLoader {
             AdManager.getInstance().requestAd(context, adRequest, adLoadListener);
         } else {
             if (adLoadListener != null) {
-                ToAdError toAdError = new ToAdError(1, String.valueOf(-9995), "method no implementation");
+                ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995), "method no implementation");
                 ToAdInfo toAdInfo = buildAdInfo(traceId, request_id, adUseScene);
                 adLoadListener.onAdError(toAdError, toAdInfo);
             }
@@ -246,7 +246,7 @@ public class GdtAdLoader extends BaseAdLoader {
             AdManager.getInstance().requestAdWithCallback(context, adRequest, adErrorListener);
         } else {
             if (adErrorListener != null) {
-                ToAdError toAdError = new ToAdError(1, String.valueOf(-9995), "method no implementation");
+                ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995), "method no implementation");
                 ToAdInfo toAdInfo = buildAdInfo(traceId, request_id, adUseScene);
                 adErrorListener.onAdError(toAdError, toAdInfo);
             }

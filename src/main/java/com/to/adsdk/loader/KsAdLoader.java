@@ -178,7 +178,7 @@ public class KsAdLoader extends BaseAdLoader {
       return;
     }
 
-    ToAdError adError = new ToAdError(1, String.valueOf(-9995),
+    ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995),
         "method no implementation");
     if (listener != null) {
       listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -199,7 +199,7 @@ public class KsAdLoader extends BaseAdLoader {
       return;
     }
 
-    ToAdError adError = new ToAdError(1, String.valueOf(-9995),
+    ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995),
         "method no implementation");
     if (listener != null) {
       listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -221,7 +221,7 @@ public class KsAdLoader extends BaseAdLoader {
     long adCodeIdLong = parseAdCodeId(adCodeId);
     if (adCodeIdLong == 0) {
       TLog.e("ToSdk", "KSAdLoader", "adCodeId error", adCodeId);
-      ToAdError adError = new ToAdError(1, String.valueOf(-9998),
+      ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998),
           "no or wrong ad config");
       if (listener != null) {
         listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -247,7 +247,7 @@ public class KsAdLoader extends BaseAdLoader {
     long adCodeIdLong = parseAdCodeId(adCodeId);
     if (adCodeIdLong == 0) {
       TLog.e("ToSdk", "KSAdLoader", "adCodeId error", adCodeId);
-      ToAdError adError = new ToAdError(1, String.valueOf(-9998),
+      ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998),
           "no or wrong ad config");
       if (listener != null) {
         listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -274,7 +274,7 @@ public class KsAdLoader extends BaseAdLoader {
           AdManager.getInstance().requestAdWithCallback(context, adRequest, listener);
           return;
         }
-        ToAdError adError = new ToAdError(3, String.valueOf(errCode),
+        ToAdError adError = new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errCode),
             reason);
         if (listener != null) {
           listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -291,7 +291,7 @@ public class KsAdLoader extends BaseAdLoader {
         // An empty result gets -9996 without falling back to the next item and without a
         // loading-time dot.
         if (ksDrawAd == null) {
-          ToAdError adError = new ToAdError(1, String.valueOf(-9996),
+          ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996),
               "ad is empty");
           if (listener != null) {
             listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -328,7 +328,7 @@ public class KsAdLoader extends BaseAdLoader {
     long adCodeIdLong = parseAdCodeId(adCodeId);
     if (adCodeIdLong == 0) {
       TLog.e("ToSdk", "KSAdLoader", "adCodeId error", adCodeId);
-      ToAdError adError = new ToAdError(1, String.valueOf(-9998),
+      ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998),
           "no or wrong ad config");
       if (listener != null) {
         listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -353,7 +353,7 @@ public class KsAdLoader extends BaseAdLoader {
     long adCodeIdLong = parseAdCodeId(adCodeId);
     if (adCodeIdLong == 0) {
       TLog.e("ToSdk", "KSAdLoader", "adCodeId error", adCodeId);
-      ToAdError adError = new ToAdError(1, String.valueOf(-9998),
+      ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998),
           "no or wrong ad config");
       if (listener != null) {
         listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));

@@ -142,7 +142,7 @@ public class TtAdLoader extends BaseAdLoader {
       return;
     }
 
-    ToAdError adError = new ToAdError(1, String.valueOf(-9995),
+    ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995),
         "method no implementation");
     if (listener != null) {
       listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -259,7 +259,7 @@ public class TtAdLoader extends BaseAdLoader {
           AdManager.getInstance().requestAdWithCallback(context, request, listener);
           return;
         }
-        ToAdError adError = new ToAdError(3, String.valueOf(errCode),
+        ToAdError adError = new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errCode),
             reason);
         if (listener != null) {
           listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -274,7 +274,7 @@ public class TtAdLoader extends BaseAdLoader {
         }
         // An empty list gets -9996 with no fallback to the next item.
         if (ad == null) {
-          ToAdError adError = new ToAdError(1, String.valueOf(-9996), "ad is empty");
+          ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty");
           if (listener != null) {
             listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
           }
@@ -334,7 +334,7 @@ public class TtAdLoader extends BaseAdLoader {
           AdManager.getInstance().showAdInContainer(activity, request, container, listener);
           return;
         }
-        ToAdError adError = new ToAdError(3, String.valueOf(errCode),
+        ToAdError adError = new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errCode),
             reason);
         if (listener != null) {
           listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -356,7 +356,7 @@ public class TtAdLoader extends BaseAdLoader {
       @Override
       public void onTimeout() {
         TLog.e("ToSdk", "TTAdLoader", "loadSplashAd onTimeout");
-        ToAdError adError = new ToAdError(1, String.valueOf(-9999),
+        ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9999),
             "time out");
         if (listener != null) {
           listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));

@@ -74,7 +74,7 @@ public class ATNativeAdWrap extends BaseNativeAdWrap {
         if (!isValid || nativeAd == null) {
             TLog.e("ToSdk", "ATNativeAdWrap", "renderAdView error");
             if (listener != null) {
-                listener.onAdError(new ToAdError(1, String.valueOf(-9991), "ad render error"));
+                listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9991), "ad render error"));
             }
             return;
         }
@@ -137,7 +137,7 @@ public class ATNativeAdWrap extends BaseNativeAdWrap {
             TLog.e("ToSdk", "ATNativeAdWrap", "renderAdView", e);
             e.printStackTrace();
             if (listener != null) {
-                listener.onAdError(new ToAdError(1, String.valueOf(-9991), "ad render error"));
+                listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9991), "ad render error"));
             }
             return;
         }

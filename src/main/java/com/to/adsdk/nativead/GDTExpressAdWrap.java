@@ -43,7 +43,7 @@ public class GDTExpressAdWrap extends BaseNativeAdWrap {
                 // A failed render gets onAdError instead of onViewRender.
                 TLog.d("ToSdk", "GDTNativeAdWrap", "onRenderFail: " + expressAd);
                 if (GDTExpressAdWrap.this.listener != null) {
-                    GDTExpressAdWrap.this.listener.onAdError(new ToAdError(1, String.valueOf(-9991), "ad render error"));
+                    GDTExpressAdWrap.this.listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9991), "ad render error"));
                 }
             }
 

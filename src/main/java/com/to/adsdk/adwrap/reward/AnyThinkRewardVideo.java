@@ -43,7 +43,7 @@ public class AnyThinkRewardVideo extends BaseRewardVideo {
             }
         } else {
             if (this.listener != null) {
-                this.listener.onRewardedVideoAdPlayFailed(toAdInfo(null), new ToAdError(1, String.valueOf(-9992), "ad not ready"));
+                this.listener.onRewardedVideoAdPlayFailed(toAdInfo(null), new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"));
             }
         }
     }

@@ -70,7 +70,7 @@ public class KsRewardVideo extends BaseRewardVideo {
                 if (rewardListener != null) {
                     // The two play-error ints become a ToAdError of type 3, carrying both values
                     // as strings.
-                    rewardListener.onRewardedVideoAdPlayFailed(getAdInfo(), new ToAdError(3, String.valueOf(i), String.valueOf(i1)));
+                    rewardListener.onRewardedVideoAdPlayFailed(getAdInfo(), new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(i), String.valueOf(i1)));
                 }
             }
 

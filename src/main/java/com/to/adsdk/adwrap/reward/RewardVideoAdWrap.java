@@ -89,7 +89,7 @@ public class RewardVideoAdWrap extends BaseRewardVideo {
                         if (rewardListener != null) {
                             // The SDK gives no error detail here, so the caller always gets type 1
                             // with code "-9991".
-                            rewardListener.onRewardedVideoAdPlayFailed(buildAdInfo(), new ToAdError(1,
+                            rewardListener.onRewardedVideoAdPlayFailed(buildAdInfo(), new ToAdError(ToAdError.TYPE_CUSTOM,
                                     String.valueOf(-9991), "ad render error"));
                         }
                     }

@@ -72,7 +72,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
                         AdManager.getInstance().showAdInContainer(ctx, request, viewGroup, listener);
                     } else {
                         if (listener != null) {
-                            listener.onAdError(new ToAdError(1, String.valueOf(-9992), "ad not ready"), buildAdInfo(null));
+                            listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo(null));
                         }
                     }
                 }
@@ -166,7 +166,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
             splashAd.show(ctx, viewGroup);
         } else {
             if (listener != null) {
-                listener.onAdError(new ToAdError(1, String.valueOf(-9992), "ad not ready"), buildAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo());
             }
         }
     }

@@ -48,7 +48,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
                     AdManager.getInstance().showAdInContainer(ctx, request, viewGroup, listener);
                 } else {
                     if (listener != null && adError != null) {
-                        listener.onAdError(new ToAdError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildAdInfo());
+                        listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildAdInfo());
                     }
                 }
             }
@@ -124,7 +124,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
             splashAd.showAd(viewGroup);
         } else {
             if (listener != null) {
-                listener.onAdError(new ToAdError(1, String.valueOf(-9992), "ad not ready"), buildAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo());
             }
         }
     }

@@ -71,7 +71,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
                         AdManager.getInstance().showAdInContainer(activity, request, viewGroup, listener);
                     } else {
                         if (listener != null) {
-                            listener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                            listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
                         }
                     }
                 }
@@ -109,7 +109,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
         // An ad that is not ready yields a type 1 "-9992" error and nothing is shown.
         if (!isValid()) {
             if (listener != null) {
-                listener.onAdError(new ToAdError(1, String.valueOf(-9992), "ad not ready"), buildAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo());
             }
             return;
         }
@@ -128,7 +128,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
             public void onAdShowError(int code, String extra) {
                 TLog.i("ToSdk", "KSSplashAdWrap", "loadSplashAd onAdShowError", code, extra);
                 if (listener != null) {
-                    listener.onAdError(new ToAdError(3, String.valueOf(code), extra), buildAdInfo());
+                    listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), extra), buildAdInfo());
                 }
             }
 

@@ -42,7 +42,7 @@ public class TtSplashAdWrap extends SplashAdWrap {
         }
         if (!isValid()) {
             if (listener != null) {
-                listener.onAdError(new ToAdError(1, String.valueOf(-9992), "ad not ready"), buildAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo());
             }
             return;
         }

@@ -39,7 +39,7 @@ public class AnythinkInterstitialWrap extends BaseInterstitialWrap {
             if (this.listener != null) {
                 // The ad is not shown, and no network details exist yet, so the info is built from
                 // null.
-                this.listener.onInterstitialAdVideoError(buildAdInfo(null), new ToAdError(1, String.valueOf(-9992), "ad not ready"));
+                this.listener.onInterstitialAdVideoError(buildAdInfo(null), new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"));
             }
         }
     }

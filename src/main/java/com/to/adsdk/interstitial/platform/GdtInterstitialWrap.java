@@ -87,7 +87,7 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
                             if (listener != null) {
                                 // Video errors use error type 3 with the network's own code and
                                 // message.
-                                listener.onInterstitialAdVideoError(getAdInfo(), new ToAdError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()));
+                                listener.onInterstitialAdVideoError(getAdInfo(), new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()));
                             }
                         }
 
@@ -108,7 +108,7 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
             public void onNoAD(AdError adError) {
                 TLog.e("ToSdk", "GDTInterstitialWrap", "onNoAD", adError.getErrorCode(), adError.getErrorMsg(), getSourceAdId());
                 // Load failures go to the load listener, never to the show listener.
-                loadListener.onAdError(new ToAdError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), getAdInfo());
+                loadListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), getAdInfo());
             }
 
             @Override

@@ -60,7 +60,7 @@ public class KsInterstitialWrap extends BaseInterstitialWrap {
                 public void onVideoPlayError(int errorCode, int errorModel) {
                     if (listener != null) {
                         // The error model number is passed as the message text.
-                        listener.onInterstitialAdVideoError(getAdInfo(), new ToAdError(3, String.valueOf(errorCode), String.valueOf(errorModel)));
+                        listener.onInterstitialAdVideoError(getAdInfo(), new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errorCode), String.valueOf(errorModel)));
                     }
                 }
 

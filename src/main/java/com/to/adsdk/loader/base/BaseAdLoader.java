@@ -345,7 +345,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
         if (error != null) {
             // Type 3 errors, which the source loaders raise, carry only a source code. Other types
             // split into a platform code and a detail code.
-            if (error.getErrorType() == 3) {
+            if (error.getErrorType() == ToAdError.TYPE_SOURCE) {
                 builder.adSourceErrorCode(error.getErrorCode());
             } else {
                 builder.adPlatformErrorCode(error.getErrorCode());

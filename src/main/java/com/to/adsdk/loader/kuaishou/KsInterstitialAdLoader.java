@@ -34,7 +34,7 @@ public class KsInterstitialAdLoader extends AbstractKsAdLoader<KsInterstitialWra
             public void onError(int code, String msg) {
                 TLog.d("ToSdk", "ToKSInterstitialAdLoader", "loadInterstitialAd", "onError", code, msg, getRequestId());
                 // Error type 3 carries the platform code as a string, as in every loader here.
-                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
             }
 
             @Override
@@ -51,7 +51,7 @@ public class KsInterstitialAdLoader extends AbstractKsAdLoader<KsInterstitialWra
                     KsFullScreenVideoAd ad = list.get(0);
                     adListener.onAdLoaded(new KsInterstitialWrap(ad,request), buildAdInfo(), false);
                 } else {
-                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
+                    adListener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                 }
             }
         });

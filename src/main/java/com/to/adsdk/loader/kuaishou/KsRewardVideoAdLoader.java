@@ -34,7 +34,7 @@ public class KsRewardVideoAdLoader extends AbstractKsAdLoader<KsRewardVideo> {
             @Override
             public void onError(int code, String msg) {
                 TLog.d("ToSdk", "ToKSRewardVideoAdLoader", "loadRewardVideoAd", "onError", code, msg, getRequestId());
-                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
             }
 
             @Override
@@ -49,7 +49,7 @@ public class KsRewardVideoAdLoader extends AbstractKsAdLoader<KsRewardVideo> {
                     KsRewardVideoAd ad = list.get(0);
                     adListener.onAdLoaded(new KsRewardVideo(ad,request), buildAdInfo(), false);
                 } else {
-                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
+                    adListener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                 }
             }
         });

@@ -36,14 +36,14 @@ public class NativeExpressAdLoader extends SourceAdLoader<GDTExpressAdWrap> {
                     GDTExpressAdWrap expressAdWrap = new GDTExpressAdWrap(request, list.get(0));
                     listener.onAdLoaded(expressAdWrap, getAdInfo(), false);
                 } else {
-                    listener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), getAdInfo());
+                    listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), getAdInfo());
                 }
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 TLog.d("ToSdk", "ToGDTNativeExpressAdLoader", "onNoAD");
-                listener.onAdError(new ToAdError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), getAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), getAdInfo());
             }
         });
 

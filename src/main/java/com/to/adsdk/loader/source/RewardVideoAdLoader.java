@@ -77,7 +77,7 @@ public class RewardVideoAdLoader extends SourceAdLoader<GdtRewardVideo> {
             public void onError(AdError adError) {
                 TLog.e("ToSdk", "ToGDTRewardVideoAdLoader", "loadRewardVideoAd onAdError", adError.getErrorCode(), adError.getErrorMsg(), getRequestId());
                 // Wrapped as type 3, so reportError records only a source error code.
-                listener.onAdError(new ToAdError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), getAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), getAdInfo());
             }
         });
         // set reward video ad to sdk wrap

@@ -40,7 +40,7 @@ public class TtFeedAdLoader extends AbstractTtAdLoader<TTFeedAdWrap> {
             @Override
             public void onError(int code, String msg) {
                 TLog.e("ToSdk", "ToTTNativeFeedAdLoader", "loadFeedAd onAdError", code, msg, getRequestId());
-                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
             }
 
             @Override
@@ -49,7 +49,7 @@ public class TtFeedAdLoader extends AbstractTtAdLoader<TTFeedAdWrap> {
                 // is sent to the listener as a "-9996" error.
                 TLog.d("ToSdk", "ToTTNativeFeedAdLoader", "loadFeedAd onFeedAdLoad", getRequestId());
                 if (list == null || list.isEmpty()) {
-                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
+                    adListener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                     return;
                 }
                 TTFeedAd ad = list.get(0);

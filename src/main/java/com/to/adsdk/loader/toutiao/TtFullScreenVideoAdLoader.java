@@ -42,7 +42,7 @@ public class TtFullScreenVideoAdLoader extends AbstractTtAdLoader<TtFullScreenIn
             @Override
             public void onError(int code, String msg) {
                 TLog.e("ToSdk", "ToTTInterstitialFullScreenAdLoader", "loadAdFromPlatform onAdError", code, msg, getRequestId());
-                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
             }
 
             // The cached callback is ignored; the ad is reported from onFullScreenVideoAdLoad

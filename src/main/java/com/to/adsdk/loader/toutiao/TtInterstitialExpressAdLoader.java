@@ -42,14 +42,14 @@ public class TtInterstitialExpressAdLoader extends AbstractTtAdLoader<TtExpressI
             @Override
             public void onError(int code, String msg) {
                 TLog.e("ToSdk", "ToTTInterstitialExpressAdLoader", "loadInteractionExpressAd onAdError", code, msg, getRequestId());
-                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // A null or empty list is sent to the listener as a "-9996" error.
                 if (list == null || list.size() == 0) {
-                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
+                    adListener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                     return;
                 }
                 TLog.i("ToSdk", "ToTTInterstitialExpressAdLoader", "loadInteractionExpressAd onNativeExpressAdLoad", getRequestId());

@@ -45,14 +45,14 @@ public class TtNativeExpressAdLoader extends AbstractTtAdLoader<TTNativeAdWrap> 
             @Override
             public void onError(int code, String msg) {
                 TLog.e("ToSdk", "ToTTNativeExpressAdLoader", "loadNativeExpressAd onAdError", code, msg, getRequestId());
-                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // A null or empty list ends the load with a "-9996" error to the listener.
                 if (list == null || list.size() == 0) {
-                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
+                    adListener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                     return;
                 }
                 TLog.i("ToSdk", "ToTTNativeExpressAdLoader", "loadNativeExpressAd onNativeAdLoad", getRequestId());

@@ -50,7 +50,7 @@ public class TtRewardVideoAdLoader extends AbstractTtAdLoader<RewardVideoAdWrap>
                     @Override
                     public void onError(int code, String msg) {
                         TLog.e("ToSdk", "ToTTRewardVideoAdLoader", "loadAdFromPlatform onAdError", code, msg, getRequestId());
-                        adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                        adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
                     }
 
                     // Cache completion is ignored.
