@@ -6,7 +6,7 @@ import app.config.AdConfigManager;
 import app.config.FilterConfig;
 
 public abstract class BaseNativeRender implements NativeRender {
-    public BaseNativeRender(int i) {
+    public BaseNativeRender(int slot) {
     }
 
     /**
@@ -16,14 +16,14 @@ public abstract class BaseNativeRender implements NativeRender {
     public void updateVisibility() {
         View dislikeView = getDislikeView();
         if (dislikeView != null) {
-            int i = 0;
+            int visibility = View.VISIBLE;
             FilterConfig filterConfig = AdConfigManager.getFilterConfig();
             boolean visible = filterConfig != null ? filterConfig.visible : false;
             // The dislike view is hidden only when this style asks for it and the config does not force it visible
             if (shouldHideView() && !visible) {
-                i = 4;
+                visibility = View.INVISIBLE;
             }
-            dislikeView.setVisibility(i);
+            dislikeView.setVisibility(visibility);
         }
     }
 

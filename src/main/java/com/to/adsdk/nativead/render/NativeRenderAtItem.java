@@ -26,8 +26,8 @@ public class NativeRenderAtItem extends BaseNativeRender {
     private ViewGroup contentImageArea;
     private View dislikeButton;
 
-    public NativeRenderAtItem(int layoutId) {
-        super(layoutId);
+    public NativeRenderAtItem(int slot) {
+        super(slot);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.to.adsdk.nativead.render;
 
+import com.to.ad.ToAdParam;
 import com.to.adsdk.AdRequest;
 
 import app.config.AdConfigManager;
@@ -19,24 +20,24 @@ public class NativeRenderFactory {
         }
         int slot = adRequest.getSlot();
         switch (slot) {
-            case 2:
+            case ToAdParam.NATIVE_AD_TYPE_2:
                 FilterConfig filterConfig = AdConfigManager.getFilterConfig();
                 // Slot 2 uses the plain style when there is no filter config or the config rejects
                 // str.
                 if (filterConfig == null || !filterConfig.isAllowed(str)) {
-                    return new NativeRenderStyle2(2);
+                    return new NativeRenderStyle2(ToAdParam.NATIVE_AD_TYPE_2);
                 }
-                return new NativeRenderYesNo(2);
-            case 3:
-                return new NativeRenderStyle3(3);
-            case 4:
-                return new NativeRenderStyle4(4);
-            case 6:
-                return new NativeRenderStyleDefault(6);
-            case 7:
-                return new NativeRenderDefault(7);
-            case 8:
-                return new NativeRenderStyle8(8);
+                return new NativeRenderYesNo(ToAdParam.NATIVE_AD_TYPE_2);
+            case ToAdParam.NATIVE_AD_TYPE_3:
+                return new NativeRenderStyle3(ToAdParam.NATIVE_AD_TYPE_3);
+            case ToAdParam.NATIVE_AD_TYPE_4:
+                return new NativeRenderStyle4(ToAdParam.NATIVE_AD_TYPE_4);
+            case ToAdParam.NATIVE_AD_TYPE_6:
+                return new NativeRenderStyleDefault(ToAdParam.NATIVE_AD_TYPE_6);
+            case ToAdParam.NATIVE_AD_TYPE_7:
+                return new NativeRenderDefault(ToAdParam.NATIVE_AD_TYPE_7);
+            case ToAdParam.NATIVE_AD_TYPE_8:
+                return new NativeRenderStyle8(ToAdParam.NATIVE_AD_TYPE_8);
             // Any other slot, including unknown values, gets the item render with the slot passed
             // through.
             default:

@@ -30,8 +30,8 @@ public class NativeRenderStyle2 extends BaseNativeRender {
         return R.layout.to_layout_native_ad_2;
     }
 
-    public NativeRenderStyle2(int i) {
-        super(i);
+    public NativeRenderStyle2(int slot) {
+        super(slot);
     }
 
     /**
@@ -40,69 +40,69 @@ public class NativeRenderStyle2 extends BaseNativeRender {
      */
     @Override
     public void render(Context context, View view, NativeAdInfo nativeAdInfo) {
-        this.installButton = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        this.imageArea = (ViewGroup) view.findViewById(R.id.native_ad_content_image_area);
+        this.installButton = view.findViewById(R.id.native_ad_install_btn);
+        this.imageArea = view.findViewById(R.id.native_ad_content_image_area);
         this.dislikeView = view.findViewById(R.id.btn_dislike);
-        TextView textView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView textView2 = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView textView3 = (TextView) view.findViewById(R.id.native_ad_from);
-        ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.native_ad_image);
-        ImageView imageView = (ImageView) view.findViewById(R.id.native_ad_logo);
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView descView = view.findViewById(R.id.native_ad_desc);
+        TextView sourceView = view.findViewById(R.id.native_ad_from);
+        ViewGroup iconArea = view.findViewById(R.id.native_ad_image);
+        ImageView logoView = view.findViewById(R.id.native_ad_logo);
         AdRequest adRequest = nativeAdInfo.getAdRequest();
         if (adRequest != null) {
             // The value from getCount is applied as a background color. 0 leaves the layout's own
             // background.
             int color = adRequest.getCount();
             if (color != 0) {
-                ((ViewGroup) view.findViewById(R.id.top_bg_lay)).setBackgroundColor(color);
+                view.findViewById(R.id.top_bg_lay).setBackgroundColor(color);
             }
         }
-        textView.setText(nativeAdInfo.getTitle());
-        textView2.setText(nativeAdInfo.getDescription());
+        titleView.setText(nativeAdInfo.getTitle());
+        descView.setText(nativeAdInfo.getDescription());
         this.installButton.setText(nativeAdInfo.getButtonText());
         if (!TextUtils.isEmpty(nativeAdInfo.getSource())) {
-            textView3.setText(nativeAdInfo.getSource() != null ? nativeAdInfo.getSource() : "");
+            sourceView.setText(nativeAdInfo.getSource() != null ? nativeAdInfo.getSource() : "");
         } else {
             // A null or empty source removes the label entirely instead of showing blank text.
-            textView3.setVisibility(View.GONE);
+            sourceView.setVisibility(View.GONE);
         }
-        imageView.setImageBitmap(nativeAdInfo.getLogo());
+        logoView.setImageBitmap(nativeAdInfo.getLogo());
         View adIconView = nativeAdInfo.getAdIconView();
         if (adIconView != null) {
             TLog.d("ToNativeRenderStyle2", "adIconView != null");
-            // -1 is MATCH_PARENT, so the provider's icon view fills the icon container.
-            viewGroup.addView(adIconView, new ViewGroup.LayoutParams(-1, -1));
+            // With MATCH_PARENT the provider's icon view fills the icon container.
+            iconArea.addView(adIconView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             // A placeholder is added before loading. The AdChoice URL is preferred over the icon
             // URL.
-            ImageView imageView2 = new ImageView(context);
-            viewGroup.addView(imageView2, new ViewGroup.LayoutParams(-1, -1));
+            ImageView iconView = new ImageView(context);
+            iconArea.addView(iconView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (!TextUtils.isEmpty(nativeAdInfo.getAdChoiceIconUrl())) {
                 TLog.d("ToNativeRenderStyle2", "getAdChoiceIconUrl", nativeAdInfo.getAdChoiceIconUrl());
-                new ImageLoader().load(imageView2, nativeAdInfo.getAdChoiceIconUrl());
+                new ImageLoader().load(iconView, nativeAdInfo.getAdChoiceIconUrl());
             } else {
                 TLog.d("ToNativeRenderStyle2", "getIconImageUrl", nativeAdInfo.getIconImageUrl());
-                new ImageLoader().load(imageView2, nativeAdInfo.getIconImageUrl());
+                new ImageLoader().load(iconView, nativeAdInfo.getIconImageUrl());
             }
         }
         // getWidth is 0 if imageArea has not been laid out yet.
         View videoView = nativeAdInfo.getVideoView(context, this.imageArea, this.imageArea.getWidth());
         if (videoView != null) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.to_tt_native_ad_video, null);
-            ((ViewGroup) inflate.findViewById(R.id.video_lay)).addView(videoView);
-            // -2 is WRAP_CONTENT, so the video's own height sets the area's height.
-            this.imageArea.addView(inflate, new ViewGroup.LayoutParams(-1, -2));
+            View videoRootView = LayoutInflater.from(context).inflate(R.layout.to_tt_native_ad_video, null);
+            ((ViewGroup) videoRootView.findViewById(R.id.video_lay)).addView(videoView);
+            // With WRAP_CONTENT the video's own height sets the area's height.
+            this.imageArea.addView(videoRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Returning here keeps the static image out of the area when there is a video.
             return;
         }
-        ImageView imageView3 = new ImageView(context);
-        new ImageLoader().load(imageView3, nativeAdInfo.getImageUrl());
+        ImageView imageView = new ImageView(context);
+        new ImageLoader().load(imageView, nativeAdInfo.getImageUrl());
         // adjustViewBounds with a WRAP_CONTENT height keeps the image's aspect ratio at full
         // width.
-        imageView3.setAdjustViewBounds(true);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
-        imageView3.setLayoutParams(layoutParams);
-        this.imageArea.addView(imageView3, layoutParams);
+        imageView.setAdjustViewBounds(true);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        imageView.setLayoutParams(layoutParams);
+        this.imageArea.addView(imageView, layoutParams);
     }
 
     @Override
@@ -119,10 +119,10 @@ public class NativeRenderStyle2 extends BaseNativeRender {
     public List<View> getClickViews() {
         // Only the install button and the image area register clicks; the title and description do
         // not.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(this.installButton);
-        arrayList.add(this.imageArea);
-        return arrayList;
+        List<View> clickViews = new ArrayList<>();
+        clickViews.add(this.installButton);
+        clickViews.add(this.imageArea);
+        return clickViews;
     }
 
     @Override

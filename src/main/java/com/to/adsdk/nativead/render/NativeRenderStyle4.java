@@ -32,8 +32,8 @@ public class NativeRenderStyle4 extends BaseNativeRender {
         return R.layout.to_layout_native_ad_4;
     }
 
-    public NativeRenderStyle4(int i) {
-        super(i);
+    public NativeRenderStyle4(int slot) {
+        super(slot);
     }
 
     /**
@@ -42,61 +42,61 @@ public class NativeRenderStyle4 extends BaseNativeRender {
      */
     @Override
     public void render(Context context, View view, NativeAdInfo nativeAdInfo) {
-        this.installButton = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        this.imageArea = (ViewGroup) view.findViewById(R.id.native_ad_content_image_area);
+        this.installButton = view.findViewById(R.id.native_ad_install_btn);
+        this.imageArea = view.findViewById(R.id.native_ad_content_image_area);
         this.dislikeView = view.findViewById(R.id.btn_dislike);
-        TextView textView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView textView2 = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView textView3 = (TextView) view.findViewById(R.id.native_ad_from);
-        ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.native_ad_image);
-        ImageView imageView = (ImageView) view.findViewById(R.id.native_ad_logo);
-        textView.setText(nativeAdInfo.getTitle());
-        textView2.setText(nativeAdInfo.getDescription());
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView descView = view.findViewById(R.id.native_ad_desc);
+        TextView sourceView = view.findViewById(R.id.native_ad_from);
+        ViewGroup iconArea = view.findViewById(R.id.native_ad_image);
+        ImageView logoView = view.findViewById(R.id.native_ad_logo);
+        titleView.setText(nativeAdInfo.getTitle());
+        descView.setText(nativeAdInfo.getDescription());
         this.installButton.setText(nativeAdInfo.getButtonText());
         // A null or empty source removes the label instead of showing empty text.
         if (!TextUtils.isEmpty(nativeAdInfo.getSource())) {
-            textView3.setText(nativeAdInfo.getSource() != null ? nativeAdInfo.getSource() : "");
+            sourceView.setText(nativeAdInfo.getSource() != null ? nativeAdInfo.getSource() : "");
         } else {
-            textView3.setVisibility(View.GONE);
+            sourceView.setVisibility(View.GONE);
         }
-        imageView.setImageBitmap(nativeAdInfo.getLogo());
+        logoView.setImageBitmap(nativeAdInfo.getLogo());
         View adIconView = nativeAdInfo.getAdIconView();
         if (adIconView != null) {
             TLog.d("ToNativeRenderStyle4", "adIconView != null");
-            viewGroup.addView(adIconView, new ViewGroup.LayoutParams(-1, -1));
+            iconArea.addView(adIconView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            ImageView imageView2 = new ImageView(context);
-            viewGroup.addView(imageView2, new ViewGroup.LayoutParams(-1, -1));
+            ImageView iconView = new ImageView(context);
+            iconArea.addView(iconView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (!TextUtils.isEmpty(nativeAdInfo.getAdChoiceIconUrl())) {
                 TLog.d("ToNativeRenderStyle4", "getAdChoiceIconUrl", nativeAdInfo.getAdChoiceIconUrl());
-                new ImageLoader().load(imageView2, nativeAdInfo.getAdChoiceIconUrl());
+                new ImageLoader().load(iconView, nativeAdInfo.getAdChoiceIconUrl());
             } else {
                 TLog.d("ToNativeRenderStyle4", "getIconImageUrl", nativeAdInfo.getIconImageUrl());
-                new ImageLoader().load(imageView2, nativeAdInfo.getIconImageUrl());
+                new ImageLoader().load(iconView, nativeAdInfo.getIconImageUrl());
             }
         }
         // getWidth is 0 if imageArea has not been measured yet.
         View videoView = nativeAdInfo.getVideoView(context, this.imageArea, this.imageArea.getWidth());
         if (videoView != null) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.to_tt_native_ad_video, null);
-            ((ViewGroup) inflate.findViewById(R.id.video_lay)).addView(videoView);
-            this.imageArea.addView(inflate, new ViewGroup.LayoutParams(-1, -2));
+            View videoRootView = LayoutInflater.from(context).inflate(R.layout.to_tt_native_ad_video, null);
+            ((ViewGroup) videoRootView.findViewById(R.id.video_lay)).addView(videoView);
+            this.imageArea.addView(videoRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // With a video, decoration is scheduled immediately. A layout without lay_decorate
             // skips it.
-            NativeDecorateLayout nativeDecorateLayout = (NativeDecorateLayout) view.findViewById(R.id.lay_decorate);
+            NativeDecorateLayout nativeDecorateLayout = view.findViewById(R.id.lay_decorate);
             if (nativeDecorateLayout != null) {
                 nativeDecorateLayout.scheduleBuild();
             }
         } else {
-            ImageView imageView3 = new ImageView(context);
+            ImageView imageView = new ImageView(context);
             // Without a video, decoration is built only after the image loads. On failure it is
             // never scheduled.
-            new ImageLoader().load(imageView3, nativeAdInfo.getImageUrl(), new ImageLoader.Callback() {
+            new ImageLoader().load(imageView, nativeAdInfo.getImageUrl(), new ImageLoader.Callback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     // The root view is captured, and the decorate layout is looked up again when
                     // the load completes.
-                    NativeDecorateLayout nativeDecorateLayout = (NativeDecorateLayout) view.findViewById(R.id.lay_decorate);
+                    NativeDecorateLayout nativeDecorateLayout = view.findViewById(R.id.lay_decorate);
                     if (nativeDecorateLayout != null) {
                         nativeDecorateLayout.scheduleBuild();
                     }
@@ -107,10 +107,10 @@ public class NativeRenderStyle4 extends BaseNativeRender {
                 }
             });
             // adjustViewBounds with a WRAP_CONTENT height keeps the aspect ratio at full width.
-            imageView3.setAdjustViewBounds(true);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
-            imageView3.setLayoutParams(layoutParams);
-            this.imageArea.addView(imageView3, layoutParams);
+            imageView.setAdjustViewBounds(true);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            imageView.setLayoutParams(layoutParams);
+            this.imageArea.addView(imageView, layoutParams);
         }
     }
 
@@ -127,9 +127,9 @@ public class NativeRenderStyle4 extends BaseNativeRender {
     @Override
     public List<View> getClickViews() {
         // Only the install button and the image area register clicks.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(this.installButton);
-        arrayList.add(this.imageArea);
-        return arrayList;
+        List<View> clickViews = new ArrayList<>();
+        clickViews.add(this.installButton);
+        clickViews.add(this.imageArea);
+        return clickViews;
     }
 }

@@ -26,8 +26,8 @@ public class NativeRenderStyle8 extends BaseNativeRender {
     private View dislikeButton;
     private ViewGroup contentImageArea;
 
-    public NativeRenderStyle8(int layoutId) {
-        super(layoutId);
+    public NativeRenderStyle8(int slot) {
+        super(slot);
     }
 
     @Override
