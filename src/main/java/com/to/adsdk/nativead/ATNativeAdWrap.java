@@ -107,7 +107,7 @@ public class ATNativeAdWrap extends BaseNativeAdWrap {
             }
 
             @Override
-            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
             }
         });

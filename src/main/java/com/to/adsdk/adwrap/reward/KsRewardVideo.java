@@ -66,11 +66,11 @@ public class KsRewardVideo extends BaseRewardVideo {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
                 if (rewardListener != null) {
                     // The two play-error ints become a ToAdError of type 3, carrying both values
                     // as strings.
-                    rewardListener.onRewardedVideoAdPlayFailed(getAdInfo(), new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(i), String.valueOf(i1)));
+                    rewardListener.onRewardedVideoAdPlayFailed(getAdInfo(), new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), String.valueOf(extra)));
                 }
             }
 

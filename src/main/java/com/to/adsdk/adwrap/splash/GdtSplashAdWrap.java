@@ -72,8 +72,8 @@ public class GdtSplashAdWrap extends SplashAdWrap {
             }
 
             @Override
-            public void onADTick(long l) {
-                TLog.d("ToSdk", "GDTSplashAdWrap", "onADTick", l);
+            public void onADTick(long millisUntilFinished) {
+                TLog.d("ToSdk", "GDTSplashAdWrap", "onADTick", millisUntilFinished);
             }
 
             @Override
@@ -83,8 +83,8 @@ public class GdtSplashAdWrap extends SplashAdWrap {
 
             // The listener gets the loaded wrapper before the loading time is reported.
             @Override
-            public void onADLoaded(long l) {
-                TLog.d("ToSdk", "GDTSplashAdWrap", "onADLoaded", l);
+            public void onADLoaded(long expireTimestamp) {
+                TLog.d("ToSdk", "GDTSplashAdWrap", "onADLoaded", expireTimestamp);
                 if (listener != null) {
                     listener.onAdLoaded(GdtSplashAdWrap.this, buildAdInfo());
                 }

@@ -23,7 +23,7 @@ public abstract class AbstractKsAdLoader<T extends AdWrapBase> extends BaseAdLoa
      * Returns the request id parsed into a long by KsAdLoader; the subclasses pass this value to
      * KsScene.Builder.
      */
-    protected long getLoadTimeout() {
+    protected long getPosId() {
         return KsAdLoader.getInstance().parseAdCodeId(getRequestId());
     }
 

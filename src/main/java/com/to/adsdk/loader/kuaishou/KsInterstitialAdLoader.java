@@ -28,7 +28,7 @@ public class KsInterstitialAdLoader extends AbstractKsAdLoader<KsInterstitialWra
      */
     @Override
     protected void loadFromSource( final AdLoadListener adListener) {
-        KsScene scene = new KsScene.Builder(getLoadTimeout()).build();
+        KsScene scene = new KsScene.Builder(getPosId()).build();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {

@@ -29,7 +29,7 @@ public class KsRewardVideoAdLoader extends AbstractKsAdLoader<KsRewardVideo> {
      */
     @Override
     protected void loadFromSource(final AdLoadListener adListener) {
-        KsScene scene = new KsScene.Builder(getLoadTimeout()).build();
+        KsScene scene = new KsScene.Builder(getPosId()).build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
