@@ -39,9 +39,9 @@ public class AdPermissionChecker {
      * DeviceUtils.needOneByOne() says so.
      */
     private boolean isNeedRequestOneByOne() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return true;
-        } else if (Build.VERSION.SDK_INT == 29 && DeviceUtils.needOneByOne()) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && DeviceUtils.needOneByOne()) {
             return true;
         }
         return false;
@@ -90,7 +90,7 @@ public class AdPermissionChecker {
 
     public void requestAdPermission(Activity activity, boolean ignorePermissionRequestConfig, AdPermissionListener listener) {
         // Below API 23 permissions are granted at install, so nothing is asked.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (null != listener) {
                 listener.onRequestAdPermissionDone();
             }

@@ -643,7 +643,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
     }
 
     private void hideNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 隐藏状态栏和导航栏，沉浸式全屏
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
