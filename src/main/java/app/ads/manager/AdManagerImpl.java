@@ -139,11 +139,11 @@ public class AdManagerImpl {
         }
         final String adSceneId = toAdParam.getAdSceneId();
         final AdRequest request = new AdRequest.Builder("12")
-                .setTraceId(adSceneId)
+                .setSceneId(adSceneId)
                 .setUseScene(toAdParam.getAdUseScene())
-                .setDebug(isPreload)
-                .setStyle(toAdParam.getAcceptedViewWidth())
-                .setPriority(toAdParam.getAcceptedViewHeight())
+                .setPreload(isPreload)
+                .setWidth(toAdParam.getAcceptedViewWidth())
+                .setHeight(toAdParam.getAcceptedViewHeight())
                 .build();
         AdManager.getInstance().requestAd(context, request, new AdLoadListener<BannerAdWrapBase>() {
             @Override
@@ -199,8 +199,8 @@ public class AdManagerImpl {
         String adSceneId = toAdParam.getAdSceneId();
         final String adUseScene = toAdParam.getAdUseScene();
         AdRequest request = new AdRequest.Builder("14")
-                .setTraceId(adSceneId)
-                .setDebug(isPreload)
+                .setSceneId(adSceneId)
+                .setPreload(isPreload)
                 .setUseScene(adUseScene)
                 .build();
 
@@ -226,8 +226,8 @@ public class AdManagerImpl {
                 // The hook path sends the same "13" request type as interstitials, traced under
                 // the hook scene id.
                 AdRequest hookRequest = new AdRequest.Builder("13")
-                        .setTraceId(hookSceneId)
-                        .setDebug(isPreload)
+                        .setSceneId(hookSceneId)
+                        .setPreload(isPreload)
                         .setUseScene(adUseScene)
                         .build();
                 // This keeps the caller's original scene id on the request, next to the hook trace
@@ -301,8 +301,8 @@ public class AdManagerImpl {
         }
         final String adUseScene = toAdParam.getAdUseScene();
         final AdRequest request = new AdRequest.Builder("13")
-                .setTraceId(toAdParam.getAdSceneId())
-                .setDebug(debug)
+                .setSceneId(toAdParam.getAdSceneId())
+                .setPreload(debug)
                 .setUseScene(adUseScene)
                 .build();
 
@@ -375,7 +375,7 @@ public class AdManagerImpl {
         }
         String adSceneId = toAdParam.getAdSceneId();
         AdRequest request = new AdRequest.Builder("15")
-                .setTraceId(adSceneId)
+                .setSceneId(adSceneId)
                 .setUseScene(toAdParam.getAdUseScene())
                 .build();
 
@@ -463,14 +463,14 @@ public class AdManagerImpl {
         // Besides the common fields, native requests carry the render type, the render config, the
         // full-screen background color and the accepted view size.
         AdRequest request = new AdRequest.Builder("11")
-                .setTraceId(adSceneId)
+                .setSceneId(adSceneId)
                 .setUseScene(param.getAdUseScene())
-                .setDebug(isPreload)
-                .setSlot(param.getNativeAdRenderType())
-                .setConfig(param.getToNativeRender())
-                .setCount(param.getNativeAdFullScreenBgColor())
-                .setStyle(param.getAcceptedViewWidth())
-                .setPriority(param.getAcceptedViewHeight())
+                .setPreload(isPreload)
+                .setRenderType(param.getNativeAdRenderType())
+                .setNativeRender(param.getToNativeRender())
+                .setBgColor(param.getNativeAdFullScreenBgColor())
+                .setWidth(param.getAcceptedViewWidth())
+                .setHeight(param.getAcceptedViewHeight())
                 .build();
 
         AdManager.getInstance().loadAd(context, request, new AdLoadListener<BaseNativeAdWrap>() {

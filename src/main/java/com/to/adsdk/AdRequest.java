@@ -14,15 +14,15 @@ import sdk.runtime.InstallTimer;
  * One ad request holding a queue of platform config entries, tried in order through currentItem.
  */
 public class AdRequest {
-    private String sourceAdId;
+    private String adType;
     private String useScene;
     private String traceId;
-    private boolean debug;
-    private BaseNativeRender config;
-    private int priority;
-    private int slot;
-    private int count;
-    private int style;
+    private boolean preload;
+    private BaseNativeRender nativeRender;
+    private int height;
+    private int renderType;
+    private int bgColor;
+    private int width;
     public LinkedList<AdConfigEntry> queue;
     public AdConfigEntry currentItem;
     private String sceneId;
@@ -51,12 +51,12 @@ public class AdRequest {
         }
     }
 
-    public boolean isDebug() {
-        return debug;
+    public boolean isPreload() {
+        return preload;
     }
 
-    public String getSourceAdId() {
-        return sourceAdId;
+    public String getAdType() {
+        return adType;
     }
 
     public String getUseScene() {
@@ -104,24 +104,24 @@ public class AdRequest {
         return currentItem.getImageUrl();
     }
 
-    public int getCount() {
-        return count;
+    public int getBgColor() {
+        return bgColor;
     }
 
-    public int getSlot() {
-        return slot;
+    public int getRenderType() {
+        return renderType;
     }
 
-    public BaseNativeRender getConfig() {
-        return config;
+    public BaseNativeRender getNativeRender() {
+        return nativeRender;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getHeight() {
+        return height;
     }
 
-    public int getStyle() {
-        return style;
+    public int getWidth() {
+        return width;
     }
 
     public String getTraceId() {
@@ -180,22 +180,22 @@ public class AdRequest {
     }
 
     public static class Builder {
-        private String sourceAdId;
-        private boolean debug;
+        private String adType;
+        private boolean preload;
         private String useScene;
-        private int priority;
-        private String traceId;
-        private int slot;
-        private int count;
-        private BaseNativeRender config;
-        private int style;
+        private int height;
+        private String sceneId;
+        private int renderType;
+        private int bgColor;
+        private BaseNativeRender nativeRender;
+        private int width;
 
-        public Builder(String sourceAdId) {
-            this.sourceAdId = sourceAdId;
+        public Builder(String adType) {
+            this.adType = adType;
         }
 
-        public Builder setDebug(boolean debug) {
-            this.debug = debug;
+        public Builder setPreload(boolean preload) {
+            this.preload = preload;
             return this;
         }
 
@@ -204,47 +204,47 @@ public class AdRequest {
             return this;
         }
 
-        public Builder setPriority(int priority) {
-            this.priority = priority;
+        public Builder setHeight(int height) {
+            this.height = height;
             return this;
         }
 
-        public Builder setStyle(int style) {
-            this.style = style;
+        public Builder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
-        public Builder setTraceId(String traceId) {
-            this.traceId = traceId;
+        public Builder setSceneId(String sceneId) {
+            this.sceneId = sceneId;
             return this;
         }
 
-        public Builder setSlot(int slot) {
-            this.slot = slot;
+        public Builder setRenderType(int renderType) {
+            this.renderType = renderType;
             return this;
         }
 
-        public Builder setConfig(BaseNativeRender config) {
-            this.config = config;
+        public Builder setNativeRender(BaseNativeRender nativeRender) {
+            this.nativeRender = nativeRender;
             return this;
         }
 
-        public Builder setCount(int count) {
-            this.count = count;
+        public Builder setBgColor(int bgColor) {
+            this.bgColor = bgColor;
             return this;
         }
 
         public AdRequest build() {
             AdRequest adRequest = new AdRequest();
-            adRequest.sourceAdId = sourceAdId;
-            adRequest.style = style;
-            adRequest.priority = priority;
-            adRequest.debug = debug;
+            adRequest.adType = adType;
+            adRequest.width = width;
+            adRequest.height = height;
+            adRequest.preload = preload;
             adRequest.useScene = useScene;
-            // The builder's traceId becomes sceneId and the config lookup key; the request's own
+            // The builder's sceneId is also the config lookup key; the request's own
             // traceId stays the one generated in the constructor.
-            adRequest.sceneId = traceId;
-            LinkedList<AdConfigEntry> queue = AdConfigHelper.getInstance().getAdConfigList(traceId);
+            adRequest.sceneId = sceneId;
+            LinkedList<AdConfigEntry> queue = AdConfigHelper.getInstance().getAdConfigList(sceneId);
             if (queue != null && !queue.isEmpty()) {
                 // Copied so that polling entries never empties the list held by AdConfigHelper.
                 adRequest.queue = new LinkedList<>(queue);
@@ -252,9 +252,9 @@ public class AdRequest {
             // Loads the first entry. With no config, currentItem stays null and the item getters
             // return "".
             adRequest.advanceItem();
-            adRequest.slot = slot;
-            adRequest.config = config;
-            adRequest.count = count;
+            adRequest.renderType = renderType;
+            adRequest.nativeRender = nativeRender;
+            adRequest.bgColor = bgColor;
             return adRequest;
         }
     }

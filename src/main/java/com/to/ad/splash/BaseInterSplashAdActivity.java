@@ -90,17 +90,17 @@ public abstract class BaseInterSplashAdActivity extends BaseSplashAdActivity
     private void loadSplashAd() {
         TLog.d(TAG, "loadSplashAd");
         AdRequest splashRequest = new AdRequest.Builder("10")
-                .setTraceId(getSplashAdSceneId())
-                .setStyle(SplashDefaults.style)
-                .setPriority(SplashDefaults.priority)
+                .setSceneId(getSplashAdSceneId())
+                .setWidth(SplashDefaults.style)
+                .setHeight(SplashDefaults.priority)
                 .setUseScene(getSplashAdUseScene())
                 .build();
 
         // 未设置第二开屏广告位时，不生成第二开屏的AdRequest
         AdRequest secondSplashRequest = TextUtils.isEmpty(getSecondSplashAdSceneId()) ? null : new AdRequest.Builder("10")
-                .setTraceId(getSecondSplashAdSceneId())
-                .setStyle(SplashDefaults.style)
-                .setPriority((SplashDefaults.priority * 7) / 8)
+                .setSceneId(getSecondSplashAdSceneId())
+                .setWidth(SplashDefaults.style)
+                .setHeight((SplashDefaults.priority * 7) / 8)
                 .setUseScene(getSecondSplashAdUseScene())
                 .build();
 

@@ -278,7 +278,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
         // Reported only when there is no list at all, not when it is empty.
         if (splashConfigList == null) {
             AdManager.reportAction("9000000075", new AdRequest.Builder("10")
-                    .setTraceId(mSplashSceneId)
+                    .setSceneId(mSplashSceneId)
                     .setUseScene("冷启动开屏")
                     .build());
         }
@@ -299,9 +299,9 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
                 public void run() {
                     TLog.d("ToSdk", TAG, "loadSplashAd", adSceneId);
                     AdRequest adRequest = new AdRequest.Builder("10")
-                            .setTraceId(adSceneId)
-                            .setStyle(ScreenUtils.screenWidth)
-                            .setPriority(ScreenUtils.screenHeight * 7 / 8)
+                            .setSceneId(adSceneId)
+                            .setWidth(ScreenUtils.screenWidth)
+                            .setHeight(ScreenUtils.screenHeight * 7 / 8)
                             .setUseScene("闪屏-冷启动(一屏)")
                             .build();
 
@@ -312,9 +312,9 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
                     if (!isFistEnter) {
                         final String adSceneId2 = "b05a96c62ad4";
                         adRequest2 = new AdRequest.Builder("10")
-                                .setTraceId(adSceneId2)
-                                .setStyle(ScreenUtils.screenWidth)
-                                .setPriority(ScreenUtils.screenHeight * 7 / 8)
+                                .setSceneId(adSceneId2)
+                                .setWidth(ScreenUtils.screenWidth)
+                                .setHeight(ScreenUtils.screenHeight * 7 / 8)
                                 .setUseScene("闪屏-冷启动(二屏)")
                                 .build();
                     }

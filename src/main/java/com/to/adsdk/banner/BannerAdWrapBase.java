@@ -34,11 +34,11 @@ public abstract class BannerAdWrapBase<T extends View> extends AdWrapBase {
     }
 
     public int getAdWidth() {
-        return request.getStyle();
+        return request.getWidth();
     }
 
     public int getAdHeight() {
-        return request.getPriority();
+        return request.getHeight();
     }
 
     public T getView() {

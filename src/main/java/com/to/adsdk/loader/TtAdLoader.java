@@ -308,11 +308,11 @@ public class TtAdLoader extends BaseAdLoader {
     final String adTraceId = request.getTraceId();
 
     TTAdNative adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity);
-    // The request's style and priority are passed as the accepted image width and height.
+    // The request's width and height are passed as the accepted image size.
     AdSlot adSlot = new AdSlot.Builder()
         .setCodeId(adCodeId)
         .setSupportDeepLink(true)
-        .setImageAcceptedSize(request.getStyle(), request.getPriority())
+        .setImageAcceptedSize(request.getWidth(), request.getHeight())
         .build();
 
     TLog.i("ToSdk", "TTAdLoader", "开始加载 开屏广告", adCodeId);

@@ -56,12 +56,11 @@ public class BannerAdLoader extends BaseAdLoader<ATBannerAdWrap> {
   }
 
   private void configureView(ATBannerView bannerView) {
-    // Request priority is the height and style is the width. Priority 0 or below becomes
-    // WRAP_CONTENT, so priority 0 gives height -2.
-    int padding = request.getPriority();
-    padding = padding <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : padding;
+    // A height of 0 or below becomes WRAP_CONTENT, so height 0 gives -2.
+    int height = request.getHeight();
+    height = height <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height;
     bannerView.setLayoutParams(
-        new ViewGroup.LayoutParams(request.getStyle(), padding));
+        new ViewGroup.LayoutParams(request.getWidth(), height));
     // The placement id here is the request id, unlike the interstitial and reward loaders, which
     // use the display text.
     bannerView.setPlacementId(getRequestId());

@@ -49,16 +49,15 @@ public class NativeAdLoader extends BaseAdLoader<ATNativeAdWrap> {
       }
     });
 
-    TLog.i("ToSdk", "ToATNativeAdLoader", "ATNativeAdWrap", request.getStyle(),
-        request.getPriority());
-    // Width comes from the request style and height from the priority. For example, style 600 with
-    // priority 0 sends key_width 600 and key_height 0.
+    TLog.i("ToSdk", "ToATNativeAdLoader", "ATNativeAdWrap", request.getWidth(),
+        request.getHeight());
+    // For example, width 600 with height 0 sends key_width 600 and key_height 0.
     Map<String, Object> localParams = new HashMap<>();
-    localParams.put("key_width", request.getStyle());
-    localParams.put("key_height", request.getPriority());
+    localParams.put("key_width", request.getWidth());
+    localParams.put("key_height", request.getHeight());
     // A height of 0 also sets two network-specific extras: an image height of 0, and -2 (the
     // WRAP_CONTENT value) for the other.
-    if (request.getPriority() == 0) {
+    if (request.getHeight() == 0) {
       // 设置穿山甲-自渲染展示的自渲染高度
       localParams.put("tt_image_height", 0);
       // 设置优量汇-自渲染展示的自渲染高度

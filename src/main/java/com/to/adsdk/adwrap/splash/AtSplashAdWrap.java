@@ -142,11 +142,11 @@ public class AtSplashAdWrap extends SplashAdWrap {
         Map<String, Object> localExtra = new HashMap<>();
         // A value goes into localExtra only when it is positive, so zero or negative leaves that
         // key out.
-        if (request.getStyle() > 0) {
-            localExtra.put("key_width", request.getStyle());
+        if (request.getWidth() > 0) {
+            localExtra.put("key_width", request.getWidth());
         }
-        if (request.getPriority() > 0) {
-            localExtra.put("key_height", request.getPriority());
+        if (request.getHeight() > 0) {
+            localExtra.put("key_height", request.getHeight());
         }
         splashAd.setLocalExtra(localExtra);
         splashAd.loadAd();

@@ -280,7 +280,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     public String getAdType() {
-        return this.request == null ? null : this.request.getSourceAdId();
+        return this.request == null ? null : this.request.getAdType();
     }
 
     public String getUseScene() {
@@ -288,8 +288,8 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     public boolean isPreload() {
-        // Preload mode follows the request's debug flag.
-        return this.request != null && this.request.isDebug();
+        // Preload mode follows the request's preload flag.
+        return this.request != null && this.request.isPreload();
     }
 
     private void checkLoadNext() {

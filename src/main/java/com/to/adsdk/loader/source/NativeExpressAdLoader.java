@@ -47,10 +47,9 @@ public class NativeExpressAdLoader extends SourceAdLoader<GDTExpressAdWrap> {
             }
         });
 
-        // A priority of 0 means wrap content; any other value is used directly as the height. The
-        // width comes from the request style.
-        int height = request.getPriority() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : request.getPriority();
-        nativeExpressAD.setAdSize(request.getStyle(), height);
+        // A height of 0 means wrap content; any other value is used directly as the height.
+        int height = request.getHeight() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : request.getHeight();
+        nativeExpressAD.setAdSize(request.getWidth(), height);
 
         // 设置视频播放策略
         VideoOption2.Builder builder = new VideoOption2.Builder();

@@ -28,13 +28,12 @@ public class TtNativeExpressAdLoader extends AbstractTtAdLoader<TTNativeAdWrap> 
 
     @Override
     protected void loadFromSource(final AdLoadListener adListener) {
-        // The express view size comes from the request, with getStyle as width and getPriority as
-        // height, in the order setExpressViewAcceptedSize takes them.
+        // The express view size is the request's width and height.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getRequestId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(request.getStyle(), request.getPriority())
+                .setExpressViewAcceptedSize(request.getWidth(), request.getHeight())
                 .setImageAcceptedSize(640, 320)
                 .build();
 

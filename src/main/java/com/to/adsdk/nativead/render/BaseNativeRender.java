@@ -6,7 +6,7 @@ import app.config.AdConfigManager;
 import app.config.FilterConfig;
 
 public abstract class BaseNativeRender implements NativeRender {
-    public BaseNativeRender(int slot) {
+    public BaseNativeRender(int renderType) {
     }
 
     /**

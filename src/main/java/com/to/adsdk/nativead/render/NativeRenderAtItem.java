@@ -26,8 +26,8 @@ public class NativeRenderAtItem extends BaseNativeRender {
     private ViewGroup contentImageArea;
     private View dislikeButton;
 
-    public NativeRenderAtItem(int slot) {
-        super(slot);
+    public NativeRenderAtItem(int renderType) {
+        super(renderType);
     }
 
     @Override

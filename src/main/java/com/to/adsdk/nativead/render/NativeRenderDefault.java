@@ -26,8 +26,8 @@ public class NativeRenderDefault extends BaseNativeRender {
     private ViewGroup contentImageArea;
     private View dislikeButton;
 
-    public NativeRenderDefault(int slot) {
-        super(slot);
+    public NativeRenderDefault(int renderType) {
+        super(renderType);
     }
 
     @Override

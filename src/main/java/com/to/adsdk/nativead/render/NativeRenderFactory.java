@@ -8,21 +8,21 @@ import app.config.FilterConfig;
 
 public class NativeRenderFactory {
     /**
-     * Returns null for a null request. A render from the request's config wins over any slot
+     * Returns null for a null request. A render set on the request wins over any render type
      * mapping.
      */
     public static BaseNativeRender create(AdRequest adRequest, String str) {
         if (adRequest == null) {
             return null;
         }
-        if (adRequest.getConfig() != null) {
-            return adRequest.getConfig();
+        if (adRequest.getNativeRender() != null) {
+            return adRequest.getNativeRender();
         }
-        int slot = adRequest.getSlot();
-        switch (slot) {
+        int renderType = adRequest.getRenderType();
+        switch (renderType) {
             case ToAdParam.NATIVE_AD_TYPE_2:
                 FilterConfig filterConfig = AdConfigManager.getFilterConfig();
-                // Slot 2 uses the plain style when there is no filter config or the config rejects
+                // Render type 2 uses the plain style when there is no filter config or the config rejects
                 // str.
                 if (filterConfig == null || !filterConfig.isAllowed(str)) {
                     return new NativeRenderStyle2(ToAdParam.NATIVE_AD_TYPE_2);
@@ -38,10 +38,10 @@ public class NativeRenderFactory {
                 return new NativeRenderDefault(ToAdParam.NATIVE_AD_TYPE_7);
             case ToAdParam.NATIVE_AD_TYPE_8:
                 return new NativeRenderStyle8(ToAdParam.NATIVE_AD_TYPE_8);
-            // Any other slot, including unknown values, gets the item render with the slot passed
+            // Any other render type, including unknown values, gets the item render with the type passed
             // through.
             default:
-                return new NativeRenderAtItem(slot);
+                return new NativeRenderAtItem(renderType);
         }
     }
 }

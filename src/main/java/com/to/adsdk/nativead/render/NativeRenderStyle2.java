@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Used for slot 2 when the yes/no variant is not allowed. The dislike view always stays visible.
+ * Used for render type 2 when the yes/no variant is not allowed. The dislike view always stays visible.
  */
 public class NativeRenderStyle2 extends BaseNativeRender {
     private View dislikeView;
@@ -30,8 +30,8 @@ public class NativeRenderStyle2 extends BaseNativeRender {
         return R.layout.to_layout_native_ad_2;
     }
 
-    public NativeRenderStyle2(int slot) {
-        super(slot);
+    public NativeRenderStyle2(int renderType) {
+        super(renderType);
     }
 
     /**
@@ -52,7 +52,7 @@ public class NativeRenderStyle2 extends BaseNativeRender {
         if (adRequest != null) {
             // The value from getCount is applied as a background color. 0 leaves the layout's own
             // background.
-            int color = adRequest.getCount();
+            int color = adRequest.getBgColor();
             if (color != 0) {
                 view.findViewById(R.id.top_bg_lay).setBackgroundColor(color);
             }

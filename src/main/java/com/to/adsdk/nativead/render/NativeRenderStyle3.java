@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Used for slot 3. It does not override shouldHideView, so the dislike view is INVISIBLE unless
+ * Used for render type 3. It does not override shouldHideView, so the dislike view is INVISIBLE unless
  * the filter config forces it visible.
  */
 public class NativeRenderStyle3 extends BaseNativeRender {
@@ -32,8 +32,8 @@ public class NativeRenderStyle3 extends BaseNativeRender {
         return R.layout.to_layout_native_ad_3;
     }
 
-    public NativeRenderStyle3(int slot) {
-        super(slot);
+    public NativeRenderStyle3(int renderType) {
+        super(renderType);
     }
 
     /**

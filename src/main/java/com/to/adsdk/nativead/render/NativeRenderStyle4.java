@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Used for slot 4. The dislike view follows the base rule: INVISIBLE unless the filter config
+ * Used for render type 4. The dislike view follows the base rule: INVISIBLE unless the filter config
  * forces it visible.
  */
 public class NativeRenderStyle4 extends BaseNativeRender {
@@ -32,8 +32,8 @@ public class NativeRenderStyle4 extends BaseNativeRender {
         return R.layout.to_layout_native_ad_4;
     }
 
-    public NativeRenderStyle4(int slot) {
-        super(slot);
+    public NativeRenderStyle4(int renderType) {
+        super(renderType);
     }
 
     /**

@@ -26,8 +26,8 @@ public class NativeRenderStyle8 extends BaseNativeRender {
     private View dislikeButton;
     private ViewGroup contentImageArea;
 
-    public NativeRenderStyle8(int slot) {
-        super(slot);
+    public NativeRenderStyle8(int renderType) {
+        super(renderType);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class NativeRenderStyle8 extends BaseNativeRender {
         ImageView adChoiceMark = rootView.findViewById(R.id.native_ad_logo);
 
         AdRequest adRequest = nativeAdInfo.getAdRequest();
-        // Only a present request with a non-zero count changes the top background; the count is
+        // Only a present request with a non-zero colour changes the top background; the colour is
         // passed to setBackgroundColor as is.
         if (adRequest != null) {
-            int count = adRequest.getCount();
-            if (count != 0) {
+            int bgColor = adRequest.getBgColor();
+            if (bgColor != 0) {
                 ViewGroup topBgLay = rootView.findViewById(R.id.top_bg_lay);
-                topBgLay.setBackgroundColor(count);
+                topBgLay.setBackgroundColor(bgColor);
             }
         }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Used for slot 6. It does not override shouldHideView, so the dislike view is INVISIBLE unless
+ * Used for render type 6. It does not override shouldHideView, so the dislike view is INVISIBLE unless
  * the filter config forces it visible.
  */
 public class NativeRenderStyleDefault extends BaseNativeRender {
@@ -30,8 +30,8 @@ public class NativeRenderStyleDefault extends BaseNativeRender {
         return R.layout.to_layout_native_ad_6;
     }
 
-    public NativeRenderStyleDefault(int slot) {
-        super(slot);
+    public NativeRenderStyleDefault(int renderType) {
+        super(renderType);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Slot 2 variant chosen when the filter config allows str. It adds a no button driven by the
+ * Render type 2 variant chosen when the filter config allows str. It adds a no button driven by the
  * config.
  */
 public class NativeRenderYesNo extends BaseNativeRender {
@@ -34,8 +34,8 @@ public class NativeRenderYesNo extends BaseNativeRender {
         return R.layout.to_layout_native_ad_2_yes_no;
     }
 
-    public NativeRenderYesNo(int slot) {
-        super(slot);
+    public NativeRenderYesNo(int renderType) {
+        super(renderType);
     }
 
     /**
