@@ -209,7 +209,7 @@ public class AdManager {
             }
         };
 
-        // Off the main thread the change is only posted, so showBannerAd may start before the
+        // Off the main thread the change is only posted, so showSplashAd may start before the
         // container is visible. With a null activity it is never made visible.
         if (container.getVisibility() != View.VISIBLE) {
             if (ThreadUtils.isMainThread()) {
@@ -225,7 +225,7 @@ public class AdManager {
                 }
             }
         }
-        loader.showBannerAd(activity, request, container, proxyListener);
+        loader.showSplashAd(activity, request, container, proxyListener);
 
     }
 

@@ -5,7 +5,7 @@ import com.to.ad.ToAdInfo;
 import com.to.adsdk.adwrap.splash.SplashAdWrap;
 
 /**
- * Callbacks for showBannerAd, covering request through dismissal. onAdLoaded hands over the
+ * Callbacks for showSplashAd, covering request through dismissal. onAdLoaded hands over the
  * SplashAdWrap.
  */
 public interface AdEventListener2 {

@@ -29,7 +29,7 @@ public interface AdLoader {
     /**
      * Displays straight into viewGroup instead of loading for later, so it needs an Activity.
      */
-    void showBannerAd(Activity activity, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener);
+    void showSplashAd(Activity activity, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener);
 
     /**
      * 加载bannar广告

@@ -121,7 +121,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void showBannerAd(Activity context, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener) {
+    public void showSplashAd(Activity context, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener) {
         // A null request returns without notifying adEventListener.
         if (adRequest == null) {
             return;

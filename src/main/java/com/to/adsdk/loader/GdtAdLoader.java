@@ -202,7 +202,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void showBannerAd(Activity context, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener) {
+    public void showSplashAd(Activity context, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener) {
         if (adRequest == null) {
             return;
         }

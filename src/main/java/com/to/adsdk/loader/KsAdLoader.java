@@ -342,7 +342,7 @@ public class KsAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void showBannerAd(Activity activity, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 listener) {
+  public void showSplashAd(Activity activity, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 listener) {
     if (!isSdkInited(adRequest.getItemTitle())) {
       TLog.d("ToSdk", "KSAdLoader", "KSSDK未初始化!!!");
       return;

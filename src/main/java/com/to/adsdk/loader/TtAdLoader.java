@@ -294,7 +294,7 @@ public class TtAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void showBannerAd(Activity activity, AdRequest request, ViewGroup container, AdEventListener2 listener) {
+  public void showSplashAd(Activity activity, AdRequest request, ViewGroup container, AdEventListener2 listener) {
     if (request == null) {
       return;
     }
