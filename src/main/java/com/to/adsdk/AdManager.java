@@ -93,7 +93,7 @@ public class AdManager {
             }
             return;
         }
-        loader.loadSplashAd(context, request, listener);
+        loader.loadNativeAd(context, request, listener);
     }
 
     public void prefetchAd(Context context, AdRequest request, AdLoadListener listener) {
@@ -105,7 +105,7 @@ public class AdManager {
             }
             return;
         }
-        loader.loadInterstitialAd(context, request, listener);
+        loader.loadRewardVideoAd(context, request, listener);
     }
 
     /**
@@ -238,7 +238,7 @@ public class AdManager {
             }
             return;
         }
-        loader.loadFeedAd(context, request, listener);
+        loader.loadInterstitialAd(context, request, listener);
     }
 
     public void requestAdWithCallback(Context context, AdRequest request, AdErrorListener listener) {

@@ -15,11 +15,11 @@ import com.to.adsdk.loader.base.AdLoadListener;
  */
 public interface AdLoader {
 
-    void loadSplashAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
-
-    void loadFeedAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
+    void loadNativeAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
 
     void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
+
+    void loadRewardVideoAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
 
     /**
      * Draw-video loads take an AdErrorListener, so only failures are reported back.

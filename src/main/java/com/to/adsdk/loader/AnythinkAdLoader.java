@@ -63,12 +63,12 @@ public class AnythinkAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadNativeAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         new NativeAdLoader(context, adRequest, adLoadListener).load();
     }
 
     @Override
-    public void loadFeedAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         new InterstitialAdLoader(context, adRequest, adLoadListener).load();
     }
 
@@ -130,7 +130,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadRewardVideoAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         new RewardVideoAdLoader(context, adRequest, adLoadListener).load();
     }
 

@@ -63,7 +63,7 @@ public class GdtAdLoader extends BaseAdLoader {
 
 
     @Override
-    public void loadSplashAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadNativeAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         // A null request returns without any listener callback.
         if (adRequest == null) {
             return;
@@ -100,7 +100,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadFeedAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         if (adRequest == null) {
             return;
         }
@@ -217,7 +217,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadRewardVideoAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         if (adRequest == null) {
             return;
         }

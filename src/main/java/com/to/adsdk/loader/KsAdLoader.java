@@ -187,7 +187,7 @@ public class KsAdLoader extends BaseAdLoader {
 
 
   @Override
-  public void loadSplashAd(Context context, final AdRequest adRequest, AdLoadListener listener) {
+  public void loadNativeAd(Context context, final AdRequest adRequest, AdLoadListener listener) {
     String adTraceId = adRequest.getTraceId();
     String adCodeId = adRequest.getDisplayText();
     String sceneId = adRequest.getSceneId();
@@ -207,7 +207,7 @@ public class KsAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener listener) {
+  public void loadRewardVideoAd(Context context, AdRequest adRequest, AdLoadListener listener) {
     if (!isSdkInited(adRequest.getItemTitle())) {
       TLog.d("ToSdk", "KSAdLoader", "KSSDK未初始化!!!");
       return;
@@ -229,7 +229,7 @@ public class KsAdLoader extends BaseAdLoader {
       return;
     }
 
-    // Interstitial requests are served by KsRewardVideoAdLoader.
+    // Reward video requests are served by KsRewardVideoAdLoader.
     KsRewardVideoAdLoader rewardVideoAdLoader = new KsRewardVideoAdLoader(context, adRequest, listener);
     rewardVideoAdLoader.load();
   }
@@ -316,7 +316,7 @@ public class KsAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadFeedAd(Context context, AdRequest adRequest, AdLoadListener listener) {
+  public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener listener) {
     if (!isSdkInited(adRequest.getItemTitle())) {
       TLog.d("ToSdk", "KSAdLoader", "KSSDK未初始化!!!");
       return;

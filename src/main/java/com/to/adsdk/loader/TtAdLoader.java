@@ -150,7 +150,7 @@ public class TtAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadSplashAd(Context context, AdRequest request, AdLoadListener listener) {
+  public void loadNativeAd(Context context, AdRequest request, AdLoadListener listener) {
     // A null request returns with no listener callback.
     if (request == null) {
       return;
@@ -179,7 +179,7 @@ public class TtAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadInterstitialAd(Context context, AdRequest request, AdLoadListener listener) {
+  public void loadRewardVideoAd(Context context, AdRequest request, AdLoadListener listener) {
     if (request == null) {
       return;
     }
@@ -191,7 +191,7 @@ public class TtAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadFeedAd(Context context, AdRequest request, AdLoadListener listener) {
+  public void loadInterstitialAd(Context context, AdRequest request, AdLoadListener listener) {
     if (request == null) {
       return;
     }
