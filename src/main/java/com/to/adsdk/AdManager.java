@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.to.ad.ToAdConfigInfo;
 import com.to.ad.ToAdError;
 import com.to.ad.ToAdInfo;
 import com.to.adsdk.listener.AdErrorListener;
@@ -15,7 +16,7 @@ import com.to.adsdk.loader.GdtAdLoader;
 import com.to.adsdk.loader.KsAdLoader;
 import com.to.adsdk.loader.TtAdLoader;
 import com.to.adsdk.loader.base.AdLoadListener;
-import com.to.adsdk.ubdb8.splash.SplashAdWrap;
+import com.to.adsdk.adwrap.splash.SplashAdWrap;
 import com.to.base.common.TLog;
 import com.to.base.common.ThreadUtils;
 import com.to.tosdk.ToSdkAdDot;
@@ -45,16 +46,16 @@ public class AdManager {
                 // Type "4" and unknown types have no loader here, so they fall through to the next
                 // entry.
                 switch (request.getItemType()) {
-                    case "1":
+                    case ToAdConfigInfo.AD_PLATFORM_TYPE_AT:
                         loader = AnythinkAdLoader.getInstance();
                         break;
-                    case "2":
+                    case ToAdConfigInfo.AD_PLATFORM_TYPE_TT:
                         loader = TtAdLoader.getInstance();
                         break;
-                    case "3":
+                    case ToAdConfigInfo.AD_PLATFORM_TYPE_GDT:
                         loader = GdtAdLoader.getInstance();
                         break;
-                    case "5":
+                    case ToAdConfigInfo.AD_PLATFORM_TYPE_KS:
                         loader = KsAdLoader.getInstance();
                         break;
                 }
@@ -87,24 +88,24 @@ public class AdManager {
         // no callback.
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
         }
-        loader.loadSplashAd(context, request, listener);
+        loader.loadNativeAd(context, request, listener);
     }
 
     public void prefetchAd(Context context, AdRequest request, AdLoadListener listener) {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
         }
-        loader.loadInterstitialAd(context, request, listener);
+        loader.loadRewardVideoAd(context, request, listener);
     }
 
     /**
@@ -137,7 +138,7 @@ public class AdManager {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
@@ -149,7 +150,7 @@ public class AdManager {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
@@ -208,7 +209,7 @@ public class AdManager {
             }
         };
 
-        // Off the main thread the change is only posted, so showBannerAd may start before the
+        // Off the main thread the change is only posted, so showSplashAd may start before the
         // container is visible. With a null activity it is never made visible.
         if (container.getVisibility() != View.VISIBLE) {
             if (ThreadUtils.isMainThread()) {
@@ -224,7 +225,7 @@ public class AdManager {
                 }
             }
         }
-        loader.showBannerAd(activity, request, container, proxyListener);
+        loader.showSplashAd(activity, request, container, proxyListener);
 
     }
 
@@ -232,19 +233,19 @@ public class AdManager {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;
         }
-        loader.loadFeedAd(context, request, listener);
+        loader.loadInterstitialAd(context, request, listener);
     }
 
     public void requestAdWithCallback(Context context, AdRequest request, AdErrorListener listener) {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
-                ToAdError error = new ToAdError(1, String.valueOf(-9998), "no or wrong ad config");
+                ToAdError error = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998), "no or wrong ad config");
                 listener.onAdError(error, buildAdInfo(request));
             }
             return;

@@ -24,7 +24,7 @@ import com.to.ad.ToAdInfo;
 import com.to.ad.permission.AdPermissionChecker;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
-import com.to.adsdk.ubdb8.splash.SplashAdWrap;
+import com.to.adsdk.adwrap.splash.SplashAdWrap;
 import com.to.adsdk.listener.AdEventListener2;
 import com.to.adsdk.view.ToSplashContainerLayout;
 import com.to.adsdk.view.ToSplashProgressBar;
@@ -278,7 +278,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
         // Reported only when there is no list at all, not when it is empty.
         if (splashConfigList == null) {
             AdManager.reportAction("9000000075", new AdRequest.Builder("10")
-                    .setTraceId(mSplashSceneId)
+                    .setSceneId(mSplashSceneId)
                     .setUseScene("冷启动开屏")
                     .build());
         }
@@ -299,9 +299,9 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
                 public void run() {
                     TLog.d("ToSdk", TAG, "loadSplashAd", adSceneId);
                     AdRequest adRequest = new AdRequest.Builder("10")
-                            .setTraceId(adSceneId)
-                            .setStyle(ScreenUtils.screenWidth)
-                            .setPriority(ScreenUtils.screenHeight * 7 / 8)
+                            .setSceneId(adSceneId)
+                            .setWidth(ScreenUtils.screenWidth)
+                            .setHeight(ScreenUtils.screenHeight * 7 / 8)
                             .setUseScene("闪屏-冷启动(一屏)")
                             .build();
 
@@ -312,9 +312,9 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
                     if (!isFistEnter) {
                         final String adSceneId2 = "b05a96c62ad4";
                         adRequest2 = new AdRequest.Builder("10")
-                                .setTraceId(adSceneId2)
-                                .setStyle(ScreenUtils.screenWidth)
-                                .setPriority(ScreenUtils.screenHeight * 7 / 8)
+                                .setSceneId(adSceneId2)
+                                .setWidth(ScreenUtils.screenWidth)
+                                .setHeight(ScreenUtils.screenHeight * 7 / 8)
                                 .setUseScene("闪屏-冷启动(二屏)")
                                 .build();
                     }
@@ -643,7 +643,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
     }
 
     private void hideNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 隐藏状态栏和导航栏，沉浸式全屏
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN

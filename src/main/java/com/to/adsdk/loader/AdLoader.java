@@ -15,11 +15,11 @@ import com.to.adsdk.loader.base.AdLoadListener;
  */
 public interface AdLoader {
 
-    void loadSplashAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
-
-    void loadFeedAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
+    void loadNativeAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
 
     void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
+
+    void loadRewardVideoAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener);
 
     /**
      * Draw-video loads take an AdErrorListener, so only failures are reported back.
@@ -29,7 +29,7 @@ public interface AdLoader {
     /**
      * Displays straight into viewGroup instead of loading for later, so it needs an Activity.
      */
-    void showBannerAd(Activity activity, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener);
+    void showSplashAd(Activity activity, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener);
 
     /**
      * 加载bannar广告

@@ -18,7 +18,7 @@ import com.to.adsdk.loader2.BannerAdLoader;
 import com.to.adsdk.loader2.InterstitialAdLoader;
 import com.to.adsdk.loader2.NativeAdLoader;
 import com.to.adsdk.loader2.RewardVideoAdLoader;
-import com.to.adsdk.ubdb8.splash.AtSplashAdWrap;
+import com.to.adsdk.adwrap.splash.AtSplashAdWrap;
 import com.to.base.common.TLog;
 import com.to.tosdk.ToSdkAdDot;
 
@@ -63,12 +63,12 @@ public class AnythinkAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadNativeAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         new NativeAdLoader(context, adRequest, adLoadListener).load();
     }
 
     @Override
-    public void loadFeedAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         new InterstitialAdLoader(context, adRequest, adLoadListener).load();
     }
 
@@ -121,7 +121,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void showBannerAd(Activity context, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener) {
+    public void showSplashAd(Activity context, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener) {
         // A null request returns without notifying adEventListener.
         if (adRequest == null) {
             return;
@@ -130,7 +130,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadRewardVideoAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         new RewardVideoAdLoader(context, adRequest, adLoadListener).load();
     }
 
@@ -151,7 +151,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
         } else {
             // With a null listener, the failure is only logged.
             if (adErrorListener != null) {
-                ToAdError toAdError = new ToAdError(1, String.valueOf(-9995), "method no implementation");
+                ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995), "method no implementation");
                 ToAdInfo toAdInfo = buildAdInfo(traceId, request_id, adUseScene, null);
                 adErrorListener.onAdError(toAdError, toAdInfo);
             }

@@ -19,7 +19,7 @@ import com.to.adsdk.loader.source.ActivityAdLoader;
 import com.to.adsdk.loader.source.NativeExpressAdLoader;
 import com.to.adsdk.loader.source.NativeUnifiedAdLoader;
 import com.to.adsdk.loader.source.RewardVideoAdLoader;
-import com.to.adsdk.ubdb8.splash.GdtSplashAdWrap;
+import com.to.adsdk.adwrap.splash.GdtSplashAdWrap;
 import com.to.base.common.TLog;
 import com.to.tosdk.ToSdkAdDot;
 
@@ -63,7 +63,7 @@ public class GdtAdLoader extends BaseAdLoader {
 
 
     @Override
-    public void loadSplashAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadNativeAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         // A null request returns without any listener callback.
         if (adRequest == null) {
             return;
@@ -100,7 +100,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadFeedAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         if (adRequest == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class GdtAdLoader extends BaseAdLoader {
                 AdManager.getInstance().cacheAd(context, adRequest, adLoadListener);
             } else {
                 if (adLoadListener != null) {
-                    ToAdError toAdError = new ToAdError(1, String.valueOf(-9993), "context must be Activity");
+                    ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9993), "context must be Activity");
                     // The display text becomes the source ad id and the use scene becomes the
                     // scene.
                     ToAdInfo toAdInfo = buildAdInfo(traceId, sceneId, adUseScene);
@@ -182,7 +182,7 @@ public class GdtAdLoader extends BaseAdLoader {
             AdManager.getInstance().requestAd(context, adRequest, adLoadListener);
         } else {
             if (adLoadListener != null) {
-                ToAdError toAdError = new ToAdError(1, String.valueOf(-9995), "method no implementation");
+                ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995), "method no implementation");
                 ToAdInfo toAdInfo = buildAdInfo(traceId, request_id, adUseScene);
                 adLoadListener.onAdError(toAdError, toAdInfo);
             }
@@ -202,7 +202,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void showBannerAd(Activity context, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener) {
+    public void showSplashAd(Activity context, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 adEventListener) {
         if (adRequest == null) {
             return;
         }
@@ -217,7 +217,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
+    public void loadRewardVideoAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         if (adRequest == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class GdtAdLoader extends BaseAdLoader {
             AdManager.getInstance().requestAdWithCallback(context, adRequest, adErrorListener);
         } else {
             if (adErrorListener != null) {
-                ToAdError toAdError = new ToAdError(1, String.valueOf(-9995), "method no implementation");
+                ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995), "method no implementation");
                 ToAdInfo toAdInfo = buildAdInfo(traceId, request_id, adUseScene);
                 adErrorListener.onAdError(toAdError, toAdInfo);
             }

@@ -15,12 +15,12 @@ import com.to.ad.ToAdInfo;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.drawad.KsDrawAdWrap;
-import com.to.adsdk.ubdb8.splash.KsSplashAdWrap;
+import com.to.adsdk.adwrap.splash.KsSplashAdWrap;
 import com.to.adsdk.listener.AdErrorListener;
 import com.to.adsdk.listener.AdEventListener2;
 import com.to.adsdk.loader.base.AdLoadListener;
-import com.to.adsdk.ubb6c.kuaishou.KsInterstitialAdLoader;
-import com.to.adsdk.ubb6c.kuaishou.KsRewardVideoAdLoader;
+import com.to.adsdk.loader.kuaishou.KsInterstitialAdLoader;
+import com.to.adsdk.loader.kuaishou.KsRewardVideoAdLoader;
 import com.to.base.common.TLog;
 import com.to.tosdk.ToSdkAdDot;
 
@@ -178,7 +178,7 @@ public class KsAdLoader extends BaseAdLoader {
       return;
     }
 
-    ToAdError adError = new ToAdError(1, String.valueOf(-9995),
+    ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995),
         "method no implementation");
     if (listener != null) {
       listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -187,7 +187,7 @@ public class KsAdLoader extends BaseAdLoader {
 
 
   @Override
-  public void loadSplashAd(Context context, final AdRequest adRequest, AdLoadListener listener) {
+  public void loadNativeAd(Context context, final AdRequest adRequest, AdLoadListener listener) {
     String adTraceId = adRequest.getTraceId();
     String adCodeId = adRequest.getDisplayText();
     String sceneId = adRequest.getSceneId();
@@ -199,7 +199,7 @@ public class KsAdLoader extends BaseAdLoader {
       return;
     }
 
-    ToAdError adError = new ToAdError(1, String.valueOf(-9995),
+    ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995),
         "method no implementation");
     if (listener != null) {
       listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -207,7 +207,7 @@ public class KsAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener listener) {
+  public void loadRewardVideoAd(Context context, AdRequest adRequest, AdLoadListener listener) {
     if (!isSdkInited(adRequest.getItemTitle())) {
       TLog.d("ToSdk", "KSAdLoader", "KSSDK未初始化!!!");
       return;
@@ -221,7 +221,7 @@ public class KsAdLoader extends BaseAdLoader {
     long adCodeIdLong = parseAdCodeId(adCodeId);
     if (adCodeIdLong == 0) {
       TLog.e("ToSdk", "KSAdLoader", "adCodeId error", adCodeId);
-      ToAdError adError = new ToAdError(1, String.valueOf(-9998),
+      ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998),
           "no or wrong ad config");
       if (listener != null) {
         listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -229,7 +229,7 @@ public class KsAdLoader extends BaseAdLoader {
       return;
     }
 
-    // Interstitial requests are served by KsRewardVideoAdLoader.
+    // Reward video requests are served by KsRewardVideoAdLoader.
     KsRewardVideoAdLoader rewardVideoAdLoader = new KsRewardVideoAdLoader(context, adRequest, listener);
     rewardVideoAdLoader.load();
   }
@@ -247,7 +247,7 @@ public class KsAdLoader extends BaseAdLoader {
     long adCodeIdLong = parseAdCodeId(adCodeId);
     if (adCodeIdLong == 0) {
       TLog.e("ToSdk", "KSAdLoader", "adCodeId error", adCodeId);
-      ToAdError adError = new ToAdError(1, String.valueOf(-9998),
+      ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998),
           "no or wrong ad config");
       if (listener != null) {
         listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -274,7 +274,7 @@ public class KsAdLoader extends BaseAdLoader {
           AdManager.getInstance().requestAdWithCallback(context, adRequest, listener);
           return;
         }
-        ToAdError adError = new ToAdError(3, String.valueOf(errCode),
+        ToAdError adError = new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errCode),
             reason);
         if (listener != null) {
           listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -291,7 +291,7 @@ public class KsAdLoader extends BaseAdLoader {
         // An empty result gets -9996 without falling back to the next item and without a
         // loading-time dot.
         if (ksDrawAd == null) {
-          ToAdError adError = new ToAdError(1, String.valueOf(-9996),
+          ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996),
               "ad is empty");
           if (listener != null) {
             listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -316,7 +316,7 @@ public class KsAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadFeedAd(Context context, AdRequest adRequest, AdLoadListener listener) {
+  public void loadInterstitialAd(Context context, AdRequest adRequest, AdLoadListener listener) {
     if (!isSdkInited(adRequest.getItemTitle())) {
       TLog.d("ToSdk", "KSAdLoader", "KSSDK未初始化!!!");
       return;
@@ -328,7 +328,7 @@ public class KsAdLoader extends BaseAdLoader {
     long adCodeIdLong = parseAdCodeId(adCodeId);
     if (adCodeIdLong == 0) {
       TLog.e("ToSdk", "KSAdLoader", "adCodeId error", adCodeId);
-      ToAdError adError = new ToAdError(1, String.valueOf(-9998),
+      ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998),
           "no or wrong ad config");
       if (listener != null) {
         listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -342,7 +342,7 @@ public class KsAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void showBannerAd(Activity activity, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 listener) {
+  public void showSplashAd(Activity activity, AdRequest adRequest, ViewGroup viewGroup, AdEventListener2 listener) {
     if (!isSdkInited(adRequest.getItemTitle())) {
       TLog.d("ToSdk", "KSAdLoader", "KSSDK未初始化!!!");
       return;
@@ -353,7 +353,7 @@ public class KsAdLoader extends BaseAdLoader {
     long adCodeIdLong = parseAdCodeId(adCodeId);
     if (adCodeIdLong == 0) {
       TLog.e("ToSdk", "KSAdLoader", "adCodeId error", adCodeId);
-      ToAdError adError = new ToAdError(1, String.valueOf(-9998),
+      ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9998),
           "no or wrong ad config");
       if (listener != null) {
         listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));

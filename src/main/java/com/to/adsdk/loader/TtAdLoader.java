@@ -20,11 +20,11 @@ import com.to.adsdk.adwrap.splash.TtSplashAdWrap;
 import com.to.adsdk.listener.AdErrorListener;
 import com.to.adsdk.listener.AdEventListener2;
 import com.to.adsdk.loader.base.AdLoadListener;
-import com.to.adsdk.ubb6c.toutiao.TtFeedAdLoader;
-import com.to.adsdk.ubb6c.toutiao.TtFullScreenVideoAdLoader;
-import com.to.adsdk.ubb6c.toutiao.TtInterstitialExpressAdLoader;
-import com.to.adsdk.ubb6c.toutiao.TtNativeExpressAdLoader;
-import com.to.adsdk.ubb6c.toutiao.TtRewardVideoAdLoader;
+import com.to.adsdk.loader.toutiao.TtFeedAdLoader;
+import com.to.adsdk.loader.toutiao.TtFullScreenVideoAdLoader;
+import com.to.adsdk.loader.toutiao.TtInterstitialExpressAdLoader;
+import com.to.adsdk.loader.toutiao.TtNativeExpressAdLoader;
+import com.to.adsdk.loader.toutiao.TtRewardVideoAdLoader;
 import com.to.base.common.DisplayUtil;
 import com.to.base.common.TLog;
 import com.to.tosdk.ToSdkAdDot;
@@ -142,7 +142,7 @@ public class TtAdLoader extends BaseAdLoader {
       return;
     }
 
-    ToAdError adError = new ToAdError(1, String.valueOf(-9995),
+    ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995),
         "method no implementation");
     if (listener != null) {
       listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -150,7 +150,7 @@ public class TtAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadSplashAd(Context context, AdRequest request, AdLoadListener listener) {
+  public void loadNativeAd(Context context, AdRequest request, AdLoadListener listener) {
     // A null request returns with no listener callback.
     if (request == null) {
       return;
@@ -179,7 +179,7 @@ public class TtAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadInterstitialAd(Context context, AdRequest request, AdLoadListener listener) {
+  public void loadRewardVideoAd(Context context, AdRequest request, AdLoadListener listener) {
     if (request == null) {
       return;
     }
@@ -191,7 +191,7 @@ public class TtAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void loadFeedAd(Context context, AdRequest request, AdLoadListener listener) {
+  public void loadInterstitialAd(Context context, AdRequest request, AdLoadListener listener) {
     if (request == null) {
       return;
     }
@@ -259,7 +259,7 @@ public class TtAdLoader extends BaseAdLoader {
           AdManager.getInstance().requestAdWithCallback(context, request, listener);
           return;
         }
-        ToAdError adError = new ToAdError(3, String.valueOf(errCode),
+        ToAdError adError = new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errCode),
             reason);
         if (listener != null) {
           listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -274,7 +274,7 @@ public class TtAdLoader extends BaseAdLoader {
         }
         // An empty list gets -9996 with no fallback to the next item.
         if (ad == null) {
-          ToAdError adError = new ToAdError(1, String.valueOf(-9996), "ad is empty");
+          ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty");
           if (listener != null) {
             listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
           }
@@ -294,7 +294,7 @@ public class TtAdLoader extends BaseAdLoader {
   }
 
   @Override
-  public void showBannerAd(Activity activity, AdRequest request, ViewGroup container, AdEventListener2 listener) {
+  public void showSplashAd(Activity activity, AdRequest request, ViewGroup container, AdEventListener2 listener) {
     if (request == null) {
       return;
     }
@@ -308,11 +308,11 @@ public class TtAdLoader extends BaseAdLoader {
     final String adTraceId = request.getTraceId();
 
     TTAdNative adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity);
-    // The request's style and priority are passed as the accepted image width and height.
+    // The request's width and height are passed as the accepted image size.
     AdSlot adSlot = new AdSlot.Builder()
         .setCodeId(adCodeId)
         .setSupportDeepLink(true)
-        .setImageAcceptedSize(request.getStyle(), request.getPriority())
+        .setImageAcceptedSize(request.getWidth(), request.getHeight())
         .build();
 
     TLog.i("ToSdk", "TTAdLoader", "开始加载 开屏广告", adCodeId);
@@ -334,7 +334,7 @@ public class TtAdLoader extends BaseAdLoader {
           AdManager.getInstance().showAdInContainer(activity, request, container, listener);
           return;
         }
-        ToAdError adError = new ToAdError(3, String.valueOf(errCode),
+        ToAdError adError = new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errCode),
             reason);
         if (listener != null) {
           listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));
@@ -356,7 +356,7 @@ public class TtAdLoader extends BaseAdLoader {
       @Override
       public void onTimeout() {
         TLog.e("ToSdk", "TTAdLoader", "loadSplashAd onTimeout");
-        ToAdError adError = new ToAdError(1, String.valueOf(-9999),
+        ToAdError adError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9999),
             "time out");
         if (listener != null) {
           listener.onAdError(adError, createAdInfo(adTraceId, adCodeId, useScene));

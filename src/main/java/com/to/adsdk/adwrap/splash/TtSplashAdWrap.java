@@ -10,7 +10,6 @@ import com.to.ad.ToAdInfo;
 import com.to.adsdk.AdRequest;
 import com.to.adsdk.listener.AdEventListener2;
 import com.to.adsdk.loader.TtAdLoader;
-import com.to.adsdk.ubdb8.splash.SplashAdWrap;
 import com.to.base.common.TLog;
 
 /**
@@ -43,7 +42,7 @@ public class TtSplashAdWrap extends SplashAdWrap {
         }
         if (!isValid()) {
             if (listener != null) {
-                listener.onAdError(new ToAdError(1, String.valueOf(-9992), "ad not ready"), buildAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo());
             }
             return;
         }

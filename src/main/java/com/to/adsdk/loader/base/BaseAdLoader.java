@@ -280,7 +280,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     public String getAdType() {
-        return this.request == null ? null : this.request.getSourceAdId();
+        return this.request == null ? null : this.request.getAdType();
     }
 
     public String getUseScene() {
@@ -288,8 +288,8 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     public boolean isPreload() {
-        // Preload mode follows the request's debug flag.
-        return this.request != null && this.request.isDebug();
+        // Preload mode follows the request's preload flag.
+        return this.request != null && this.request.isPreload();
     }
 
     private void checkLoadNext() {
@@ -345,7 +345,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
         if (error != null) {
             // Type 3 errors, which the source loaders raise, carry only a source code. Other types
             // split into a platform code and a detail code.
-            if (error.getErrorType() == 3) {
+            if (error.getErrorType() == ToAdError.TYPE_SOURCE) {
                 builder.adSourceErrorCode(error.getErrorCode());
             } else {
                 builder.adPlatformErrorCode(error.getErrorCode());

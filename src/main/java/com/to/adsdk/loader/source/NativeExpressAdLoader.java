@@ -36,21 +36,20 @@ public class NativeExpressAdLoader extends SourceAdLoader<GDTExpressAdWrap> {
                     GDTExpressAdWrap expressAdWrap = new GDTExpressAdWrap(request, list.get(0));
                     listener.onAdLoaded(expressAdWrap, getAdInfo(), false);
                 } else {
-                    listener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), getAdInfo());
+                    listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), getAdInfo());
                 }
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 TLog.d("ToSdk", "ToGDTNativeExpressAdLoader", "onNoAD");
-                listener.onAdError(new ToAdError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), getAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), getAdInfo());
             }
         });
 
-        // A priority of 0 means wrap content; any other value is used directly as the height. The
-        // width comes from the request style.
-        int height = request.getPriority() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : request.getPriority();
-        nativeExpressAD.setAdSize(request.getStyle(), height);
+        // A height of 0 means wrap content; any other value is used directly as the height.
+        int height = request.getHeight() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : request.getHeight();
+        nativeExpressAD.setAdSize(request.getWidth(), height);
 
         // 设置视频播放策略
         VideoOption2.Builder builder = new VideoOption2.Builder();

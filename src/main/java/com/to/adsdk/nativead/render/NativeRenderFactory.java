@@ -1,5 +1,6 @@
 package com.to.adsdk.nativead.render;
 
+import com.to.ad.ToAdParam;
 import com.to.adsdk.AdRequest;
 
 import app.config.AdConfigManager;
@@ -7,40 +8,40 @@ import app.config.FilterConfig;
 
 public class NativeRenderFactory {
     /**
-     * Returns null for a null request. A render from the request's config wins over any slot
+     * Returns null for a null request. A render set on the request wins over any render type
      * mapping.
      */
     public static BaseNativeRender create(AdRequest adRequest, String str) {
         if (adRequest == null) {
             return null;
         }
-        if (adRequest.getConfig() != null) {
-            return adRequest.getConfig();
+        if (adRequest.getNativeRender() != null) {
+            return adRequest.getNativeRender();
         }
-        int slot = adRequest.getSlot();
-        switch (slot) {
-            case 2:
+        int renderType = adRequest.getRenderType();
+        switch (renderType) {
+            case ToAdParam.NATIVE_AD_TYPE_2:
                 FilterConfig filterConfig = AdConfigManager.getFilterConfig();
-                // Slot 2 uses the plain style when there is no filter config or the config rejects
+                // Render type 2 uses the plain style when there is no filter config or the config rejects
                 // str.
                 if (filterConfig == null || !filterConfig.isAllowed(str)) {
-                    return new NativeRenderStyle2(2);
+                    return new NativeRenderStyle2(ToAdParam.NATIVE_AD_TYPE_2);
                 }
-                return new NativeRenderYesNo(2);
-            case 3:
-                return new NativeRenderStyle3(3);
-            case 4:
-                return new NativeRenderStyle4(4);
-            case 6:
-                return new NativeRenderStyleDefault(6);
-            case 7:
-                return new NativeRenderDefault(7);
-            case 8:
-                return new NativeRenderStyle8(8);
-            // Any other slot, including unknown values, gets the item render with the slot passed
+                return new NativeRenderYesNo(ToAdParam.NATIVE_AD_TYPE_2);
+            case ToAdParam.NATIVE_AD_TYPE_3:
+                return new NativeRenderStyle3(ToAdParam.NATIVE_AD_TYPE_3);
+            case ToAdParam.NATIVE_AD_TYPE_4:
+                return new NativeRenderStyle4(ToAdParam.NATIVE_AD_TYPE_4);
+            case ToAdParam.NATIVE_AD_TYPE_6:
+                return new NativeRenderStyleDefault(ToAdParam.NATIVE_AD_TYPE_6);
+            case ToAdParam.NATIVE_AD_TYPE_7:
+                return new NativeRenderDefault(ToAdParam.NATIVE_AD_TYPE_7);
+            case ToAdParam.NATIVE_AD_TYPE_8:
+                return new NativeRenderStyle8(ToAdParam.NATIVE_AD_TYPE_8);
+            // Any other render type, including unknown values, gets the item render with the type passed
             // through.
             default:
-                return new NativeRenderAtItem(slot);
+                return new NativeRenderAtItem(renderType);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.to.adsdk.ubb6c.kuaishou;
+package com.to.adsdk.loader.kuaishou;
 
 import android.content.Context;
 
@@ -28,13 +28,13 @@ public class KsInterstitialAdLoader extends AbstractKsAdLoader<KsInterstitialWra
      */
     @Override
     protected void loadFromSource( final AdLoadListener adListener) {
-        KsScene scene = new KsScene.Builder(getLoadTimeout()).build();
+        KsScene scene = new KsScene.Builder(getPosId()).build();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 TLog.d("ToSdk", "ToKSInterstitialAdLoader", "loadInterstitialAd", "onError", code, msg, getRequestId());
                 // Error type 3 carries the platform code as a string, as in every loader here.
-                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
             }
 
             @Override
@@ -51,7 +51,7 @@ public class KsInterstitialAdLoader extends AbstractKsAdLoader<KsInterstitialWra
                     KsFullScreenVideoAd ad = list.get(0);
                     adListener.onAdLoaded(new KsInterstitialWrap(ad,request), buildAdInfo(), false);
                 } else {
-                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
+                    adListener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                 }
             }
         });

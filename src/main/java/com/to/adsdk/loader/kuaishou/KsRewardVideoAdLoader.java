@@ -1,4 +1,4 @@
-package com.to.adsdk.ubb6c.kuaishou;
+package com.to.adsdk.loader.kuaishou;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsScene;
 import com.to.ad.ToAdError;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdRequest;
-import com.to.adsdk.ubdb8.reward.KsRewardVideo;
+import com.to.adsdk.adwrap.reward.KsRewardVideo;
 import com.to.adsdk.loader.base.AdLoadListener;
 import com.to.base.common.TLog;
 
@@ -29,12 +29,12 @@ public class KsRewardVideoAdLoader extends AbstractKsAdLoader<KsRewardVideo> {
      */
     @Override
     protected void loadFromSource(final AdLoadListener adListener) {
-        KsScene scene = new KsScene.Builder(getLoadTimeout()).build();
+        KsScene scene = new KsScene.Builder(getPosId()).build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 TLog.d("ToSdk", "ToKSRewardVideoAdLoader", "loadRewardVideoAd", "onError", code, msg, getRequestId());
-                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
             }
 
             @Override
@@ -49,7 +49,7 @@ public class KsRewardVideoAdLoader extends AbstractKsAdLoader<KsRewardVideo> {
                     KsRewardVideoAd ad = list.get(0);
                     adListener.onAdLoaded(new KsRewardVideo(ad,request), buildAdInfo(), false);
                 } else {
-                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
+                    adListener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                 }
             }
         });

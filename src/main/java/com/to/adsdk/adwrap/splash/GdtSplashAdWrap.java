@@ -1,4 +1,4 @@
-package com.to.adsdk.ubdb8.splash;
+package com.to.adsdk.adwrap.splash;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
                     AdManager.getInstance().showAdInContainer(ctx, request, viewGroup, listener);
                 } else {
                     if (listener != null && adError != null) {
-                        listener.onAdError(new ToAdError(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildAdInfo());
+                        listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildAdInfo());
                     }
                 }
             }
@@ -72,8 +72,8 @@ public class GdtSplashAdWrap extends SplashAdWrap {
             }
 
             @Override
-            public void onADTick(long l) {
-                TLog.d("ToSdk", "GDTSplashAdWrap", "onADTick", l);
+            public void onADTick(long millisUntilFinished) {
+                TLog.d("ToSdk", "GDTSplashAdWrap", "onADTick", millisUntilFinished);
             }
 
             @Override
@@ -83,8 +83,8 @@ public class GdtSplashAdWrap extends SplashAdWrap {
 
             // The listener gets the loaded wrapper before the loading time is reported.
             @Override
-            public void onADLoaded(long l) {
-                TLog.d("ToSdk", "GDTSplashAdWrap", "onADLoaded", l);
+            public void onADLoaded(long expireTimestamp) {
+                TLog.d("ToSdk", "GDTSplashAdWrap", "onADLoaded", expireTimestamp);
                 if (listener != null) {
                     listener.onAdLoaded(GdtSplashAdWrap.this, buildAdInfo());
                 }
@@ -124,7 +124,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
             splashAd.showAd(viewGroup);
         } else {
             if (listener != null) {
-                listener.onAdError(new ToAdError(1, String.valueOf(-9992), "ad not ready"), buildAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo());
             }
         }
     }

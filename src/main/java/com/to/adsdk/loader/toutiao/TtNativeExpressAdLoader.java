@@ -1,4 +1,4 @@
-package com.to.adsdk.ubb6c.toutiao;
+package com.to.adsdk.loader.toutiao;
 
 import android.content.Context;
 
@@ -28,13 +28,12 @@ public class TtNativeExpressAdLoader extends AbstractTtAdLoader<TTNativeAdWrap> 
 
     @Override
     protected void loadFromSource(final AdLoadListener adListener) {
-        // The express view size comes from the request, with getStyle as width and getPriority as
-        // height, in the order setExpressViewAcceptedSize takes them.
+        // The express view size is the request's width and height.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getRequestId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(request.getStyle(), request.getPriority())
+                .setExpressViewAcceptedSize(request.getWidth(), request.getHeight())
                 .setImageAcceptedSize(640, 320)
                 .build();
 
@@ -45,14 +44,14 @@ public class TtNativeExpressAdLoader extends AbstractTtAdLoader<TTNativeAdWrap> 
             @Override
             public void onError(int code, String msg) {
                 TLog.e("ToSdk", "ToTTNativeExpressAdLoader", "loadNativeExpressAd onAdError", code, msg, getRequestId());
-                adListener.onAdError(new ToAdError(3, String.valueOf(code), msg), buildAdInfo());
+                adListener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // A null or empty list ends the load with a "-9996" error to the listener.
                 if (list == null || list.size() == 0) {
-                    adListener.onAdError(new ToAdError(1, String.valueOf(-9996), "ad is empty"), buildAdInfo());
+                    adListener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9996), "ad is empty"), buildAdInfo());
                     return;
                 }
                 TLog.i("ToSdk", "ToTTNativeExpressAdLoader", "loadNativeExpressAd onNativeAdLoad", getRequestId());

@@ -1,4 +1,4 @@
-package com.to.adsdk.ubdb8.splash;
+package com.to.adsdk.adwrap.splash;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -72,7 +72,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
                         AdManager.getInstance().showAdInContainer(ctx, request, viewGroup, listener);
                     } else {
                         if (listener != null) {
-                            listener.onAdError(new ToAdError(1, String.valueOf(-9992), "ad not ready"), buildAdInfo(null));
+                            listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo(null));
                         }
                     }
                 }
@@ -142,11 +142,11 @@ public class AtSplashAdWrap extends SplashAdWrap {
         Map<String, Object> localExtra = new HashMap<>();
         // A value goes into localExtra only when it is positive, so zero or negative leaves that
         // key out.
-        if (request.getStyle() > 0) {
-            localExtra.put("key_width", request.getStyle());
+        if (request.getWidth() > 0) {
+            localExtra.put("key_width", request.getWidth());
         }
-        if (request.getPriority() > 0) {
-            localExtra.put("key_height", request.getPriority());
+        if (request.getHeight() > 0) {
+            localExtra.put("key_height", request.getHeight());
         }
         splashAd.setLocalExtra(localExtra);
         splashAd.loadAd();
@@ -166,7 +166,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
             splashAd.show(ctx, viewGroup);
         } else {
             if (listener != null) {
-                listener.onAdError(new ToAdError(1, String.valueOf(-9992), "ad not ready"), buildAdInfo());
+                listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo());
             }
         }
     }
