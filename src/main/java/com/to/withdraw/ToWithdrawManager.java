@@ -196,7 +196,7 @@ public class ToWithdrawManager {
         TLog.d("ToSdk", TAG, "showWithdrawPage");
         if (TextUtils.isEmpty(SessionManager.getInstance().getAppId())) {
             if (withdrawCallback != null) {
-                withdrawCallback.onWithdrawApplyFailed("appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+                withdrawCallback.onWithdrawApplyFailed("appId为空, 未初始化");
             }
             return;
         }
@@ -236,7 +236,7 @@ public class ToWithdrawManager {
         }
         TLog.d("ToSdk", TAG, "showCashBalance");
         if (TextUtils.isEmpty(SessionManager.getInstance().getAppId())) {
-            ToastUtils.show("appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
         sWithdrawCallback = withdrawCallback;
@@ -314,9 +314,9 @@ public class ToWithdrawManager {
         TLog.d("ToSdk", TAG, "showCashReward");
         String appId = SessionManager.getInstance().getAppId();
         if (TextUtils.isEmpty(appId)) {
-            TLog.i("ToSdk", "appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+            TLog.i("ToSdk", "appId为空, 未初始化");
             if (cashRewardCallback != null) {
-                cashRewardCallback.onCashRewardFailed("\u521d\u59cb\u5316\u5f02\u5e38\uff0cappId\u4e3a\u7a7a");
+                cashRewardCallback.onCashRewardFailed("初始化异常，appId为空");
             }
             return;
         }
@@ -469,13 +469,13 @@ public class ToWithdrawManager {
         }
         TLog.d("ToSdk", TAG, "getCoinsReward");
         if (TextUtils.isEmpty(SessionManager.getInstance().getAppId())) {
-            ToastUtils.show("appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
         // Zero and negative amounts are rejected here, while doCheckIn accepts zero.
         if (coins <= 0) {
             if (coinsRewardCallback != null) {
-                coinsRewardCallback.onCoinsRewardFailed("\u9886\u53d6\u91d1\u5e01\u5fc5\u987b\u5927\u4e8e0");
+                coinsRewardCallback.onCoinsRewardFailed("领取金币必须大于0");
             }
             return;
         }
@@ -533,7 +533,7 @@ public class ToWithdrawManager {
         }
         if (coins <= 0) {
             if (coinsConsumeCallback != null) {
-                coinsConsumeCallback.onCoinsConsumeFailed("\u6d88\u8017\u91d1\u5e01\u5fc5\u987b\u5927\u4e8e0");
+                coinsConsumeCallback.onCoinsConsumeFailed("消耗金币必须大于0");
             }
             return;
         }
@@ -587,13 +587,13 @@ public class ToWithdrawManager {
         }
         TLog.d("ToSdk", TAG, "doCheckIn");
         if (TextUtils.isEmpty(SessionManager.getInstance().getAppId())) {
-            ToastUtils.show("appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
         // Zero is allowed here, unlike in the reward and consume calls.
         if (coins < 0) {
             if (checkInCallback != null) {
-                checkInCallback.onCheckInFailed("\u7b7e\u5230\u91d1\u5e01\u5fc5\u987b\u5927\u4e8e\u7b49\u4e8e0");
+                checkInCallback.onCheckInFailed("签到金币必须大于等于0");
             }
             return;
         }
@@ -788,7 +788,7 @@ public class ToWithdrawManager {
                 if (activityConfig != null && !activity.isFinishing()) {
                     ToLotteryActivity.launch(activity, activityConfig);
                 } else {
-                    TLog.d("ToSdk", TAG, "activityConfig\u4e3a\u7a7a");
+                    TLog.d("ToSdk", TAG, "activityConfig为空");
                 }
             }
         });
