@@ -374,7 +374,7 @@ public class ToWithdrawManager {
                     // divisor is 10, so 999 coins give 99.9, shown as "99.90". Only when the rate
                     // equals the default is the divisor 1, and the value is then shown with no
                     // decimals.
-                    float exchanged = SessionManager.getInstance().getCoins() / ((float) DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
+                    float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
                     float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     String s;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
@@ -455,8 +455,7 @@ public class ToWithdrawManager {
      */
     private ToUserInfo getToUserInfo() {
         UserInfo userInfo = SessionManager.getInstance().getUserInfo();
-        ToUserInfo toUserInfo = new ToUserInfo(!TextUtils.isEmpty(userInfo.getPhone()), userInfo);
-        return toUserInfo;
+        return new ToUserInfo(!TextUtils.isEmpty(userInfo.getPhone()), userInfo);
     }
 
     /**
@@ -506,7 +505,7 @@ public class ToWithdrawManager {
                 if (coinsRewardCallback != null) {
                     // Same conversion and formatting as getCoinsBalance, applied to the balance
                     // cached from this response.
-                    float exchanged = SessionManager.getInstance().getCoins() / ((float) DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
+                    float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
                     float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     String s;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
@@ -562,7 +561,7 @@ public class ToWithdrawManager {
                     SessionManager.getInstance().setCoinResult(coinResult);
                 }
                 if (coinsConsumeCallback != null) {
-                    float exchanged = SessionManager.getInstance().getCoins() / ((float) DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
+                    float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
                     float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     String s;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
@@ -623,7 +622,7 @@ public class ToWithdrawManager {
                     return;
                 }
                 if (checkInCallback != null) {
-                    float exchanged = SessionManager.getInstance().getCoins() / ((float) DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
+                    float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
                     float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     String s;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
@@ -732,7 +731,7 @@ public class ToWithdrawManager {
                         String curIncome = null;
                         String nextIncome = null;
 
-                        int nextNeedcCount = 0;
+                        int nextNeedCount = 0;
 
                         // curIncome ends as the income of the highest tier the balance reaches,
                         // and nextIncome as the income of the lowest tier above it. With tiers at
@@ -744,8 +743,8 @@ public class ToWithdrawManager {
                             int gold = CommonUtils.parseInt(one.getGold());
                             if (coinCount < gold) {
                                 // 进入设定好的节点
-                                nextIncome = (one.getIncome());
-                                nextNeedcCount = gold - coinCount;
+                                nextIncome = one.getIncome();
+                                nextNeedCount = gold - coinCount;
                                 break;
                             }
                             curIncome = one.getIncome();
@@ -762,7 +761,7 @@ public class ToWithdrawManager {
                         ToWithdrawInfo withdrawInfo = new ToWithdrawInfo();
                         withdrawInfo.curWithdrawCash = curCash;
                         withdrawInfo.nextWithdrawCash = nextCash;
-                        withdrawInfo.nextWithdrawNeedCoins = nextNeedcCount;
+                        withdrawInfo.nextWithdrawNeedCoins = nextNeedCount;
                         withdrawInfoCallback.onGetWithdrawInfoSuccess(withdrawInfo);
                     } else {
                         withdrawInfoCallback.onGetWithdrawInfoFailed("parse error");
