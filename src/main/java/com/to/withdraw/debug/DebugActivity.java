@@ -60,7 +60,7 @@ public class DebugActivity extends BaseWithdrawActivity {
         findViewById(R.id.server_type_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DebugServerDialog.show2(DebugActivity.this);
+                DebugServerDialog.show(DebugActivity.this);
             }
         });
     }

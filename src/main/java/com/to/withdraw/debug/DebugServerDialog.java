@@ -67,7 +67,7 @@ public class DebugServerDialog extends BaseDialog {
         });
     }
 
-    public static void show2(Activity activity) {
+    public static void show(Activity activity) {
         new DebugServerDialog(activity).show();
     }
 

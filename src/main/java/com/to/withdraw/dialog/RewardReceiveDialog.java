@@ -96,7 +96,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
                 // Uses the same scene id as the native ad in RewardResultDialog, so that ad is
                 // warm when the result dialog opens.
-                preloadNativeAd2();
+                preloadNativeAd();
             }
 
             @Override
@@ -185,12 +185,12 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         });
     }
 
-    private void preloadNativeAd2() {
-        ToAdParam adParam2 = new ToAdParam.Builder()
+    private void preloadNativeAd() {
+        ToAdParam adParam = new ToAdParam.Builder()
                 .adSceneId("49c8442579df")
                 .adUseScene("信息流-现金红包-挽留")
                 .build();
-        ToAdManager.getInstance().preloadNativeAd(getActivity(), adParam2);
+        ToAdManager.getInstance().preloadNativeAd(getActivity(), adParam);
     }
 
     private void showRewardVideo() {
@@ -411,7 +411,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         // Unregistered in onDetachedFromWindow.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver, new IntentFilter("action_wx_login"));
 
-        preloadNativeAd2();
+        preloadNativeAd();
 
         DotData dotData = new DotData.Builder().infoPointId("1000000019").build();
         SdkApi.submitDotAction(UserManager.getInstance().getUserId(), dotData, null);

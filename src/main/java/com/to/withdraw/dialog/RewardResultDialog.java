@@ -49,7 +49,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
     /**
      * Shares its scene id with the native ad that RewardReceiveDialog preloads.
      */
-    private void loadNativeAd2() {
+    private void loadNativeAd() {
         ToAdParam adParam = new ToAdParam.Builder()
                 .adSceneId("49c8442579df")
                 .adUseScene("信息流-现金红包-结果")
@@ -81,7 +81,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
 
             }
 
-            // adContainer is assigned in onCreate before loadNativeAd2 runs, so it is set when
+            // adContainer is assigned in onCreate before loadNativeAd runs, so it is set when
             // this fires.
             @Override
             public void onViewRender(View v) {
@@ -156,9 +156,9 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
         // iv_bg has no branch in onClick, so taps on it do nothing.
         findViewById(R.id.iv_bg).setOnClickListener(this);
 
-        // Must come before loadNativeAd2, whose onViewRender adds views to this container.
+        // Must come before loadNativeAd, whose onViewRender adds views to this container.
         adContainer = findViewById(R.id.fl_ad_container);
-        loadNativeAd2();
+        loadNativeAd();
 
 
         // withAd picks separate tracking ids for the flows with and without an ad.

@@ -76,7 +76,7 @@ public class HeadFragment extends Fragment implements View.OnClickListener {
         // loadData and the receiver trigger any network reply.
         refreshBalance();
         loadData();
-        registerReceiver2();
+        registerRefreshReceiver();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class HeadFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void registerReceiver2() {
+    private void registerRefreshReceiver() {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -88,10 +88,10 @@ public class RedPacketContentFragment extends ContentFragment implements OnItemC
 
             }
         });
-        registerReceiver3();
+        registerRefreshReceiver();
     }
 
-    private void registerReceiver3() {
+    private void registerRefreshReceiver() {
         // loadData runs again on every refresh, the receiver is registered only once
         if (refreshReceiver != null) {
             return;

@@ -57,13 +57,13 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
         refreshBalances();
         loadUserInfo();
         initFragments();
-        registerReceiver4();
+        registerRefreshReceiver();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // registerReceiver4 runs in onCreate, so the receiver is set whenever onCreate completed.
+        // registerRefreshReceiver runs in onCreate, so the receiver is set whenever onCreate completed.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
@@ -72,7 +72,7 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
         activity.startActivity(intent);
     }
 
-    private void registerReceiver4() {
+    private void registerRefreshReceiver() {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
