@@ -195,7 +195,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
                     return;
                 }
 
-                CarouselView carouselView = (CarouselView) findViewById(R.id.carousel_view);
+                CarouselView carouselView = findViewById(R.id.carousel_view);
                 CarouselAdapter adapter = new CarouselAdapter(it.items, R.layout.to_item_carousel_view2);
                 carouselView.setAdapter(adapter);
                 carouselView.startFlipping();

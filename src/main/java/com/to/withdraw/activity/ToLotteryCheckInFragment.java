@@ -86,23 +86,23 @@ public class ToLotteryCheckInFragment extends Fragment implements View.OnClickLi
         // checkInInfo.items[i]. A recreated view replaces the views of the earlier one.
         dayImages.clear();
         dayTexts.clear();
-        dayImages.add((ImageView) view.findViewById(R.id.iv_day_1));
-        dayImages.add((ImageView) view.findViewById(R.id.iv_day_2));
-        dayImages.add((ImageView) view.findViewById(R.id.iv_day_3));
-        dayImages.add((ImageView) view.findViewById(R.id.iv_day_4));
-        dayImages.add((ImageView) view.findViewById(R.id.iv_day_5));
-        dayImages.add((ImageView) view.findViewById(R.id.iv_day_6));
-        dayImages.add((ImageView) view.findViewById(R.id.iv_day_7));
+        dayImages.add(view.findViewById(R.id.iv_day_1));
+        dayImages.add(view.findViewById(R.id.iv_day_2));
+        dayImages.add(view.findViewById(R.id.iv_day_3));
+        dayImages.add(view.findViewById(R.id.iv_day_4));
+        dayImages.add(view.findViewById(R.id.iv_day_5));
+        dayImages.add(view.findViewById(R.id.iv_day_6));
+        dayImages.add(view.findViewById(R.id.iv_day_7));
         
-        dayTexts.add((TextView) view.findViewById(R.id.tv_day_1));
-        dayTexts.add((TextView) view.findViewById(R.id.tv_day_2));
-        dayTexts.add((TextView) view.findViewById(R.id.tv_day_3));
-        dayTexts.add((TextView) view.findViewById(R.id.tv_day_4));
-        dayTexts.add((TextView) view.findViewById(R.id.tv_day_5));
-        dayTexts.add((TextView) view.findViewById(R.id.tv_day_6));
-        dayTexts.add((TextView) view.findViewById(R.id.tv_day_7));
+        dayTexts.add(view.findViewById(R.id.tv_day_1));
+        dayTexts.add(view.findViewById(R.id.tv_day_2));
+        dayTexts.add(view.findViewById(R.id.tv_day_3));
+        dayTexts.add(view.findViewById(R.id.tv_day_4));
+        dayTexts.add(view.findViewById(R.id.tv_day_5));
+        dayTexts.add(view.findViewById(R.id.tv_day_6));
+        dayTexts.add(view.findViewById(R.id.tv_day_7));
 
-        checkInButton = (ImageView) view.findViewById(R.id.btn_check_in);
+        checkInButton = view.findViewById(R.id.btn_check_in);
         checkInButton.setOnClickListener(this);
 
         // config is set only when hosted by ToLotteryActivity. Otherwise loadCheckIn returns

@@ -2,7 +2,6 @@ package com.to.withdraw.dialog;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -26,7 +25,7 @@ public class ToLotteryPrizeDialog extends BaseDialogFragment implements View.OnC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PrizeConfig prize = (PrizeConfig) getArguments().getSerializable("args_prize_config");
-        new ImageLoader().load((ImageView) view.findViewById(R.id.iv_prize), prize.getImageUrl());
+        new ImageLoader().load(view.findViewById(R.id.iv_prize), prize.getImageUrl());
         ((TextView) view.findViewById(R.id.tv_prize_name)).setText(prize.getName());
         ((TextView) view.findViewById(R.id.tv_prize_amount)).setText("碎片*" + prize.getAmount());
         view.findViewById(R.id.btn_ok).setOnClickListener(this);

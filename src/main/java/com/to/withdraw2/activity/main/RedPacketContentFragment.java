@@ -137,7 +137,7 @@ public class RedPacketContentFragment extends ContentFragment implements OnItemC
             } else {
                 iconId = R.drawable.to_img_wd2_money_withdraw_checking;
             }
-            ImageView ivStatus = (ImageView) holder.getView(R.id.iv_status);
+            ImageView ivStatus = holder.getView(R.id.iv_status);
             if (iconId == -1) {
                 // Holders are recycled, so the drawable must be cleared. Otherwise an earlier
                 // item's icon would stay on a status-0 item.

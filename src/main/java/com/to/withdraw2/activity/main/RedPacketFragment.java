@@ -29,7 +29,7 @@ public class RedPacketFragment extends Fragment {
         topBgView.post(new Runnable() {
             @Override
             public void run() {
-                ViewGroup contentLayout = (ViewGroup) view.findViewById(R.id.fragment_content);
+                ViewGroup contentLayout = view.findViewById(R.id.fragment_content);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);

@@ -118,7 +118,7 @@ public class WithdrawCashFragment extends CommonFragment {
             R.layout.to_recycler_item_withdraw_cash, configList) {
             @Override
             public void bindItem(CommonViewHolder holder, WithdrawConfigBean item, int position) {
-                TextView cashText = (TextView) holder.getView(R.id.tv_cash_amount);
+                TextView cashText = holder.getView(R.id.tv_cash_amount);
                 cashText.setText(WithdrawCashFragment.this.getContext().getString(R.string.to_wd_x_rmb, item.getIncome()));
                 // The selected cell gets white text and the chosen background. All other cells get
                 // orange text and the unchosen background.

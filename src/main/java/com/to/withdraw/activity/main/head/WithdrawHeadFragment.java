@@ -227,7 +227,7 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
         moreButton = view.findViewById(R.id.iv_more);
         moreButton.setOnClickListener(this);
 
-        TextView mineCoins = (TextView) view.findViewById(R.id.tv_mine_coins);
+        TextView mineCoins = view.findViewById(R.id.tv_mine_coins);
         String mCoinsName = ToWithdrawManager.getCoinText();
         mineCoins.setText(getString(R.string.to_wd_mine_coins, mCoinsName));
 
