@@ -16,6 +16,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -434,8 +435,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     protected int getWindowHeight() {
-        // -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
         ToAdParam adParam = new ToAdParam.Builder()
                 .adSceneId("49c8442579df")
                 .adUseScene("信息流-现金红包-结果")
-                .nativeAdRenderType(4)
+                .nativeAdRenderType(ToAdParam.NATIVE_AD_TYPE_4)
                 .build();
         ToAdManager.getInstance().loadNativeAd(getActivity(), adParam, new ToNativeAdListener() {
             @Override
@@ -176,12 +176,12 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     protected int getWindowWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
     protected int getWindowHeight() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

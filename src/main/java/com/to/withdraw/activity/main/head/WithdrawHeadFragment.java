@@ -267,14 +267,14 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
         String patten = "%.2f";
         // A rate of exactly 10000 makes the divisor 1, so the value is whole coins and is shown
         // without decimals.
-        if (10000.0F - exchangeRate == 0) {
+        if (ToWithdrawManager.DEFAULT_EXCHANGE_RATE - exchangeRate == 0) {
             patten = "%.0f";
         }
         // Truncates to 2 decimals instead of rounding. With rate 100 the divisor is 100, so 1999.9
         // coins gives 19.999, which shows as "19.99", not "20.00". With rate 10000, 1999 coins
         // shows as "1999".
         coinsCountView.setText(String.format(patten,
-                BigDecimal.valueOf(coinsCount / (10000.0F / exchangeRate))
+                BigDecimal.valueOf(coinsCount / (ToWithdrawManager.DEFAULT_EXCHANGE_RATE / exchangeRate))
                         .setScale(2, BigDecimal.ROUND_DOWN).floatValue()));//向下取整
         aboutView.setText(getString(R.string.to_wd_about_rmb, WithdrawUtils.coinsToRmb(UserManager.getInstance().getCoins(), 10000)));
     }
