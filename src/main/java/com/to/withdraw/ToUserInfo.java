@@ -71,25 +71,24 @@ public class ToUserInfo {
             e.printStackTrace();
         }
         // 必须转为7位数
-        String time = String.valueOf(longId);
-        int len = time.length();
+        String digits = String.valueOf(longId);
+        int len = digits.length();
         // Left-pads with 8s to exactly 7 digits.
         if (len < 7) {
             for (int i = 0; i < 7 - len; i++) {
-                time = "8" + time;
+                digits = "8" + digits;
             }
         } else if (len > 7) {
             // Keeps the last 7 digits; the 8 hex digits can reach 4294967295, which has 10 digits.
-            time = time.substring(len - 7);
+            digits = digits.substring(len - 7);
         }
 
-        String[] three = {"1", "3", "4", "7", "8"};
+        String[] insertDigits = {"1", "3", "4", "7", "8"};
         int result = (int) (longId % 5); // 对5取余选择插入的数字
-        StringBuilder sb = new StringBuilder(time);
+        StringBuilder sb = new StringBuilder(digits);
         // Inserting at index 3 turns the 7 digits into the final 8.
-        sb.insert(3, three[result]);
-        time = sb.toString();
-        userNumId = time;
+        sb.insert(3, insertDigits[result]);
+        userNumId = sb.toString();
     }
 
 
