@@ -392,8 +392,8 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
                     // does not spin and no dialog appears.
                     int prizeCfgId = dataJson.optInt("prizeConfigId");
                     for (int i = 0; i < prizeConfigs.size(); i++) {
-                        PrizeConfig config = prizeConfigs.get(i);
-                        if (config.getId() == prizeCfgId) {
+                        PrizeConfig prize = prizeConfigs.get(i);
+                        if (prize.getId() == prizeCfgId) {
                             turnTable.startRotate(i);
                             break;
                         }
@@ -497,7 +497,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onRotateEnd(int prizeIndex, String resultData) {
+    public void onRotateEnd(int prizeIndex, String prizeName) {
         // Counts and progress are reloaded after every spin, then the dialog shows the prize at
         // the landed index.
         refreshLotteryInfo();

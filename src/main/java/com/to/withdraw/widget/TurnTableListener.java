@@ -8,9 +8,9 @@ import android.animation.ValueAnimator;
 public interface TurnTableListener {
     /**
      * @param prizeIndex 停下的格子，即 setPrizeConfig 列表中的下标
-     * @param resultData 该格奖品的名称
+     * @param prizeName  该格奖品的名称
      */
-    void onRotateEnd(int prizeIndex, String resultData);
+    void onRotateEnd(int prizeIndex, String prizeName);
 
     void onRotateUpdate(ValueAnimator animator);
 }

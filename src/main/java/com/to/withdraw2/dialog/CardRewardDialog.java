@@ -69,7 +69,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
     private boolean adShowing; // 广告播放
     private String errorMessage;
     /**
-     * adClosed and cardFinished together decide when clearCashCallback may drop the card reward
+     * adClosed and cardFinished together decide when clearCardCallback may drop the card reward
      * callback.
      */
     private boolean adClosed; // 广告关闭
@@ -207,7 +207,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
                     ToastUtils.show(errorMessage);
                 }
                 // Called here and after the request ends, because either event can come last.
-                clearCashCallback();
+                clearCardCallback();
                 // Preloads the next ad once this one has closed.
                 ToAdManager.getInstance().preloadRewardVideoAd(getActivity(), adParam);
             }
@@ -287,7 +287,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
      * The card reward callback is cleared only once the card flow is finished and either the ad
      * has closed or ads are off.
      */
-    private void clearCashCallback() {
+    private void clearCardCallback() {
         if (cardFinished) {
             if (adClosed || !adEnabled) {
                 TLog.d("CardReward", "set ToCardRewardCallback null");
@@ -352,7 +352,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
                             callback.onCardRewardFailed(message);
                         }
                         cardFinished = true;
-                        clearCashCallback();
+                        clearCardCallback();
                         // Only failure closes the dialog; on success it stays open to show the
                         // opened card.
                         dismiss();
@@ -390,7 +390,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
                             }
                         }
                         cardFinished = true;
-                        clearCashCallback();
+                        clearCardCallback();
                         LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("action_refresh_user_ino"));
                     }
                 });

@@ -168,14 +168,14 @@ public class WithdrawCashFragment extends CommonFragment {
         if (configList != null && !configList.isEmpty() && configList.get(selectedIndex) != null) {
             WithdrawConfigBean selectedConfig = configList.get(selectedIndex);
             // The level is read once, when the request is built.
-            final int userType = ToWithdrawManager.sUserLevel;
+            final int userLevel = ToWithdrawManager.sUserLevel;
             requesting = true;
             SdkApi.submitWithdrawApply(SdkApi.appId,
                     selectedConfig.getGold(), selectedConfig.getId(),
                     selectedConfig.getIncome(),
                     UserManager.getInstance().getUserId(),
                     UserManager.getInstance().getUserInfo().getOpenId(),
-                    userType,
+                    userLevel,
                     new HttpCallback2<String>() {
                         @Override
                         public void onSuccess(int code, String result) {

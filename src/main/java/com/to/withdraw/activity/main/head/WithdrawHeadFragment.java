@@ -228,8 +228,8 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
         moreButton.setOnClickListener(this);
 
         TextView mineCoins = view.findViewById(R.id.tv_mine_coins);
-        String mCoinsName = ToWithdrawManager.getCoinText();
-        mineCoins.setText(getString(R.string.to_wd_mine_coins, mCoinsName));
+        String coinsName = ToWithdrawManager.getCoinText();
+        mineCoins.setText(getString(R.string.to_wd_mine_coins, coinsName));
 
         coinsCountView = view.findViewById(R.id.tv_mine_coins_count);
         Drawable coinsDrawable = ToWithdrawManager.getCoinDrawable();
@@ -239,7 +239,7 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
         }
         TextView tvExchange = view.findViewById(R.id.tv_exchange);
         // The rate is shown with no decimals, e.g. 100.0 shows as "100".
-        tvExchange.setText(getString(R.string.to_wd_coins_to_rmb_tips, String.format("%.0f", ToWithdrawManager.sExchangeRate), mCoinsName));
+        tvExchange.setText(getString(R.string.to_wd_coins_to_rmb_tips, String.format("%.0f", ToWithdrawManager.sExchangeRate), coinsName));
 
         aboutView = view.findViewById(R.id.tv_mine_coins_about);
         refreshCoins();
@@ -264,16 +264,16 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
         }
         float coinsCount = UserManager.getInstance().getCoins();
         float exchangeRate = ToWithdrawManager.sExchangeRate;
-        String patten = "%.2f";
+        String pattern = "%.2f";
         // A rate of exactly 10000 makes the divisor 1, so the value is whole coins and is shown
         // without decimals.
         if (ToWithdrawManager.DEFAULT_EXCHANGE_RATE - exchangeRate == 0) {
-            patten = "%.0f";
+            pattern = "%.0f";
         }
         // Truncates to 2 decimals instead of rounding. With rate 100 the divisor is 100, so 1999.9
         // coins gives 19.999, which shows as "19.99", not "20.00". With rate 10000, 1999 coins
         // shows as "1999".
-        coinsCountView.setText(String.format(patten,
+        coinsCountView.setText(String.format(pattern,
                 BigDecimal.valueOf(coinsCount / (ToWithdrawManager.DEFAULT_EXCHANGE_RATE / exchangeRate))
                         .setScale(2, BigDecimal.ROUND_DOWN).floatValue()));//向下取整
         aboutView.setText(getString(R.string.to_wd_about_rmb, WithdrawUtils.coinsToRmb(UserManager.getInstance().getCoins(), 10000)));
