@@ -449,8 +449,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void performReceiveClick() {
-        View v = findViewById(R.id.btn_receive);
-        v.performClick();
+        findViewById(R.id.btn_receive).performClick();
     }
 
     /**

@@ -58,12 +58,10 @@ public class WithdrawCashFragment extends CommonFragment {
                         List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                         for (Fragment fragment : fragments) {
                             if (fragment instanceof WithdrawHeadFragment) {
-                                WithdrawHeadFragment headFragment = (WithdrawHeadFragment) fragment;
-                                headFragment.refreshCoins();
+                                ((WithdrawHeadFragment) fragment).refreshCoins();
                             }
                             if (fragment instanceof WithdrawCoinsFragment) {
-                                WithdrawCoinsFragment coinsFragment = (WithdrawCoinsFragment) fragment;
-                                coinsFragment.refreshData();
+                                ((WithdrawCoinsFragment) fragment).refreshData();
                             }
                         }
                     }

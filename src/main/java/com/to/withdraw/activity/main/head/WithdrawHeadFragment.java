@@ -202,8 +202,7 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.to_fragment_withdraw_head, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.to_fragment_withdraw_head, container, false);
     }
 
     @Override
