@@ -145,7 +145,7 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
         // Tapping the tab that is already shown does nothing. currentFragment changes only
         // together with a committed transaction.
         if (currentFragment != fragment) {
-            if (fragment.isAdded() == false) {
+            if (!fragment.isAdded()) {
                 getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.to_dialog_custom_center_in,
                         R.anim.to_dialog_custom_center_out,
                         R.anim.to_dialog_custom_center_in,
