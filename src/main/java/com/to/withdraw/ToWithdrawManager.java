@@ -196,7 +196,7 @@ public class ToWithdrawManager {
         TLog.d("ToSdk", TAG, "showWithdrawPage");
         if (TextUtils.isEmpty(SessionManager.getInstance().getAppId())) {
             if (withdrawCallback != null) {
-                withdrawCallback.onWithdrawApplyFailed("appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+                withdrawCallback.onWithdrawApplyFailed("appId为空, 未初始化");
             }
             return;
         }
@@ -236,7 +236,7 @@ public class ToWithdrawManager {
         }
         TLog.d("ToSdk", TAG, "showCashBalance");
         if (TextUtils.isEmpty(SessionManager.getInstance().getAppId())) {
-            ToastUtils.show("appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
         sWithdrawCallback = withdrawCallback;
@@ -314,9 +314,9 @@ public class ToWithdrawManager {
         TLog.d("ToSdk", TAG, "showCashReward");
         String appId = SessionManager.getInstance().getAppId();
         if (TextUtils.isEmpty(appId)) {
-            TLog.i("ToSdk", "appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+            TLog.i("ToSdk", "appId为空, 未初始化");
             if (cashRewardCallback != null) {
-                cashRewardCallback.onCashRewardFailed("\u521d\u59cb\u5316\u5f02\u5e38\uff0cappId\u4e3a\u7a7a");
+                cashRewardCallback.onCashRewardFailed("初始化异常，appId为空");
             }
             return;
         }
@@ -374,7 +374,7 @@ public class ToWithdrawManager {
                     // divisor is 10, so 999 coins give 99.9, shown as "99.90". Only when the rate
                     // equals the default is the divisor 1, and the value is then shown with no
                     // decimals.
-                    float exchanged = SessionManager.getInstance().getCoins() / ((float) DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
+                    float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
                     float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     String s;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
@@ -455,8 +455,7 @@ public class ToWithdrawManager {
      */
     private ToUserInfo getToUserInfo() {
         UserInfo userInfo = SessionManager.getInstance().getUserInfo();
-        ToUserInfo toUserInfo = new ToUserInfo(!TextUtils.isEmpty(userInfo.getPhone()), userInfo);
-        return toUserInfo;
+        return new ToUserInfo(!TextUtils.isEmpty(userInfo.getPhone()), userInfo);
     }
 
     /**
@@ -469,13 +468,13 @@ public class ToWithdrawManager {
         }
         TLog.d("ToSdk", TAG, "getCoinsReward");
         if (TextUtils.isEmpty(SessionManager.getInstance().getAppId())) {
-            ToastUtils.show("appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
         // Zero and negative amounts are rejected here, while doCheckIn accepts zero.
         if (coins <= 0) {
             if (coinsRewardCallback != null) {
-                coinsRewardCallback.onCoinsRewardFailed("\u9886\u53d6\u91d1\u5e01\u5fc5\u987b\u5927\u4e8e0");
+                coinsRewardCallback.onCoinsRewardFailed("领取金币必须大于0");
             }
             return;
         }
@@ -506,7 +505,7 @@ public class ToWithdrawManager {
                 if (coinsRewardCallback != null) {
                     // Same conversion and formatting as getCoinsBalance, applied to the balance
                     // cached from this response.
-                    float exchanged = SessionManager.getInstance().getCoins() / ((float) DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
+                    float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
                     float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     String s;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
@@ -533,7 +532,7 @@ public class ToWithdrawManager {
         }
         if (coins <= 0) {
             if (coinsConsumeCallback != null) {
-                coinsConsumeCallback.onCoinsConsumeFailed("\u6d88\u8017\u91d1\u5e01\u5fc5\u987b\u5927\u4e8e0");
+                coinsConsumeCallback.onCoinsConsumeFailed("消耗金币必须大于0");
             }
             return;
         }
@@ -562,7 +561,7 @@ public class ToWithdrawManager {
                     SessionManager.getInstance().setCoinResult(coinResult);
                 }
                 if (coinsConsumeCallback != null) {
-                    float exchanged = SessionManager.getInstance().getCoins() / ((float) DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
+                    float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
                     float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     String s;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
@@ -587,13 +586,13 @@ public class ToWithdrawManager {
         }
         TLog.d("ToSdk", TAG, "doCheckIn");
         if (TextUtils.isEmpty(SessionManager.getInstance().getAppId())) {
-            ToastUtils.show("appId\u4e3a\u7a7a, \u672a\u521d\u59cb\u5316");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
         // Zero is allowed here, unlike in the reward and consume calls.
         if (coins < 0) {
             if (checkInCallback != null) {
-                checkInCallback.onCheckInFailed("\u7b7e\u5230\u91d1\u5e01\u5fc5\u987b\u5927\u4e8e\u7b49\u4e8e0");
+                checkInCallback.onCheckInFailed("签到金币必须大于等于0");
             }
             return;
         }
@@ -623,7 +622,7 @@ public class ToWithdrawManager {
                     return;
                 }
                 if (checkInCallback != null) {
-                    float exchanged = SessionManager.getInstance().getCoins() / ((float) DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
+                    float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
                     float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
                     String s;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
@@ -732,7 +731,7 @@ public class ToWithdrawManager {
                         String curIncome = null;
                         String nextIncome = null;
 
-                        int nextNeedcCount = 0;
+                        int nextNeedCount = 0;
 
                         // curIncome ends as the income of the highest tier the balance reaches,
                         // and nextIncome as the income of the lowest tier above it. With tiers at
@@ -744,8 +743,8 @@ public class ToWithdrawManager {
                             int gold = CommonUtils.parseInt(one.getGold());
                             if (coinCount < gold) {
                                 // 进入设定好的节点
-                                nextIncome = (one.getIncome());
-                                nextNeedcCount = gold - coinCount;
+                                nextIncome = one.getIncome();
+                                nextNeedCount = gold - coinCount;
                                 break;
                             }
                             curIncome = one.getIncome();
@@ -762,7 +761,7 @@ public class ToWithdrawManager {
                         ToWithdrawInfo withdrawInfo = new ToWithdrawInfo();
                         withdrawInfo.curWithdrawCash = curCash;
                         withdrawInfo.nextWithdrawCash = nextCash;
-                        withdrawInfo.nextWithdrawNeedCoins = nextNeedcCount;
+                        withdrawInfo.nextWithdrawNeedCoins = nextNeedCount;
                         withdrawInfoCallback.onGetWithdrawInfoSuccess(withdrawInfo);
                     } else {
                         withdrawInfoCallback.onGetWithdrawInfoFailed("parse error");
@@ -788,7 +787,7 @@ public class ToWithdrawManager {
                 if (activityConfig != null && !activity.isFinishing()) {
                     ToLotteryActivity.launch(activity, activityConfig);
                 } else {
-                    TLog.d("ToSdk", TAG, "activityConfig\u4e3a\u7a7a");
+                    TLog.d("ToSdk", TAG, "activityConfig为空");
                 }
             }
         });

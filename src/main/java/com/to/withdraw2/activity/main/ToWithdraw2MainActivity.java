@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,7 +46,7 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.to_activity_withdraw2_main);
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
         cardBalanceView = findViewById(R.id.tv_card_balance);
         cardBalanceView.setOnClickListener(this);
         redPacketBalanceView = findViewById(R.id.tv_red_packet_balance);
@@ -57,13 +56,13 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
         refreshBalances();
         loadUserInfo();
         initFragments();
-        registerReceiver4();
+        registerRefreshReceiver();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // registerReceiver4 runs in onCreate, so the receiver is set whenever onCreate completed.
+        // registerRefreshReceiver runs in onCreate, so the receiver is set whenever onCreate completed.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
@@ -72,7 +71,7 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
         activity.startActivity(intent);
     }
 
-    private void registerReceiver4() {
+    private void registerRefreshReceiver() {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -146,7 +145,7 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
         // Tapping the tab that is already shown does nothing. currentFragment changes only
         // together with a committed transaction.
         if (currentFragment != fragment) {
-            if (fragment.isAdded() == false) {
+            if (!fragment.isAdded()) {
                 getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.to_dialog_custom_center_in,
                         R.anim.to_dialog_custom_center_out,
                         R.anim.to_dialog_custom_center_in,

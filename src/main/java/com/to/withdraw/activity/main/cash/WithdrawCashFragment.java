@@ -58,12 +58,10 @@ public class WithdrawCashFragment extends CommonFragment {
                         List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                         for (Fragment fragment : fragments) {
                             if (fragment instanceof WithdrawHeadFragment) {
-                                WithdrawHeadFragment headFragment = (WithdrawHeadFragment) fragment;
-                                headFragment.refreshCoins();
+                                ((WithdrawHeadFragment) fragment).refreshCoins();
                             }
                             if (fragment instanceof WithdrawCoinsFragment) {
-                                WithdrawCoinsFragment coinsFragment = (WithdrawCoinsFragment) fragment;
-                                coinsFragment.refreshData();
+                                ((WithdrawCoinsFragment) fragment).refreshData();
                             }
                         }
                     }
@@ -118,7 +116,7 @@ public class WithdrawCashFragment extends CommonFragment {
             R.layout.to_recycler_item_withdraw_cash, configList) {
             @Override
             public void bindItem(CommonViewHolder holder, WithdrawConfigBean item, int position) {
-                TextView cashText = (TextView) holder.getView(R.id.tv_cash_amount);
+                TextView cashText = holder.getView(R.id.tv_cash_amount);
                 cashText.setText(WithdrawCashFragment.this.getContext().getString(R.string.to_wd_x_rmb, item.getIncome()));
                 // The selected cell gets white text and the chosen background. All other cells get
                 // orange text and the unchosen background.
@@ -168,14 +166,14 @@ public class WithdrawCashFragment extends CommonFragment {
         if (configList != null && !configList.isEmpty() && configList.get(selectedIndex) != null) {
             WithdrawConfigBean selectedConfig = configList.get(selectedIndex);
             // The level is read once, when the request is built.
-            final int userType = ToWithdrawManager.sUserLevel;
+            final int userLevel = ToWithdrawManager.sUserLevel;
             requesting = true;
             SdkApi.submitWithdrawApply(SdkApi.appId,
                     selectedConfig.getGold(), selectedConfig.getId(),
                     selectedConfig.getIncome(),
                     UserManager.getInstance().getUserId(),
                     UserManager.getInstance().getUserInfo().getOpenId(),
-                    userType,
+                    userLevel,
                     new HttpCallback2<String>() {
                         @Override
                         public void onSuccess(int code, String result) {
