@@ -37,11 +37,11 @@ public class SdkApi {
 
     private static final String apiPath = CommonKeyStore.decrypt("");
 
-    private static final String prodHost = CommonKeyStore.decrypt("");
     private static final String testHost = CommonKeyStore.decrypt("");
+    private static final String grayHost = CommonKeyStore.decrypt("");
     private static final String defaultHost = CommonKeyStore.decrypt("");
 
-    private static final String prodWebUrl = CommonKeyStore.decrypt("");
+    private static final String testWebUrl = CommonKeyStore.decrypt("");
     private static final String defaultWebUrl = CommonKeyStore.decrypt("");
 
     private static String apiHost;
@@ -216,11 +216,11 @@ public class SdkApi {
         SdkApi.environment = environment;
         switch (environment) {
             case 1:
-                apiHost = prodHost;
-                webUrl = prodWebUrl;
+                apiHost = testHost;
+                webUrl = testWebUrl;
                 break;
             case 2:
-                apiHost = testHost;
+                apiHost = grayHost;
                 webUrl = defaultWebUrl;
                 break;
             default:

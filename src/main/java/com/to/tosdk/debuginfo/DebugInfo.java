@@ -26,7 +26,7 @@ public class DebugInfo extends CheckItem {
         StringBuilder buf = new StringBuilder();
 
         String env;
-        // Only codes 1, 2 and 3 have labels (test, gray, production); any other serverEnv value
+        // Only codes 1, 2 and 3 have labels (test, gray, production); any other environment value
         // shows as unknown instead of failing.
         switch (SdkApi.environment) {
             case 1:
