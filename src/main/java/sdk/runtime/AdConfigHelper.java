@@ -106,7 +106,7 @@ public class AdConfigHelper {
     public LinkedList<AdConfigEntry> getAdConfigList(String key) {
         LinkedList<AdConfigEntry> cachedList;
         // Only a non-empty array whose first element is an object records a match flag. Otherwise
-        // isAdEnabled reports false for the key.
+        // hasParentList reports false for the key.
         if (!TextUtils.isEmpty(key)) {
             cachedList = listCache.get(key);
             if (cachedList == null) {
@@ -174,7 +174,7 @@ public class AdConfigHelper {
         return cachedList;
     }
 
-    public boolean isAdEnabled(String key) {
+    public boolean hasParentList(String key) {
         if (!matchCache.containsKey(key)) {
             getAdConfigList(key);
         }

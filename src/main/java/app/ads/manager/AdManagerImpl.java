@@ -241,10 +241,10 @@ public class AdManagerImpl {
         }
 
         // Check if the ad should be hooked
-        boolean isAdInterval = AdConfigHelper.getInstance().isAdEnabled(adSceneId);
+        boolean hasParentList = AdConfigHelper.getInstance().hasParentList(adSceneId);
         // This path reruns loadInterstitialAdInternal, including its skip-ad check, but uses the
         // original scene id and does not update the hook counter.
-        if (isAdInterval) {
+        if (hasParentList) {
             loadHookedRewardVideoAd(context, toAdParam, isPreload, rewardVideoListener);
             return;
         }
