@@ -45,7 +45,6 @@ import com.to.base.network2.HttpCallback2;
 import com.to.base.network2.SdkApi;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -70,7 +69,6 @@ public class AdManagerImpl {
     private boolean exitSplashEnabled = false;
 
     public AdManagerImpl() {
-        new HashMap();
     }
 
     public void refreshAdSwitch() {
@@ -293,16 +291,16 @@ public class AdManagerImpl {
     }
 
     /**
-     * The debug flag is passed straight into the request. Preload calls set it to true.
+     * isPreload is passed straight into the request as its debug flag. Preload calls set it to true.
      */
-    private void loadInterstitialAdInternal(Context context, ToAdParam toAdParam, boolean debug, final ToInterstitialListener interstitialListener) {
+    private void loadInterstitialAdInternal(Context context, ToAdParam toAdParam, boolean isPreload, final ToInterstitialListener interstitialListener) {
         if (toAdParam == null) {
             return;
         }
         final String adUseScene = toAdParam.getAdUseScene();
         final AdRequest request = new AdRequest.Builder("13")
                 .setTraceId(toAdParam.getAdSceneId())
-                .setDebug(debug)
+                .setDebug(isPreload)
                 .setUseScene(adUseScene)
                 .build();
 
@@ -365,11 +363,11 @@ public class AdManagerImpl {
         });
     }
 
-    private void loadHookedRewardVideoAd(Context context, ToAdParam toAdParam, boolean debug, final ToRewardVideoListener rewardVideoListener) {
-        loadInterstitialAdInternal(context, toAdParam, debug, new ToHookRewardVideoByInterstitialListener(rewardVideoListener));
+    private void loadHookedRewardVideoAd(Context context, ToAdParam toAdParam, boolean isPreload, final ToRewardVideoListener rewardVideoListener) {
+        loadInterstitialAdInternal(context, toAdParam, isPreload, new ToHookRewardVideoByInterstitialListener(rewardVideoListener));
     }
 
-    public void loadDrawVideoAd(Context context, final ToAdParam toAdParam, final ToDrawVideoAdListener ToDrawVideoAdListener) {
+    public void loadDrawVideoAd(Context context, final ToAdParam toAdParam, final ToDrawVideoAdListener drawVideoAdListener) {
         if (toAdParam == null) {
             return;
         }
@@ -386,15 +384,15 @@ public class AdManagerImpl {
             @Override
             public void onAdError(ToAdError toAdError, ToAdInfo toAdInfo) {
                 TLog.d("ToSdk", "ToAdManagerImpl", "loadDrawVideoAd", "toAdError", adSceneId);
-                if (ToDrawVideoAdListener != null) {
-                    ToDrawVideoAdListener.onAdError(toAdError);
+                if (drawVideoAdListener != null) {
+                    drawVideoAdListener.onAdError(toAdError);
                 }
             }
 
             @Override
             public void attachLoader(DrawAdWrapBase drawAdWrap) {
                 TLog.d("ToSdk", "ToAdManagerImpl", "loadDrawVideoAd", "onDrawVideoAdLoad", adSceneId);
-                renderDrawVideoAdOnUiThread(context, drawAdWrap, ToDrawVideoAdListener);
+                renderDrawVideoAdOnUiThread(context, drawAdWrap, drawVideoAdListener);
             }
         });
     }
@@ -423,27 +421,27 @@ public class AdManagerImpl {
      * A render failure reaches the caller through the same onAdError used for load failures, so
      * the two cannot be told apart there.
      */
-    private void renderDrawVideoAdView(Context context, DrawAdWrapBase mDrawAdPlatform, final ToDrawVideoAdListener ToDrawVideoAdListener) {
-        mDrawAdPlatform.renderView(context, new DrawAdRenderCallback() {
+    private void renderDrawVideoAdView(Context context, DrawAdWrapBase drawAdWrap, final ToDrawVideoAdListener drawVideoAdListener) {
+        drawAdWrap.renderView(context, new DrawAdRenderCallback() {
 
             @Override
             public void onRenderSuccess(View adView) {
-                if (ToDrawVideoAdListener != null) {
-                    ToDrawVideoAdListener.onViewRender(adView);
+                if (drawVideoAdListener != null) {
+                    drawVideoAdListener.onViewRender(adView);
                 }
             }
 
             @Override
             public void onRenderFailed(ToAdError toAdError) {
-                if (ToDrawVideoAdListener != null) {
-                    ToDrawVideoAdListener.onAdError(toAdError);
+                if (drawVideoAdListener != null) {
+                    drawVideoAdListener.onAdError(toAdError);
                 }
             }
 
             @Override
             public void onClicked(View view) {
-                if (ToDrawVideoAdListener != null) {
-                    ToDrawVideoAdListener.onAdClicked(view);
+                if (drawVideoAdListener != null) {
+                    drawVideoAdListener.onAdClicked(view);
                 }
             }
         });
