@@ -21,7 +21,7 @@ public class AppConfigLoader {
 
     public static void loadAppConfig(Context context) {
         // The cached config is parsed first, so suspension checks work before the network replies.
-        final SharedPreferences prefs = context.getSharedPreferences("sp_name_tosdk", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE);
         String cachedJson = prefs.getString("sp_key_app_config_info", null);
         if (!TextUtils.isEmpty(cachedJson)) {
             appConfig = AppConfigInfo.parse(cachedJson);

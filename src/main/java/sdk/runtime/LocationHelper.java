@@ -1,5 +1,8 @@
 package sdk.runtime;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -70,22 +73,22 @@ public class LocationHelper {
     }
 
     public void requestLocation() {
-        LocationManager locationManager = (LocationManager) AppContext.getContext().getSystemService("location");
+        LocationManager locationManager = (LocationManager) AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
         String provider;
         // The network provider is preferred when enabled. Otherwise gps is used even if it is not
         // enabled.
-        if (providers.contains("network")) {
-            provider = "network";
+        if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
+            provider = LocationManager.NETWORK_PROVIDER;
         } else {
-            provider = "gps";
+            provider = LocationManager.GPS_PROVIDER;
         }
 
         // From API 23, both location permissions must be granted at runtime, or nothing happens.
         // Below 23 they are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                    ActivityCompat.checkSelfPermission(AppContext.getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ActivityCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Updates are requested at least 3000 ms and 1 m apart.
                 locationManager.requestLocationUpdates(provider, 3000L, 1.0F, this.locationListener);
                 // getLastKnownLocation can return null and overwrite an earlier fix.

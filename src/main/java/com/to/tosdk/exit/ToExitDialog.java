@@ -157,7 +157,7 @@ public class ToExitDialog extends BaseDialogFragment {
                 //View的宽度约束
                 .acceptedViewSize(DisplayUtils.screenWidth - DisplayUtils.dp2px(48.0F), 0)
                 //广告渲染类型
-                .nativeAdRenderType(7)
+                .nativeAdRenderType(ToAdParam.NATIVE_AD_TYPE_7)
                 .build();
         requestNativeAd(adParam);
     }
