@@ -939,10 +939,9 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
      * Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating. For
      * example, 90dp at density 2.75 gives 247.5 + 0.5 = 248px.
      */
-    private int dp2px(int i) {
+    private int dp2px(int dp) {
         float scale = getResources().getDisplayMetrics().density;
-        int pxVal = (int) (i * scale + 0.5f);
-        return pxVal;
+        return (int) (dp * scale + 0.5f);
     }
     
     public void BannerAdLoad( String adSceneId, String adUseScene){
@@ -968,7 +967,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
                 isBannerLoaded = true;
                 if(isNeedShowBanner){
                     isBannerShowed = false;
-                    toBannerAd.show(((ViewGroup)findViewById(android.R.id.content)));
+                    toBannerAd.show(findViewById(android.R.id.content));
                 }
             }
 
@@ -1045,7 +1044,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
         }else{
             if(mToBannerAd != null && isBannerLoaded){
                 Log.d("topon","BannerAdShow1");
-                mToBannerAd.show((ViewGroup)findViewById(android.R.id.content));
+                mToBannerAd.show(findViewById(android.R.id.content));
             }else{
                 Log.d("topon","BannerAdShow null");
                 // The flag is set before loading so onBannerLoaded knows to show the banner.
@@ -1066,7 +1065,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
                         isBannerLoaded = true;
                         if(isNeedShowBanner){
                             isBannerShowed = false;
-                            toBannerAd.show(((ViewGroup)findViewById(android.R.id.content)));
+                            toBannerAd.show(findViewById(android.R.id.content));
                         }
                         // Banners loaded through BannerAdShow are appended after being shown, and
                         // mToBannerAd is not updated. BannerAdClose destroys everything in this
@@ -1151,7 +1150,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
             }
             if(toBannerAd!= null && isBannerLoaded){
                 Log.d("topon","BannerAdShow1");
-                toBannerAd.show((ViewGroup)findViewById(android.R.id.content));
+                toBannerAd.show(findViewById(android.R.id.content));
             }else{
                 Log.d("topon","BannerAdShow null");
                 isNeedShowBanner =true;
@@ -1169,7 +1168,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
                         isBannerLoaded = true;
                         if(isNeedShowBanner){
                             isBannerShowed = false;
-                            toBannerAd.show(((ViewGroup)findViewById(android.R.id.content)));
+                            toBannerAd.show(findViewById(android.R.id.content));
                         }
                         mToBannerAds.add(toBannerAd);
                     }
