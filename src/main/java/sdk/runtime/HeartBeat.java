@@ -47,7 +47,7 @@ public class HeartBeat implements AppContext.ActivityStateListener, Runnable {
     public void run() {
         if (foreground) {
             beatCount = beatCount + 1L;
-            if (beatCount % (long)intervalSeconds == 0L) {
+            if (beatCount % intervalSeconds == 0L) {
                 sendHeartBeat();
                 TLog.d("ToSdk", "upload heart beat, seconds = " + beatCount);
             }

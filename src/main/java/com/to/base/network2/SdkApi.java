@@ -81,7 +81,7 @@ public class SdkApi {
                     "sp_name_sdk");
             cachedAppUserId = sp.getString("sp_key_app_user_id");
             if (TextUtils.isEmpty(cachedAppUserId)) {
-                String androidId = com.to.base.common.DeviceInfo.getAndroidId(
+                String androidId = DeviceInfo.getAndroidId(
                         AppContext.getApplication());
                 if (!"".equals(androidId)) {
                     cachedAppUserId = androidId;
@@ -91,8 +91,7 @@ public class SdkApi {
                 cachedAppUserId = oaid;
             }
             if (TextUtils.isEmpty(cachedAppUserId)) {
-                String macAddress = DeviceInfo.getMacAddress(AppContext.getApplication());
-                cachedAppUserId = macAddress;
+                cachedAppUserId = DeviceInfo.getMacAddress(AppContext.getApplication());
             }
             if (TextUtils.isEmpty(cachedAppUserId)) {
                 cachedAppUserId = UUID.randomUUID().toString();
@@ -602,8 +601,7 @@ public class SdkApi {
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
         params.put("installedList", "no_need");
-        String isRooted = DeviceInfo.isRooted() ? "1" : "0";
-        params.put("isRoot", isRooted);
+        params.put("isRoot", DeviceInfo.isRooted() ? "1" : "0");
         params.put("sysUserId", sysUserId);
         params.put("traceId", HttpRequester.traceId);
         params.put("appPackageName", context.getPackageName());
@@ -627,10 +625,8 @@ public class SdkApi {
         params.put("sdkVersionName", "withdraw_4.7.0_6395");
         params.put("systemLang", DeviceInfo.getSystemLang());
         params.put("systemVersion", DeviceInfo.getSystemVersion());
-        String wideScreen = String.valueOf(com.to.base.common.ScreenInfo.wideScreen);
-        params.put("wideScreen", wideScreen);
-        String wifiMac = mac;
-        params.put("wifiMac", wifiMac);
+        params.put("wideScreen", String.valueOf(com.to.base.common.ScreenInfo.wideScreen));
+        params.put("wifiMac", mac);
         String ipAddress = MachineUtils.getIpAddress(context);
         if (!TextUtils.isEmpty(ipAddress)) {
             params.put("ip", ipAddress);
