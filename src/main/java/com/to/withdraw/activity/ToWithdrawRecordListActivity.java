@@ -46,9 +46,9 @@ public class ToWithdrawRecordListActivity extends BaseWithdrawActivity {
                 R.layout.to_recycler_item_withdraw_record, records) {
             @Override
             public void bindItem(CommonViewHolder holder, WithdrawApplyResult item, int position) {
-                holder.setText2(R.id.tv_amount, getString(R.string.to_wd_x_rmb, item.getAmount()));
-                holder.setText2(R.id.tv_status, item.getStatus());
-                holder.setText2(R.id.tv_time, item.getCreateTime());
+                holder.setText(R.id.tv_amount, getString(R.string.to_wd_x_rmb, item.getAmount()));
+                holder.setText(R.id.tv_status, item.getStatus());
+                holder.setText(R.id.tv_time, item.getCreateTime());
             }
         };
         RecyclerView recyclerView = findViewById(R.id.recycler_view);

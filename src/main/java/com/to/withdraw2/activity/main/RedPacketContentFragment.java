@@ -123,7 +123,7 @@ public class RedPacketContentFragment extends ContentFragment implements OnItemC
 
         @Override
         public void bindItem(CommonViewHolder holder, WithdrawConfigBean data, int pos) {
-            holder.setText2(R.id.tv_amount, RedPacketContentFragment.this.getString(R.string.to_wd_x_rmb, data.getIncome()));
+            holder.setText(R.id.tv_amount, RedPacketContentFragment.this.getString(R.string.to_wd_x_rmb, data.getIncome()));
             // -1 means no status icon
             int iconId = -1;
             // Status 2 gets the done icon and 0 gets none. Every other value, including unknown

@@ -43,7 +43,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns this so calls can be chained. The id must belong to a TextView.
      */
-    public CommonViewHolder setText2(int id, CharSequence text) {
+    public CommonViewHolder setText(int id, CharSequence text) {
         TextView tv = this.getView(id);
         tv.setText(text);
         return this;

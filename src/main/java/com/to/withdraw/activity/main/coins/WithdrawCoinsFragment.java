@@ -46,8 +46,8 @@ public class WithdrawCoinsFragment extends CommonFragment {
                 R.layout.to_recycler_item_withdraw_coins, configList) {
             @Override
             public void bindItem(CommonViewHolder holder, WithdrawConfigBean item, int position) {
-                holder.setText2(R.id.tv_cash_amount, getString(R.string.to_wd_x_rmb, item.getIncome()));
-                holder.setText2(R.id.tv_coins_amount, item.getGold() + ToWithdrawManager.getCoinText());
+                holder.setText(R.id.tv_cash_amount, getString(R.string.to_wd_x_rmb, item.getIncome()));
+                holder.setText(R.id.tv_coins_amount, item.getGold() + ToWithdrawManager.getCoinText());
                 holder.getView(R.id.iv_bg).setBackgroundResource(selectedIndex == position
                         ? R.drawable.to_bg_withdraw_coins_chosen : R.drawable.to_bg_withdraw_coins_un_chosen);
             }
