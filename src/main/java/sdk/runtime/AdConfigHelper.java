@@ -3,6 +3,7 @@ package sdk.runtime;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.to.ad.ToAdConfigInfo;
 import com.to.base.common.SharedPrefs;
 import com.to.base.common.TLog;
 import com.to.base.network2.AdConfigEntry;
@@ -36,16 +37,16 @@ public class AdConfigHelper {
         return Holder.INSTANCE;
     }
 
-    public String getType1Value(String key) {
-        return getValueByType(key, "1");
+    public String getTopOnAdId(String key) {
+        return getValueByType(key, ToAdConfigInfo.AD_PLATFORM_TYPE_AT);
     }
 
-    public String getType2Value(String key) {
-        return getValueByType(key, "2");
+    public String getTtAdId(String key) {
+        return getValueByType(key, ToAdConfigInfo.AD_PLATFORM_TYPE_TT);
     }
 
-    public String getType3Value(String key) {
-        return getValueByType(key, "3");
+    public String getGdtAdId(String key) {
+        return getValueByType(key, ToAdConfigInfo.AD_PLATFORM_TYPE_GDT);
     }
 
     /**

@@ -496,16 +496,16 @@ public class AdManagerImpl {
         });
     }
 
-    public String getPlacementConfig(String key) {
-        return AdConfigHelper.getInstance().getType1Value(key);
+    public String getTopOnAdId(String key) {
+        return AdConfigHelper.getInstance().getTopOnAdId(key);
     }
 
-    public String getSwitchConfig(String key) {
-        return AdConfigHelper.getInstance().getType2Value(key);
+    public String getTtAdId(String key) {
+        return AdConfigHelper.getInstance().getTtAdId(key);
     }
 
-    public String getStrategyConfig(String key) {
-        return AdConfigHelper.getInstance().getType3Value(key);
+    public String getGdtAdId(String key) {
+        return AdConfigHelper.getInstance().getGdtAdId(key);
     }
 
     /**

@@ -50,7 +50,7 @@ public class ToAdManager {
         if (!isInit) {
             return null;
         }
-        return mToAdManagerImpl.getStrategyConfig(adSourceId);
+        return mToAdManagerImpl.getGdtAdId(adSourceId);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ToAdManager {
         if (!isInit) {
             return null;
         }
-        return mToAdManagerImpl.getPlacementConfig(adSourceId);
+        return mToAdManagerImpl.getTopOnAdId(adSourceId);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ToAdManager {
         if (!isInit) {
             return null;
         }
-        return mToAdManagerImpl.getSwitchConfig(adSourceId);
+        return mToAdManagerImpl.getTtAdId(adSourceId);
     }
 
     /**

@@ -26,7 +26,7 @@ public class ToAdHelper {
      * appears or time runs out. A null callback means nothing is reported.
      */
     public static void getTopOnAdId(String adSceneId, GetAdIdCallback callback) {
-        String adId = AdConfigHelper.getInstance().getType1Value(adSceneId);
+        String adId = AdConfigHelper.getInstance().getTopOnAdId(adSceneId);
         if (!TextUtils.isEmpty(adId)) {
             getAdIdSuccess(callback, adSceneId, adId);
         } else {
@@ -36,7 +36,7 @@ public class ToAdHelper {
             new CountDownTimer(10000, 200) {
                 @Override
                 public void onTick(long l) {
-                    String adId = AdConfigHelper.getInstance().getType1Value(adSceneId);
+                    String adId = AdConfigHelper.getInstance().getTopOnAdId(adSceneId);
                     if (!TextUtils.isEmpty(adId)) {
                         getAdIdSuccess(callback, adSceneId, adId);
                         // cancel() stops onFinish from also firing, so success is reported only
@@ -47,7 +47,7 @@ public class ToAdHelper {
 
                 @Override
                 public void onFinish() {
-                    String adId = AdConfigHelper.getInstance().getType1Value(adSceneId);
+                    String adId = AdConfigHelper.getInstance().getTopOnAdId(adSceneId);
                     if (!TextUtils.isEmpty(adId)) {
                         getAdIdSuccess(callback, adSceneId, adId);
                     } else {
