@@ -64,7 +64,7 @@ public class AdConfigHelper {
 
             public void onSuccess(int statusCode, String responseBody) {
                 if (!TextUtils.isEmpty(responseBody)) {
-                    TLog.d("AdConfigHelper", "getPayPlanScene", Boolean.valueOf(force), Boolean.valueOf(forceLoaded));
+                    TLog.d("AdConfigHelper", "getPayPlanScene", force, forceLoaded);
                     // A non-forced response that arrives after a forced load is dropped, so it
                     // never overwrites the forced data.
                     if (!force && forceLoaded) return;
@@ -131,9 +131,9 @@ public class AdConfigHelper {
                             // parsed.
                             if (parentList != null && !parentList.isEmpty()) {
                                 cachedList = parentList;
-                                matchCache.put(key, Boolean.valueOf(true));
+                                matchCache.put(key, true);
                             } else {
-                                matchCache.put(key, Boolean.valueOf(false));
+                                matchCache.put(key, false);
                                 cachedList = new LinkedList<AdConfigEntry>();
 
                                 for (int i = 0; i < len; i++) {

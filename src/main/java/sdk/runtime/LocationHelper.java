@@ -49,11 +49,11 @@ public class LocationHelper {
 
     public Double getLatitude() {
         // 0.0 is returned with no fix, which cannot be told apart from a real reading of 0.
-        return lastLocation != null ? lastLocation.getLatitude() : Double.valueOf(0.0D);
+        return lastLocation != null ? lastLocation.getLatitude() : 0.0D;
     }
 
     public Double getLongitude() {
-        return lastLocation != null ? lastLocation.getLongitude() : Double.valueOf(0.0D);
+        return lastLocation != null ? lastLocation.getLongitude() : 0.0D;
     }
 
     /**
