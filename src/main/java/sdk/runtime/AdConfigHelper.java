@@ -3,6 +3,7 @@ package sdk.runtime;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.to.ad.ToAdConfigInfo;
 import com.to.base.common.SharedPrefs;
 import com.to.base.common.TLog;
 import com.to.base.network2.AdConfigEntry;
@@ -36,16 +37,16 @@ public class AdConfigHelper {
         return Holder.INSTANCE;
     }
 
-    public String getType1Value(String key) {
-        return getValueByType(key, "1");
+    public String getTopOnAdId(String key) {
+        return getValueByType(key, ToAdConfigInfo.AD_PLATFORM_TYPE_AT);
     }
 
-    public String getType2Value(String key) {
-        return getValueByType(key, "2");
+    public String getTtAdId(String key) {
+        return getValueByType(key, ToAdConfigInfo.AD_PLATFORM_TYPE_TT);
     }
 
-    public String getType3Value(String key) {
-        return getValueByType(key, "3");
+    public String getGdtAdId(String key) {
+        return getValueByType(key, ToAdConfigInfo.AD_PLATFORM_TYPE_GDT);
     }
 
     /**
@@ -63,7 +64,7 @@ public class AdConfigHelper {
 
             public void onSuccess(int statusCode, String responseBody) {
                 if (!TextUtils.isEmpty(responseBody)) {
-                    TLog.d("AdConfigHelper", "getPayPlanScene", Boolean.valueOf(force), Boolean.valueOf(forceLoaded));
+                    TLog.d("AdConfigHelper", "getPayPlanScene", force, forceLoaded);
                     // A non-forced response that arrives after a forced load is dropped, so it
                     // never overwrites the forced data.
                     if (!force && forceLoaded) return;
@@ -106,7 +107,7 @@ public class AdConfigHelper {
     public LinkedList<AdConfigEntry> getAdConfigList(String key) {
         LinkedList<AdConfigEntry> cachedList;
         // Only a non-empty array whose first element is an object records a match flag. Otherwise
-        // isAdEnabled reports false for the key.
+        // hasParentList reports false for the key.
         if (!TextUtils.isEmpty(key)) {
             cachedList = listCache.get(key);
             if (cachedList == null) {
@@ -130,9 +131,9 @@ public class AdConfigHelper {
                             // parsed.
                             if (parentList != null && !parentList.isEmpty()) {
                                 cachedList = parentList;
-                                matchCache.put(key, Boolean.valueOf(true));
+                                matchCache.put(key, true);
                             } else {
-                                matchCache.put(key, Boolean.valueOf(false));
+                                matchCache.put(key, false);
                                 cachedList = new LinkedList<AdConfigEntry>();
 
                                 for (int i = 0; i < len; i++) {
@@ -174,7 +175,7 @@ public class AdConfigHelper {
         return cachedList;
     }
 
-    public boolean isAdEnabled(String key) {
+    public boolean hasParentList(String key) {
         if (!matchCache.containsKey(key)) {
             getAdConfigList(key);
         }
