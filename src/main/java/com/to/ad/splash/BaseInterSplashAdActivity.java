@@ -91,16 +91,16 @@ public abstract class BaseInterSplashAdActivity extends BaseSplashAdActivity
         TLog.d(TAG, "loadSplashAd");
         AdRequest splashRequest = new AdRequest.Builder("10")
                 .setSceneId(getSplashAdSceneId())
-                .setWidth(SplashDefaults.style)
-                .setHeight(SplashDefaults.priority)
+                .setWidth(SplashDefaults.width)
+                .setHeight(SplashDefaults.height)
                 .setUseScene(getSplashAdUseScene())
                 .build();
 
         // 未设置第二开屏广告位时，不生成第二开屏的AdRequest
         AdRequest secondSplashRequest = TextUtils.isEmpty(getSecondSplashAdSceneId()) ? null : new AdRequest.Builder("10")
                 .setSceneId(getSecondSplashAdSceneId())
-                .setWidth(SplashDefaults.style)
-                .setHeight((SplashDefaults.priority * 7) / 8)
+                .setWidth(SplashDefaults.width)
+                .setHeight((SplashDefaults.height * 7) / 8)
                 .setUseScene(getSecondSplashAdUseScene())
                 .build();
 

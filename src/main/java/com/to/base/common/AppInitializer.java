@@ -13,8 +13,8 @@ public class AppInitializer {
         ScreenUtils.screenWidth = dm.widthPixels;
         ScreenUtils.screenHeight = dm.heightPixels;
         DisplayUtils.screenWidth = DisplayUtil.screenWidth = UnitUtils.SCREEN_WIDTH
-                = ScreenInfo.wideScreen = SplashDefaults.style = dm.widthPixels;
+                = ScreenInfo.wideScreen = SplashDefaults.width = dm.widthPixels;
         DisplayUtil.screenHeight = UnitUtils.SCREEN_RATEWH
-                = ScreenInfo.highScreen = SplashDefaults.priority = dm.heightPixels;
+                = ScreenInfo.highScreen = SplashDefaults.height = dm.heightPixels;
     }
 }
