@@ -143,7 +143,7 @@ public class AdManagerImpl {
                 .setWidth(toAdParam.getAcceptedViewWidth())
                 .setHeight(toAdParam.getAcceptedViewHeight())
                 .build();
-        AdManager.getInstance().requestAd(context, request, new AdLoadListener<BannerAdWrapBase>() {
+        AdManager.getInstance().loadBannerAd(context, request, new AdLoadListener<BannerAdWrapBase>() {
             @Override
             public void onAdError(ToAdError toAdError, ToAdInfo toAdInfo) {
                 if (toBannerAdListener != null) {
@@ -247,9 +247,7 @@ public class AdManagerImpl {
             return;
         }
 
-        // Reward videos go through prefetchAd, while interstitials use cacheAd, natives use loadAd
-        // and banners use requestAd. Swapping them changes which manager path serves the format.
-        AdManager.getInstance().prefetchAd(context, request, new AdLoadListener<BaseRewardVideo>() {
+        AdManager.getInstance().loadRewardVideoAd(context, request, new AdLoadListener<BaseRewardVideo>() {
             @Override
             public void onAdError(ToAdError toAdError, ToAdInfo toAdInfo) {
                 TLog.d("ToSdk", "ToAdManagerImpl", "onError", toAdError);
@@ -320,7 +318,7 @@ public class AdManagerImpl {
     private void requestInterstitialAd(Context context, AdRequest request, final ToInterstitialListener interstitialListener) {
         // Plain interstitials and both reward-hook paths share this request. A change here affects
         // all three.
-        AdManager.getInstance().cacheAd(context, request, new AdLoadListener<BaseInterstitialWrap>() {
+        AdManager.getInstance().loadInterstitialAd(context, request, new AdLoadListener<BaseInterstitialWrap>() {
             @Override
             public void onAdError(ToAdError toAdError, ToAdInfo toAdInfo) {
                 TLog.d("ToSdk", "ToAdManagerImpl", "onError", toAdError);
@@ -379,7 +377,7 @@ public class AdManagerImpl {
 
         // Draw requests take no preload flag. Success delivers a loader that still needs rendering
         // before any view exists.
-        AdManager.getInstance().requestAdWithCallback(context, request, new AdErrorListener() {
+        AdManager.getInstance().loadDrawVideoAd(context, request, new AdErrorListener() {
 
             @Override
             public void onAdError(ToAdError toAdError, ToAdInfo toAdInfo) {
@@ -471,7 +469,7 @@ public class AdManagerImpl {
                 .setHeight(param.getAcceptedViewHeight())
                 .build();
 
-        AdManager.getInstance().loadAd(context, request, new AdLoadListener<BaseNativeAdWrap>() {
+        AdManager.getInstance().loadNativeAd(context, request, new AdLoadListener<BaseNativeAdWrap>() {
             @Override
             public void onAdError(ToAdError toAdError, ToAdInfo toAdInfo) {
                 TLog.d("ToSdk", "ToAdManagerImpl", "loadNativeAd", "onError", toAdError.toString(), adSceneId);

@@ -82,7 +82,7 @@ public class AdManager {
         return loader;
     }
 
-    public void loadAd(Context context, AdRequest request, AdLoadListener listener) {
+    public void loadNativeAd(Context context, AdRequest request, AdLoadListener listener) {
         AdLoader loader = createLoader(request);
         // The same -9998 error path is repeated in every entry point below; a null listener gets
         // no callback.
@@ -96,7 +96,7 @@ public class AdManager {
         loader.loadNativeAd(context, request, listener);
     }
 
-    public void prefetchAd(Context context, AdRequest request, AdLoadListener listener) {
+    public void loadRewardVideoAd(Context context, AdRequest request, AdLoadListener listener) {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
@@ -134,7 +134,7 @@ public class AdManager {
         return builder.build();
     }
 
-    public void requestAd(Context context, AdRequest request, AdLoadListener listener) {
+    public void loadBannerAd(Context context, AdRequest request, AdLoadListener listener) {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
@@ -146,7 +146,7 @@ public class AdManager {
         loader.loadBannerAd(context, request, listener);
     }
 
-    public void showAdInContainer(Activity activity, AdRequest request, ViewGroup container, AdEventListener2 listener) {
+    public void showSplashAd(Activity activity, AdRequest request, ViewGroup container, AdEventListener2 listener) {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
@@ -229,7 +229,7 @@ public class AdManager {
 
     }
 
-    public void cacheAd(Context context, AdRequest request, AdLoadListener listener) {
+    public void loadInterstitialAd(Context context, AdRequest request, AdLoadListener listener) {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {
@@ -241,7 +241,7 @@ public class AdManager {
         loader.loadInterstitialAd(context, request, listener);
     }
 
-    public void requestAdWithCallback(Context context, AdRequest request, AdErrorListener listener) {
+    public void loadDrawVideoAd(Context context, AdRequest request, AdErrorListener listener) {
         AdLoader loader = createLoader(request);
         if (loader == null) {
             if (listener != null) {

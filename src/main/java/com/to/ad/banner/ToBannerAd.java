@@ -118,7 +118,7 @@ public class ToBannerAd {
         Context context = mBannerContainer.getContext();
         // Each refresh request gets a fresh trace id.
         mAdInfo.setTraceId(AdDotReporter.generateTraceId());
-        AdManager.getInstance().requestAd(context, mAdInfo, new AdLoadListener<BannerAdWrapBase>() {
+        AdManager.getInstance().loadBannerAd(context, mAdInfo, new AdLoadListener<BannerAdWrapBase>() {
 
             @Override
             public void onAdRequest(ToAdInfo advertiserInfo) {

@@ -91,7 +91,7 @@ public class DoubleSplashLoader {
     private void loadFirstSplash(Activity activity, AdRequest adRequest, ViewGroup container) {
         // Forwards every event to the outer listener except dismissal, which may be held back
         // while the second splash is shown.
-        AdManager.getInstance().showAdInContainer(activity, adRequest, container, new AdEventListener2() {
+        AdManager.getInstance().showSplashAd(activity, adRequest, container, new AdEventListener2() {
 
             @Override
             public void onAdRequest(ToAdInfo adInfo) {
@@ -175,7 +175,7 @@ public class DoubleSplashLoader {
         if (!isSecondSplashCanUsed()) return;
 
         // 同时加载第二闪屏
-        AdManager.getInstance().showAdInContainer(activity, adRequest, container, new AdEventListener2(){
+        AdManager.getInstance().showSplashAd(activity, adRequest, container, new AdEventListener2(){
             @Override
             public void onAdRequest(ToAdInfo adInfo) {
                 TLog.d("ToSdk", TAG, "loadSecondSplash", "onAdRequest", adInfo);

@@ -147,7 +147,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
         // Otherwise the chain ends with error -9995.
         boolean moveToNext = adRequest.moveToNextItem();
         if (moveToNext) {
-            AdManager.getInstance().requestAdWithCallback(context, adRequest, adErrorListener);
+            AdManager.getInstance().loadDrawVideoAd(context, adRequest, adErrorListener);
         } else {
             // With a null listener, the failure is only logged.
             if (adErrorListener != null) {

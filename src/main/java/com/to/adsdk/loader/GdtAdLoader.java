@@ -116,11 +116,11 @@ public class GdtAdLoader extends BaseAdLoader {
         String adUseScene = adRequest.getUseScene();
         TLog.i("ToSdk", "GDTAdLoader", "开始加载 插屏广告", adRequest);
         // This loader needs an Activity. Otherwise the request moves to its next item through
-        // cacheAd, or fails with -9993 when none is left.
+        // loadInterstitialAd, or fails with -9993 when none is left.
         if (!(context instanceof Activity)) {
             TLog.e("ToSdk", "GDTAdLoader", "context must be Activity", adRequest);
             if (adRequest.moveToNextItem()) {
-                AdManager.getInstance().cacheAd(context, adRequest, adLoadListener);
+                AdManager.getInstance().loadInterstitialAd(context, adRequest, adLoadListener);
             } else {
                 if (adLoadListener != null) {
                     ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9993), "context must be Activity");
@@ -174,12 +174,12 @@ public class GdtAdLoader extends BaseAdLoader {
         String sceneId = adRequest.getSceneId();
         String adUseScene = adRequest.getUseScene();
         TLog.d("ToSdk", "GDTAdLoader", "loadBannerAd", "no implementation");
-        // Banner fallback goes through requestAd with the same listener. Draw video uses
-        // requestAdWithCallback.
+        // Banner fallback goes through loadBannerAd with the same listener. Draw video uses
+        // loadDrawVideoAd.
         boolean moveToNext = adRequest.moveToNextItem();
         if (moveToNext) {
             // 切下一个 广告适配器
-            AdManager.getInstance().requestAd(context, adRequest, adLoadListener);
+            AdManager.getInstance().loadBannerAd(context, adRequest, adLoadListener);
         } else {
             if (adLoadListener != null) {
                 ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995), "method no implementation");
@@ -243,7 +243,7 @@ public class GdtAdLoader extends BaseAdLoader {
         boolean moveToNext = adRequest.moveToNextItem();
         // If there is no next item, the listener gets -9995, or nothing at all when it is null.
         if (moveToNext) {
-            AdManager.getInstance().requestAdWithCallback(context, adRequest, adErrorListener);
+            AdManager.getInstance().loadDrawVideoAd(context, adRequest, adErrorListener);
         } else {
             if (adErrorListener != null) {
                 ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9995), "method no implementation");

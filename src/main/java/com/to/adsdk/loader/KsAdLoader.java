@@ -174,7 +174,7 @@ public class KsAdLoader extends BaseAdLoader {
     // Banner is not served by this source; the request moves to its next item, and only when none
     // is left does the listener get -9995.
     if (adRequest.moveToNextItem()) {
-      AdManager.getInstance().requestAd(context, adRequest, listener);
+      AdManager.getInstance().loadBannerAd(context, adRequest, listener);
       return;
     }
 
@@ -195,7 +195,7 @@ public class KsAdLoader extends BaseAdLoader {
     TLog.d("ToSdk", "KSAdLoader", "loadNativeAd", "no implementation", sceneId, adCodeId);
     // Native requests fall back through loadAd.
     if (adRequest.moveToNextItem()) {
-      AdManager.getInstance().loadAd(context, adRequest, listener);
+      AdManager.getInstance().loadNativeAd(context, adRequest, listener);
       return;
     }
 
@@ -271,7 +271,7 @@ public class KsAdLoader extends BaseAdLoader {
         // SDK errors are reported first, then retried on the next item; the listener sees type 3
         // with the SDK code only when no items remain.
         if (adRequest.moveToNextItem()) {
-          AdManager.getInstance().requestAdWithCallback(context, adRequest, listener);
+          AdManager.getInstance().loadDrawVideoAd(context, adRequest, listener);
           return;
         }
         ToAdError adError = new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errCode),

@@ -138,7 +138,7 @@ public class TtAdLoader extends BaseAdLoader {
     String useScene = adRequest.getUseScene();
     TLog.d("ToSdk", "TTAdLoader", "loadBannerAd", "no implementation", sceneId, adCodeId);
     if (adRequest.moveToNextItem()) {
-      AdManager.getInstance().requestAd(context, adRequest, listener);
+      AdManager.getInstance().loadBannerAd(context, adRequest, listener);
       return;
     }
 
@@ -256,7 +256,7 @@ public class TtAdLoader extends BaseAdLoader {
         TLog.e("ToSdk", "TTAdLoader", "loadDrawVideoAd onAdError", errCode, reason, adCodeId);
         reportError("15", request, errCode);
         if (request.moveToNextItem()) {
-          AdManager.getInstance().requestAdWithCallback(context, request, listener);
+          AdManager.getInstance().loadDrawVideoAd(context, request, listener);
           return;
         }
         ToAdError adError = new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errCode),
@@ -328,10 +328,10 @@ public class TtAdLoader extends BaseAdLoader {
       public void onError(int errCode, String reason) {
         TLog.e("ToSdk", "TTAdLoader", "loadSplashAd onAdError", errCode, reason, adCodeId);
         reportError("10", request, errCode);
-        // Falls back through showAdInContainer with the same container, so the next source renders
+        // Falls back through showSplashAd with the same container, so the next source renders
         // into it.
         if (request.moveToNextItem()) {
-          AdManager.getInstance().showAdInContainer(activity, request, container, listener);
+          AdManager.getInstance().showSplashAd(activity, request, container, listener);
           return;
         }
         ToAdError adError = new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(errCode),

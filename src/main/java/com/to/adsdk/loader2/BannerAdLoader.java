@@ -52,7 +52,7 @@ public class BannerAdLoader extends BaseAdLoader<ATBannerAdWrap> {
 
   @Override
   protected void loadAd(Context context, AdRequest adRequest, AdLoadListener<ATBannerAdWrap> adLoadListener) {
-    AdManager.getInstance().requestAd(context, adRequest, adLoadListener);
+    AdManager.getInstance().loadBannerAd(context, adRequest, adLoadListener);
   }
 
   private void configureView(ATBannerView bannerView) {

@@ -48,7 +48,7 @@ public class InterstitialAdLoader extends BaseAdLoader<AnythinkInterstitialWrap>
 
   @Override
   protected void loadAd(Context context, AdRequest adRequest, AdLoadListener<AnythinkInterstitialWrap> adLoadListener) {
-    AdManager.getInstance().cacheAd(context, adRequest, adLoadListener);
+    AdManager.getInstance().loadInterstitialAd(context, adRequest, adLoadListener);
   }
 
   private void setInterstitialListener(AnythinkInterstitialWrap adWrap,

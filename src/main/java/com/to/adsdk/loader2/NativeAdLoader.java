@@ -72,6 +72,6 @@ public class NativeAdLoader extends BaseAdLoader<ATNativeAdWrap> {
 
   @Override
   protected void loadAd(Context context, AdRequest adRequest, AdLoadListener<ATNativeAdWrap> adLoadListener) {
-    AdManager.getInstance().loadAd(context, adRequest, adLoadListener);
+    AdManager.getInstance().loadNativeAd(context, adRequest, adLoadListener);
   }
 }

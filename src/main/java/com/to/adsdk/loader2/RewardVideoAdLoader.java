@@ -46,7 +46,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<AnyThinkRewardVideo> {
 
   @Override
   protected void loadAd(Context context, AdRequest adRequest, AdLoadListener<AnyThinkRewardVideo> adLoadListener) {
-    AdManager.getInstance().prefetchAd(context, adRequest, adLoadListener);
+    AdManager.getInstance().loadRewardVideoAd(context, adRequest, adLoadListener);
   }
 
   private void setRewardListener(AnyThinkRewardVideo anyThinkRewardVideo,

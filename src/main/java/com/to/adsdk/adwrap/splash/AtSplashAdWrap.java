@@ -69,7 +69,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
                     }
                 } else {
                     if (request.moveToNextItem()) {
-                        AdManager.getInstance().showAdInContainer(ctx, request, viewGroup, listener);
+                        AdManager.getInstance().showSplashAd(ctx, request, viewGroup, listener);
                     } else {
                         if (listener != null) {
                             listener.onAdError(new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9992), "ad not ready"), buildAdInfo(null));
@@ -85,7 +85,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
                 // On no fill the same fallback applies. The final error is delivered only when
                 // adError is non-null.
                 if (request.moveToNextItem()) {
-                    AdManager.getInstance().showAdInContainer(ctx, request, viewGroup, listener);
+                    AdManager.getInstance().showSplashAd(ctx, request, viewGroup, listener);
                 } else {
                     if (listener != null && adError != null) {
                         listener.onAdError(new ToAdError(adError), buildAdInfo(null));

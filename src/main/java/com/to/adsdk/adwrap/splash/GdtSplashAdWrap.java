@@ -45,7 +45,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
                 // are left does the caller get a type 3 error carrying the source's code and
                 // message.
                 if (request.moveToNextItem()) {
-                    AdManager.getInstance().showAdInContainer(ctx, request, viewGroup, listener);
+                    AdManager.getInstance().showSplashAd(ctx, request, viewGroup, listener);
                 } else {
                     if (listener != null && adError != null) {
                         listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildAdInfo());

@@ -68,7 +68,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
                     // activity. Only when none are left does the caller get a type 3 error with
                     // the source's code.
                     if (request.moveToNextItem()) {
-                        AdManager.getInstance().showAdInContainer(activity, request, viewGroup, listener);
+                        AdManager.getInstance().showSplashAd(activity, request, viewGroup, listener);
                     } else {
                         if (listener != null) {
                             listener.onAdError(new ToAdError(ToAdError.TYPE_SOURCE, String.valueOf(code), msg), buildAdInfo());

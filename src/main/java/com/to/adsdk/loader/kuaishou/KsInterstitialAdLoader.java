@@ -60,8 +60,7 @@ public class KsInterstitialAdLoader extends AbstractKsAdLoader<KsInterstitialWra
 
     @Override
     protected void loadAd( Context context, AdRequest request, AdLoadListener adListener) {
-        // Routed through AdManager.cacheAd, while the reward loader uses prefetchAd.
-        AdManager.getInstance().cacheAd(context, request, adListener);
+        AdManager.getInstance().loadInterstitialAd(context, request, adListener);
     }
 
 }

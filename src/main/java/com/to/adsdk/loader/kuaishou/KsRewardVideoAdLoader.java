@@ -60,7 +60,6 @@ public class KsRewardVideoAdLoader extends AbstractKsAdLoader<KsRewardVideo> {
 
     @Override
     protected void loadAd( Context context, AdRequest request, AdLoadListener adListener) {
-        // Uses prefetchAd rather than cacheAd.
-        AdManager.getInstance().prefetchAd(context, request, adListener);
+        AdManager.getInstance().loadRewardVideoAd(context, request, adListener);
     }
 }

@@ -25,8 +25,8 @@ public class ActivityAdLoader extends SourceAdLoader<GdtInterstitialWrap> {
 
     @Override
     protected void loadAd(Context context, AdRequest request, AdLoadListener listener) {
-        // Retries and queue hits go through AdManager.cacheAd.
-        AdManager.getInstance().cacheAd(context, request, listener);
+        // Retries and queue hits go through AdManager.loadInterstitialAd.
+        AdManager.getInstance().loadInterstitialAd(context, request, listener);
     }
 
 }

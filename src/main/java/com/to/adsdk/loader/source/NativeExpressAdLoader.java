@@ -69,7 +69,7 @@ public class NativeExpressAdLoader extends SourceAdLoader<GDTExpressAdWrap> {
 
     @Override
     protected void loadAd(Context context, AdRequest request, AdLoadListener listener) {
-        AdManager.getInstance().loadAd(context, request, listener);
+        AdManager.getInstance().loadNativeAd(context, request, listener);
     }
 
 }

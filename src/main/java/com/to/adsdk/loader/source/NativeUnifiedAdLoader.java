@@ -52,7 +52,7 @@ public class NativeUnifiedAdLoader extends SourceAdLoader<GDTNativeAdWrap> {
 
     @Override
     protected void loadAd(Context context, AdRequest request, AdLoadListener listener) {
-        AdManager.getInstance().loadAd(context, request, listener);
+        AdManager.getInstance().loadNativeAd(context, request, listener);
     }
 
 }

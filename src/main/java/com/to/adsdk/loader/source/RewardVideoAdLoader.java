@@ -89,8 +89,8 @@ public class RewardVideoAdLoader extends SourceAdLoader<GdtRewardVideo> {
 
     @Override
     protected void loadAd(Context context, AdRequest request, AdLoadListener listener) {
-        // Retries and queue hits go through AdManager.prefetchAd.
-        AdManager.getInstance().prefetchAd(context, request, listener);
+        // Retries and queue hits go through AdManager.loadRewardVideoAd.
+        AdManager.getInstance().loadRewardVideoAd(context, request, listener);
     }
 
 }

@@ -63,8 +63,7 @@ public class TtFeedAdLoader extends AbstractTtAdLoader<TTFeedAdWrap> {
 
     @Override
     protected void loadAd( Context context, AdRequest request, AdLoadListener adListener) {
-        // Uses AdManager.loadAd, like the native express loader.
-        AdManager.getInstance().loadAd(context, request, adListener);
+        AdManager.getInstance().loadNativeAd(context, request, adListener);
     }
 
 }

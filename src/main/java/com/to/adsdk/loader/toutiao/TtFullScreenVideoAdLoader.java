@@ -65,6 +65,6 @@ public class TtFullScreenVideoAdLoader extends AbstractTtAdLoader<TtFullScreenIn
 
     @Override
     protected void loadAd(Context context, AdRequest request, AdLoadListener adListener) {
-        AdManager.getInstance().cacheAd(context, request, adListener);
+        AdManager.getInstance().loadInterstitialAd(context, request, adListener);
     }
 }

@@ -67,7 +67,7 @@ public class TtInterstitialExpressAdLoader extends AbstractTtAdLoader<TtExpressI
 
     @Override
     protected void loadAd( Context context, AdRequest request, AdLoadListener adListener) {
-        AdManager.getInstance().cacheAd(context, request, adListener);
+        AdManager.getInstance().loadInterstitialAd(context, request, adListener);
     }
 
 }

@@ -64,8 +64,7 @@ public class TtNativeExpressAdLoader extends AbstractTtAdLoader<TTNativeAdWrap> 
 
     @Override
     protected void loadAd(Context context, AdRequest request, AdLoadListener adListener) {
-        // Goes through AdManager.loadAd, not cacheAd or prefetchAd.
-        AdManager.getInstance().loadAd(context, request, adListener);
+        AdManager.getInstance().loadNativeAd(context, request, adListener);
     }
 
 }

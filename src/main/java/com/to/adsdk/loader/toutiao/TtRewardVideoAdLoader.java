@@ -67,8 +67,7 @@ public class TtRewardVideoAdLoader extends AbstractTtAdLoader<RewardVideoAdWrap>
 
     @Override
     protected void loadAd( Context context, AdRequest request, AdLoadListener adListener) {
-        // Uses prefetchAd, as the Kuaishou reward loader does.
-        AdManager.getInstance().prefetchAd(context, request, adListener);
+        AdManager.getInstance().loadRewardVideoAd(context, request, adListener);
     }
 
 
