@@ -2,7 +2,6 @@ package com.melvito.drivers;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
@@ -26,7 +25,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
 
     @Override
     public void onAdLoaded() {
-        splashAd.show(this, (ViewGroup) findViewById(R.id.splash_ad_container));
+        splashAd.show(this, findViewById(R.id.splash_ad_container));
     }
 
     @Override

@@ -71,9 +71,9 @@ public abstract class BaseInterSplashAdActivity extends BaseSplashAdActivity
     }
 
     private void initViews() {
-        mStartPageImgIv = (ImageView) findViewById(R.id.iv_start_page_img);
-        mProgressBar = (ToSplashProgressBar) findViewById(R.id.progress_bar);
-        mSplashContainer = (ToSplashContainerLayout) findViewById(R.id.splash_container);
+        mStartPageImgIv = findViewById(R.id.iv_start_page_img);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mSplashContainer = findViewById(R.id.splash_container);
 
         if (0 != SplashResHolder.sBgImgResId && needShowBgImg()) {
             mStartPageImgIv.setBackgroundResource(SplashResHolder.sBgImgResId);

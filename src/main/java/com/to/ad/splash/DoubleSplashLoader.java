@@ -211,7 +211,7 @@ public class DoubleSplashLoader {
                 // 记录次数
                 int showTimes = SpHelper.getInt("sp_key_double_splash_show_times", 0);
                 // Counts second-splash shows toward showLimit, for example a stored 2 becomes 3.
-                SpHelper.putInt("sp_key_double_splash_show_times", Integer.valueOf(showTimes + 1));
+                SpHelper.putInt("sp_key_double_splash_show_times", showTimes + 1);
             }
 
             @Override
