@@ -43,8 +43,8 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
     private BaseNativeRender adapter;
     private NativeAd nativeAd;
 
-    private AdRequest adConfig;
-    int position;
+    private AdRequest adRequest;
+    int networkFirmId;
 
     /**
      * A new renderer is made for each renderView call; the listener must be set before the SDK
@@ -53,7 +53,7 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
     public CustomNativeAdRenderer(Context context, NativeAd nativeAd, AdRequest adRequest) {
         this.context = context;
         this.nativeAd = nativeAd;
-        this.adConfig = adRequest;
+        this.adRequest = adRequest;
     }
 
     /**
@@ -72,9 +72,9 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
     }
 
     @Override
-    public View createView(Context context, int position) {
+    public View createView(Context context, int networkFirmId) {
         // Kept for the render factory and for the removal rule in removeAdView.
-        this.position = position;
+        this.networkFirmId = networkFirmId;
         // The same FrameLayout is returned on every call to this renderer.
         if (view == null) {
             view = new FrameLayout(context);
@@ -104,7 +104,7 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
         }
 
         // 判断广告类型渲染
-        adapter = NativeRenderFactory.create(adConfig, String.valueOf(position));
+        adapter = NativeRenderFactory.create(adRequest, String.valueOf(networkFirmId));
         // Fires before the layout is inflated and rendered.
         if(adapter instanceof NativeRenderYesNo && listener != null){
             listener.onCustomViewShown();
@@ -112,7 +112,7 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
         if (adapter != null) {
             View bindView = LayoutInflater.from(context).inflate(adapter.getLayoutId(), null);
             ((ViewGroup) adContainer).addView(bindView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            adapter.render(context, bindView, new CustomNativeAdAdapter(adConfig, customAd));
+            adapter.render(context, bindView, new CustomNativeAdAdapter(adRequest, customAd));
             // Visibility must be settled before the dislike view's visibility is read below.
             adapter.updateVisibility();
             View dislikeView = adapter.getDislikeView();
@@ -152,9 +152,9 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if(parent != null) {
-            // For position "8" the whole parent is cleared, siblings included; otherwise only this
+            // For network firm "8" the whole parent is cleared, siblings included; otherwise only this
             // view leaves it.
-            if ("8".equals(String.valueOf(position))){
+            if ("8".equals(String.valueOf(networkFirmId))){
                 parent.removeAllViews();
             }else {
                 parent.removeView(view);

@@ -21,7 +21,7 @@ import com.to.adsdk.nativead.render.NativeRenderYesNo;
 import java.util.List;
 
 /**
- * Wraps a GDT self-render ad, always laid out with the factory's layout for position "8" inside a
+ * Wraps a GDT self-render ad, always laid out with the factory's layout for network firm "8" inside a
  * NativeAdContainer.
  */
 public class GDTNativeAdWrap extends BaseNativeAdWrap {

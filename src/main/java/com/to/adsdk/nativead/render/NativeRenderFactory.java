@@ -11,7 +11,7 @@ public class NativeRenderFactory {
      * Returns null for a null request. A render set on the request wins over any render type
      * mapping.
      */
-    public static BaseNativeRender create(AdRequest adRequest, String str) {
+    public static BaseNativeRender create(AdRequest adRequest, String networkFirmId) {
         if (adRequest == null) {
             return null;
         }
@@ -23,8 +23,8 @@ public class NativeRenderFactory {
             case ToAdParam.NATIVE_AD_TYPE_2:
                 FilterConfig filterConfig = AdConfigManager.getFilterConfig();
                 // Render type 2 uses the plain style when there is no filter config or the config rejects
-                // str.
-                if (filterConfig == null || !filterConfig.isAllowed(str)) {
+                // networkFirmId.
+                if (filterConfig == null || !filterConfig.isAllowed(networkFirmId)) {
                     return new NativeRenderStyle2(ToAdParam.NATIVE_AD_TYPE_2);
                 }
                 return new NativeRenderYesNo(ToAdParam.NATIVE_AD_TYPE_2);
