@@ -141,7 +141,7 @@ public class ATNativeAdWrap extends BaseNativeAdWrap {
             }
             return;
         }
-        // Click views come from the renderer's adapter, so this must follow renderAdView; express
+        // Click views come from the renderer's native render, so this must follow renderAdView; express
         // ads give a null list.
         nativeAd.prepare(adView, customRenderer.getClickViews(), null);
         if (listener != null) {

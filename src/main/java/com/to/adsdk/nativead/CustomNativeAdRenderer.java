@@ -40,7 +40,7 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
      */
     RenderListener listener;
 
-    private BaseNativeRender adapter;
+    private BaseNativeRender nativeRender;
     private NativeAd nativeAd;
 
     private AdRequest adRequest;
@@ -104,18 +104,18 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
         }
 
         // 判断广告类型渲染
-        adapter = NativeRenderFactory.create(adRequest, String.valueOf(networkFirmId));
+        nativeRender = NativeRenderFactory.create(adRequest, String.valueOf(networkFirmId));
         // Fires before the layout is inflated and rendered.
-        if(adapter instanceof NativeRenderYesNo && listener != null){
+        if(nativeRender instanceof NativeRenderYesNo && listener != null){
             listener.onCustomViewShown();
         }
-        if (adapter != null) {
-            View bindView = LayoutInflater.from(context).inflate(adapter.getLayoutId(), null);
+        if (nativeRender != null) {
+            View bindView = LayoutInflater.from(context).inflate(nativeRender.getLayoutId(), null);
             ((ViewGroup) adContainer).addView(bindView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            adapter.render(context, bindView, new CustomNativeAdAdapter(adRequest, customAd));
+            nativeRender.render(context, bindView, new CustomNativeAdAdapter(adRequest, customAd));
             // Visibility must be settled before the dislike view's visibility is read below.
-            adapter.updateVisibility();
-            View dislikeView = adapter.getDislikeView();
+            nativeRender.updateVisibility();
+            View dislikeView = nativeRender.getDislikeView();
             if (dislikeView != null) {
                 if(dislikeView.getVisibility() == View.VISIBLE){
                     // With forced set, the SDK receives the dislike view as its close view and
@@ -170,8 +170,8 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
      * Null until renderAdView has rendered a custom layout; express ads leave it null.
      */
     public List<View> getClickViews(){
-        if(adapter != null){
-            return adapter.getClickViews();
+        if(nativeRender != null){
+            return nativeRender.getClickViews();
         }
         return null;
     }

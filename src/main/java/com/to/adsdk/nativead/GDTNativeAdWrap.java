@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GDTNativeAdWrap extends BaseNativeAdWrap {
     private NativeUnifiedADData nativeAdData;
-    private BaseNativeRender adapter;
+    private BaseNativeRender nativeRender;
     private NativeAdContainer container;
     private NativeAdListener listener;
 
@@ -42,16 +42,16 @@ public class GDTNativeAdWrap extends BaseNativeAdWrap {
             return;
         }
         this.listener = listener;
-        adapter = NativeRenderFactory.create(request, "8");
+        nativeRender = NativeRenderFactory.create(request, "8");
         // Marks shown before rendering; this wrapper's reports do not read the flag.
-        if(adapter instanceof NativeRenderYesNo){
+        if(nativeRender instanceof NativeRenderYesNo){
             setShown(true);
         }
         // The container is built once; a second renderView neither rebuilds it nor sends
         // onViewRender again.
-        if (container == null && adapter != null) {
-            View bindView = LayoutInflater.from(context).inflate(adapter.getLayoutId(), null);
-            adapter.render(context, bindView, new GdtNativeAdAdapter(request, nativeAdData));
+        if (container == null && nativeRender != null) {
+            View bindView = LayoutInflater.from(context).inflate(nativeRender.getLayoutId(), null);
+            nativeRender.render(context, bindView, new GdtNativeAdAdapter(request, nativeAdData));
             // bindView goes into the container before bindAd, because bindAdToView attaches the ad
             // to this container.
             container = new NativeAdContainer(context);
@@ -81,12 +81,12 @@ public class GDTNativeAdWrap extends BaseNativeAdWrap {
     }
 
     /**
-     * Does nothing until renderView has set an adapter; called on each status change so the button
+     * Does nothing until renderView has set a native render; called on each status change so the button
      * follows the download.
      */
     public void updateButtonText() {
-        if (nativeAdData != null && adapter != null) {
-            TextView installButton = adapter.getInstallButton();
+        if (nativeAdData != null && nativeRender != null) {
+            TextView installButton = nativeRender.getInstallButton();
             if (!nativeAdData.isAppAd()) {
                 // 非下载类广告，固定显示 `浏览`
                 installButton.setText("浏览");
@@ -122,7 +122,7 @@ public class GDTNativeAdWrap extends BaseNativeAdWrap {
     }
 
     private void bindAd(Context context) {
-        List<View> clickList = adapter.getClickViews();
+        List<View> clickList = nativeRender.getClickViews();
         // Binds to the container built in renderView, so bindAd must run only after it exists.
         nativeAdData.bindAdToView(context, container, null, clickList);
         nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
@@ -152,8 +152,8 @@ public class GDTNativeAdWrap extends BaseNativeAdWrap {
         });
         updateButtonText(); // 显示详细的app交互状态，包括下载百分比
         // 保证自定义关闭按钮可以正常关闭原生视图
-        adapter.updateVisibility();
-        View dislikeView = adapter.getDislikeView();
+        nativeRender.updateVisibility();
+        View dislikeView = nativeRender.getDislikeView();
         // The close handler is attached only when the layout shows the dislike view after
         // updateVisibility.
         if (dislikeView != null && dislikeView.getVisibility() == View.VISIBLE) {

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TTFeedAdWrap extends BaseNativeAdWrap {
     private TTFeedAd feedAd;
-    private BaseNativeRender adapter;
+    private BaseNativeRender nativeRender;
     private ViewGroup adView;
 
     public TTFeedAdWrap(Context context, AdRequest request, TTFeedAd feedAd) {
@@ -39,15 +39,15 @@ public class TTFeedAdWrap extends BaseNativeAdWrap {
         if (feedAd == null) {
             return;
         }
-        adapter = NativeRenderFactory.create(request, "15");
-        if (adapter instanceof NativeRenderYesNo) {
+        nativeRender = NativeRenderFactory.create(request, "15");
+        if (nativeRender instanceof NativeRenderYesNo) {
             setShown(true);
         }
-        if (adView == null && adapter != null) {
-            adView = (ViewGroup) LayoutInflater.from(context).inflate(adapter.getLayoutId(), null);
-            adapter.render(context, adView, new FeedAdInfo());
-            adapter.updateVisibility();
-            feedAd.registerViewForInteraction(adView, adapter.getClickViews(), adapter.getClickViews(), new TTNativeAd.AdInteractionListener() {
+        if (adView == null && nativeRender != null) {
+            adView = (ViewGroup) LayoutInflater.from(context).inflate(nativeRender.getLayoutId(), null);
+            nativeRender.render(context, adView, new FeedAdInfo());
+            nativeRender.updateVisibility();
+            feedAd.registerViewForInteraction(adView, nativeRender.getClickViews(), nativeRender.getClickViews(), new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
                     TLog.i("ToSdk", "TTFeedAdWrap", "onAdClicked");
@@ -68,7 +68,7 @@ public class TTFeedAdWrap extends BaseNativeAdWrap {
                     reportAdDot("9000000041");
                 }
             });
-            View dislikeView = adapter.getDislikeView();
+            View dislikeView = nativeRender.getDislikeView();
             if (dislikeView != null && dislikeView.getVisibility() == View.VISIBLE) {
                 dislikeView.setOnClickListener(new View.OnClickListener() {
                     @Override
