@@ -28,11 +28,11 @@ public class ToBannerAd {
     private FrameLayout mBannerContainer;
     private ToBannerAdListener mToBannerAdListener;
     private View mBannerView;
-    private AdRequest mAdInfo;
+    private AdRequest mAdRequest;
     private boolean mHadDestroy;
 
-    public ToBannerAd(AdRequest adInfo, BannerAdWrapBase bannerAdWrapBase, ToBannerAdListener toBannerAdListener) {
-        this.mAdInfo = adInfo;
+    public ToBannerAd(AdRequest adRequest, BannerAdWrapBase bannerAdWrapBase, ToBannerAdListener toBannerAdListener) {
+        this.mAdRequest = adRequest;
         mToBannerAdListener = toBannerAdListener;
         initBanner(bannerAdWrapBase);
     }
@@ -117,8 +117,8 @@ public class ToBannerAd {
         // has run.
         Context context = mBannerContainer.getContext();
         // Each refresh request gets a fresh trace id.
-        mAdInfo.setTraceId(AdDotReporter.generateTraceId());
-        AdManager.getInstance().loadBannerAd(context, mAdInfo, new AdLoadListener<BannerAdWrapBase>() {
+        mAdRequest.setTraceId(AdDotReporter.generateTraceId());
+        AdManager.getInstance().loadBannerAd(context, mAdRequest, new AdLoadListener<BannerAdWrapBase>() {
 
             @Override
             public void onAdRequest(ToAdInfo advertiserInfo) {

@@ -42,8 +42,8 @@ public class ToNativeAd {
             }
 
             @Override
-            public void onViewRender(View advWidget, int height) {
-                super.onViewRender(advWidget, height);
+            public void onViewRender(View advWidget, int index) {
+                super.onViewRender(advWidget, index);
                 TLog.d("ToSdk", TAG, "onViewRender", "view是否为空", advWidget == null);
                 // The rendered view is kept so removeAdView can detach it later.
                 mAdView = advWidget;
