@@ -206,7 +206,7 @@ public class DoubleSplashLoader {
             }
 
             @Override
-            public void onAdShown(ToAdInfo bean) {
+            public void onAdShown(ToAdInfo adInfo) {
                 TLog.d("ToSdk", TAG, "loadSecondSplash", "onAdShown");
                 // 记录次数
                 int showTimes = SpHelper.getInt("sp_key_double_splash_show_times", 0);
@@ -252,18 +252,18 @@ public class DoubleSplashLoader {
      * Starts both requests at once, so the second can preload while the first is on screen.
      */
     public void load(Activity activity,
-                     AdRequest adRequest1,
-                     AdRequest adRequest2,
+                     AdRequest firstSplashRequest,
+                     AdRequest secondSplashRequest,
                      ViewGroup container,
                      AdEventListener2 splashAdListener) {
         // Stored before either request starts, so that early callbacks reach the listener.
         mSplashAdListener = splashAdListener;
 
         // 请求第一个广告位
-        loadFirstSplash(activity, adRequest1, container);
+        loadFirstSplash(activity, firstSplashRequest, container);
 
         // 请求第二个广告位
-        loadSecondSplash(activity, adRequest2, container);
+        loadSecondSplash(activity, secondSplashRequest, container);
     }
 
     public void onPause() {

@@ -306,13 +306,13 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
                             .build();
 
                     // 二屏
-                    AdRequest adRequest2 = null;
+                    AdRequest secondSplashRequest = null;
                     // The second-screen request is sent only for returning users. Height is 7/8 of
                     // the screen, e.g. 1920 px gives 1680.
                     if (!isFistEnter) {
-                        final String adSceneId2 = "b05a96c62ad4";
-                        adRequest2 = new AdRequest.Builder("10")
-                                .setSceneId(adSceneId2)
+                        final String secondSplashSceneId = "b05a96c62ad4";
+                        secondSplashRequest = new AdRequest.Builder("10")
+                                .setSceneId(secondSplashSceneId)
                                 .setWidth(ScreenUtils.screenWidth)
                                 .setHeight(ScreenUtils.screenHeight * 7 / 8)
                                 .setUseScene("闪屏-冷启动(二屏)")
@@ -320,7 +320,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
                     }
 
                     mDoubleSplashLoader = new DoubleSplashLoader();
-                    mDoubleSplashLoader.load(ToLauncherSplashAdActivity.this, adRequest, adRequest2, mSplashContainer, new AdEventListener2() {
+                    mDoubleSplashLoader.load(ToLauncherSplashAdActivity.this, adRequest, secondSplashRequest, mSplashContainer, new AdEventListener2() {
                         @Override
                         public void onAdRequest(ToAdInfo adInfo) {
                             TLog.d("ToSdk", TAG, "onAdRequest", adInfo);
