@@ -69,7 +69,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
     private ImageView mLogoIv;
     private SharedPreferences mSharedPreferences;
     private boolean mNeedGoMain = false;
-    private boolean isFistEnter;
+    private boolean isFirstEnter;
     public boolean mAdClicked = false;
     public volatile boolean mAdLoaded = false;
     private volatile boolean mAdShown = false;
@@ -144,7 +144,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
         onCheckAdPermissions();
 
         mAdPermissionChecker = new AdPermissionChecker();
-        mAdPermissionChecker.requestAdPermission(this, isFistEnter, new AdPermissionChecker.AdPermissionListener() {
+        mAdPermissionChecker.requestAdPermission(this, isFirstEnter, new AdPermissionChecker.AdPermissionListener() {
             @Override
             public void onRequestAdPermissionDone() {
                 requestAdPermissionsDone();
@@ -309,7 +309,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
                     AdRequest secondSplashRequest = null;
                     // The second-screen request is sent only for returning users. Height is 7/8 of
                     // the screen, e.g. 1920 px gives 1680.
-                    if (!isFistEnter) {
+                    if (!isFirstEnter) {
                         final String secondSplashSceneId = "b05a96c62ad4";
                         secondSplashRequest = new AdRequest.Builder("10")
                                 .setSceneId(secondSplashSceneId)
@@ -510,7 +510,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
     }
 
     private void initSplashSceneId() {
-        if (isFistEnter) {
+        if (isFirstEnter) {
             mSplashSceneId = "159395a31551";
         } else {
             mSplashSceneId = "5d538f9ad6d1";
@@ -522,10 +522,10 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
         mCreateTime = System.currentTimeMillis();
         TLog.d("ToSdk", TAG, "onCreate", mCreateTime);
         // Applied before super.onCreate and again whenever the system bars reappear (visibility
-        // 0).
+        // SYSTEM_UI_FLAG_VISIBLE).
         hideNavigationBar();
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
-            if (visibility == 0) { // 显示了导航栏
+            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) { // 显示了导航栏
                 hideNavigationBar();
             }
         });
@@ -556,8 +556,8 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
         mSharedPreferences = getSharedPreferences("sp_name_withdraw", Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install counts as a first entry until the statement is
         // agreed.
-        isFistEnter = mSharedPreferences.getBoolean("sp_key_is_first_enter_app", true);
-        // Depends on isFistEnter, so it must come after the preference read.
+        isFirstEnter = mSharedPreferences.getBoolean("sp_key_is_first_enter_app", true);
+        // Depends on isFirstEnter, so it must come after the preference read.
         initSplashSceneId();
 
         // The no-ad layout is used only when both overrides are set. isNoSplashAd() true with a 0
@@ -588,7 +588,7 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
                 }
                 onAppStatementAgreed(isUploadAvater);
 
-                // From now on later launches read isFistEnter as false and use the other scene id
+                // From now on later launches read isFirstEnter as false and use the other scene id
                 // plus the second-screen request.
                 mSharedPreferences.edit().putBoolean("sp_key_is_first_enter_app", false).apply();
 
@@ -806,8 +806,8 @@ public abstract class ToLauncherSplashAdActivity extends BaseSplashAdActivity im
     /**
      * 是否是新用户
      */
-    protected boolean isFistEnter() {
-        return isFistEnter;
+    protected boolean isFirstEnter() {
+        return isFirstEnter;
     }
 
     /**
