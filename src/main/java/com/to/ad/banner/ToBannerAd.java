@@ -91,7 +91,7 @@ public class ToBannerAd {
 
     private void destroyInternal() {
         if (mBannerAdWrap != null) {
-            mBannerAdWrap.destroy2();
+            mBannerAdWrap.destroy();
         }
         if (mBannerContainer != null && mBannerContainer.getParent() != null) {
             ((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
@@ -133,13 +133,13 @@ public class ToBannerAd {
                 // A banner destroyed while this refresh was pending releases the new ad instead of
                 // showing it.
                 if (mHadDestroy) {
-                    res.destroy2();
+                    res.destroy();
                     return;
                 }
                 // The replaced wrapper is released without its listener, so the caller hears no
                 // onBannerDestroy while this banner lives on.
                 mBannerAdWrap.setBannerAdListener(null);
-                mBannerAdWrap.destroy2();
+                mBannerAdWrap.destroy();
                 // The new wrapper must be installed before the event listener is attached and
                 // before its view is added. Otherwise the callbacks would bind to the old banner.
                 initBanner(res);

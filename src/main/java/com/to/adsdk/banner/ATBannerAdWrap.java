@@ -59,11 +59,11 @@ public class ATBannerAdWrap extends BannerAdWrapBase<ATBannerView> {
     }
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         if (view != null) {
             view.destroy();
         }
-        // new Handler() binds to the calling thread's Looper, so destroy2 must run on a thread
+        // new Handler() binds to the calling thread's Looper, so destroy must run on a thread
         // that has one. The destroy callback fires one second after view.destroy().
         if (bannerListener != null) {
             new Handler().postDelayed(new Runnable() {

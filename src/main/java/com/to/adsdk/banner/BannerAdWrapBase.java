@@ -48,7 +48,7 @@ public abstract class BannerAdWrapBase<T extends View> extends AdWrapBase {
     /**
      * Subclasses release the view here and report the removal.
      */
-    public abstract void destroy2();
+    public abstract void destroy();
 
     public void notifyClosed() {
         if (eventListener != null) {
