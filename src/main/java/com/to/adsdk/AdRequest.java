@@ -163,10 +163,6 @@ public class AdRequest {
         return "";
     }
 
-    public String getDisplayText() {
-        return getItemSourceAdId();
-    }
-
     public void setTraceId(String traceId) {
         this.traceId = traceId;
     }

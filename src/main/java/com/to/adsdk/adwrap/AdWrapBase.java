@@ -18,7 +18,7 @@ public abstract class AdWrapBase {
      * All getters return null while request is null.
      */
     public String getSourceAdId() {
-        return request == null ? null : request.getDisplayText();
+        return request == null ? null : request.getItemSourceAdId();
     }
 
     public String getUseScene() {

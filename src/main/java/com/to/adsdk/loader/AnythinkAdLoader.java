@@ -48,7 +48,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
 
         if (adRequest != null) {
             builder.adTraceId(adRequest.getTraceId())
-                    .adPlatformAdId(adRequest.getDisplayText())
+                    .adPlatformAdId(adRequest.getItemSourceAdId())
                     .adSceneId(adRequest.getSceneId())
                     .adUseScene(adRequest.getUseScene());
         }
@@ -138,7 +138,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
     public void loadDrawVideoAd(Context context, AdRequest adRequest, AdErrorListener adErrorListener) {
         // adRequest is dereferenced without a null check.
         String traceId = adRequest.getTraceId();
-        String request_id = adRequest.getDisplayText();
+        String request_id = adRequest.getItemSourceAdId();
         String sceneId = adRequest.getSceneId();
         String adUseScene = adRequest.getUseScene();
         TLog.d("ToSdk", "ATAdLoader", "loadDrawVideoAd", "no implementation", sceneId, request_id);

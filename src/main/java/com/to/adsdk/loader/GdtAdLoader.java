@@ -43,7 +43,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     /**
-     * Unlike the Anythink builder, the display text goes into adSourceAdId and the source is
+     * Unlike the Anythink builder, the source ad id goes into adSourceAdId and the source is
      * always "8".
      */
     public ToSdkAdDot.Builder createDotBuilder(String adAction, String adType, AdRequest adRequest) {
@@ -54,7 +54,7 @@ public class GdtAdLoader extends BaseAdLoader {
 
         if (adRequest != null) {
             builder.adTraceId(adRequest.getTraceId())
-                    .adSourceAdId(adRequest.getDisplayText())
+                    .adSourceAdId(adRequest.getItemSourceAdId())
                     .adSceneId(adRequest.getSceneId())
                     .adUseScene(adRequest.getUseScene());
         }
@@ -111,7 +111,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         String traceId = adRequest.getTraceId();
-        String sceneId = adRequest.getDisplayText();
+        String sourceAdId = adRequest.getItemSourceAdId();
         String adScene = adRequest.getSceneId();
         String adUseScene = adRequest.getUseScene();
         TLog.i("ToSdk", "GDTAdLoader", "开始加载 插屏广告", adRequest);
@@ -124,9 +124,9 @@ public class GdtAdLoader extends BaseAdLoader {
             } else {
                 if (adLoadListener != null) {
                     ToAdError toAdError = new ToAdError(ToAdError.TYPE_CUSTOM, String.valueOf(-9993), "context must be Activity");
-                    // The display text becomes the source ad id and the use scene becomes the
+                    // The source ad id is passed as it is and the use scene becomes the
                     // scene.
-                    ToAdInfo toAdInfo = buildAdInfo(traceId, sceneId, adUseScene);
+                    ToAdInfo toAdInfo = buildAdInfo(traceId, sourceAdId, adUseScene);
                     adLoadListener.onAdError(toAdError, toAdInfo);
                 }
             }
@@ -170,7 +170,7 @@ public class GdtAdLoader extends BaseAdLoader {
     public void loadBannerAd(Context context, AdRequest adRequest, AdLoadListener adLoadListener) {
         // adRequest is dereferenced without a null check.
         String traceId = adRequest.getTraceId();
-        String request_id = adRequest.getDisplayText();
+        String request_id = adRequest.getItemSourceAdId();
         String sceneId = adRequest.getSceneId();
         String adUseScene = adRequest.getUseScene();
         TLog.d("ToSdk", "GDTAdLoader", "loadBannerAd", "no implementation");
@@ -234,7 +234,7 @@ public class GdtAdLoader extends BaseAdLoader {
     public void loadDrawVideoAd(Context context, AdRequest adRequest, AdErrorListener adErrorListener) {
         // adRequest is dereferenced without a null check.
         String traceId = adRequest.getTraceId();
-        String request_id = adRequest.getDisplayText();
+        String request_id = adRequest.getItemSourceAdId();
         String sceneId = adRequest.getSceneId();
         String adUseScene = adRequest.getUseScene();
         TLog.d("ToSdk", "GDTAdLoader", "loadDrawVideoAd", "no implementation", sceneId, request_id);

@@ -61,7 +61,7 @@ public class KsAdLoader extends BaseAdLoader {
     // A null request still yields a dot carrying only action, type and source.
     if (request != null) {
       builder.adTraceId(request.getTraceId())
-          .adSourceAdId(request.getDisplayText())
+          .adSourceAdId(request.getItemSourceAdId())
           .adSceneId(request.getSceneId())
           .adUseScene(request.getUseScene());
     }
@@ -167,7 +167,7 @@ public class KsAdLoader extends BaseAdLoader {
   @Override
   public void loadBannerAd(Context context, AdRequest adRequest, AdLoadListener listener) {
     String adTraceId = adRequest.getTraceId();
-    String adCodeId = adRequest.getDisplayText();
+    String adCodeId = adRequest.getItemSourceAdId();
     String sceneId = adRequest.getSceneId();
     String useScene = adRequest.getUseScene();
     TLog.d("ToSdk", "KSAdLoader", "loadBannerAd", "no implementation", sceneId, adCodeId);
@@ -189,7 +189,7 @@ public class KsAdLoader extends BaseAdLoader {
   @Override
   public void loadNativeAd(Context context, final AdRequest adRequest, AdLoadListener listener) {
     String adTraceId = adRequest.getTraceId();
-    String adCodeId = adRequest.getDisplayText();
+    String adCodeId = adRequest.getItemSourceAdId();
     String sceneId = adRequest.getSceneId();
     String useScene = adRequest.getUseScene();
     TLog.d("ToSdk", "KSAdLoader", "loadNativeAd", "no implementation", sceneId, adCodeId);
@@ -213,7 +213,7 @@ public class KsAdLoader extends BaseAdLoader {
       return;
     }
     String adTraceId = adRequest.getTraceId();
-    String adCodeId = adRequest.getDisplayText();
+    String adCodeId = adRequest.getItemSourceAdId();
     String sceneId = adRequest.getSceneId();
     String useScene = adRequest.getUseScene();
 
@@ -240,7 +240,7 @@ public class KsAdLoader extends BaseAdLoader {
       TLog.d("ToSdk", "KSAdLoader", "KSSDK未初始化!!!");
       return;
     }
-    final String adCodeId = adRequest.getDisplayText();
+    final String adCodeId = adRequest.getItemSourceAdId();
     final String useScene = adRequest.getUseScene();
     final String adTraceId = adRequest.getTraceId();
 
@@ -322,7 +322,7 @@ public class KsAdLoader extends BaseAdLoader {
       return;
     }
     String adTraceId = adRequest.getTraceId();
-    String adCodeId = adRequest.getDisplayText();
+    String adCodeId = adRequest.getItemSourceAdId();
     String sceneId = adRequest.getSceneId();
     String useScene = adRequest.getUseScene();
     long adCodeIdLong = parseAdCodeId(adCodeId);
@@ -347,7 +347,7 @@ public class KsAdLoader extends BaseAdLoader {
       TLog.d("ToSdk", "KSAdLoader", "KSSDK未初始化!!!");
       return;
     }
-    final String adCodeId = adRequest.getDisplayText();
+    final String adCodeId = adRequest.getItemSourceAdId();
     final String useScene = adRequest.getUseScene();
     final String adTraceId = adRequest.getTraceId();
     long adCodeIdLong = parseAdCodeId(adCodeId);

@@ -73,7 +73,7 @@ public class TtAdLoader extends BaseAdLoader {
         .adSource("15");
     if (request != null) {
       builder.adTraceId(request.getTraceId())
-          .adSourceAdId(request.getDisplayText())
+          .adSourceAdId(request.getItemSourceAdId())
           .adSceneId(request.getSceneId())
           .adUseScene(request.getUseScene());
     }
@@ -133,7 +133,7 @@ public class TtAdLoader extends BaseAdLoader {
   @Override
   public void loadBannerAd(Context context, AdRequest adRequest, AdLoadListener listener) {
     String adTraceId = adRequest.getTraceId();
-    String adCodeId = adRequest.getDisplayText();
+    String adCodeId = adRequest.getItemSourceAdId();
     String sceneId = adRequest.getSceneId();
     String useScene = adRequest.getUseScene();
     TLog.d("ToSdk", "TTAdLoader", "loadBannerAd", "no implementation", sceneId, adCodeId);
@@ -233,7 +233,7 @@ public class TtAdLoader extends BaseAdLoader {
       return;
     }
 
-    final String adCodeId = request.getDisplayText();
+    final String adCodeId = request.getItemSourceAdId();
     final String useScene = request.getUseScene();
     final String adTraceId = request.getTraceId();
 
@@ -303,7 +303,7 @@ public class TtAdLoader extends BaseAdLoader {
       return;
     }
 
-    final String adCodeId = request.getDisplayText();
+    final String adCodeId = request.getItemSourceAdId();
     final String useScene = request.getUseScene();
     final String adTraceId = request.getTraceId();
 

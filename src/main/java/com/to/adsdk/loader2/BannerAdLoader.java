@@ -61,8 +61,8 @@ public class BannerAdLoader extends BaseAdLoader<ATBannerAdWrap> {
     height = height <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height;
     bannerView.setLayoutParams(
         new ViewGroup.LayoutParams(request.getWidth(), height));
-    // The placement id here is the request id, unlike the interstitial and reward loaders, which
-    // use the display text.
+    // The placement id here is the request id, the same source ad id that the interstitial and
+    // reward loaders use.
     bannerView.setPlacementId(getRequestId());
   }
 

@@ -33,8 +33,8 @@ public class InterstitialAdLoader extends BaseAdLoader<AnythinkInterstitialWrap>
 
   @Override
   protected void loadFromSource(AdLoadListener<AnythinkInterstitialWrap> adLoadListener) {
-    // The ATInterstitial placement id is the request's display text, not getRequestId().
-    String requestId = request.getDisplayText();
+    // The ATInterstitial placement id is the request's source ad id.
+    String requestId = request.getItemSourceAdId();
     ATInterstitial atInterstitial = new ATInterstitial(context, requestId);
 
     AnythinkInterstitialWrap adWrap = new AnythinkInterstitialWrap(atInterstitial, request);

@@ -33,8 +33,8 @@ public class RewardVideoAdLoader extends BaseAdLoader<AnyThinkRewardVideo> {
 
   @Override
   protected void loadFromSource(AdLoadListener<AnyThinkRewardVideo> adLoadListener) {
-    // The placement id is the request's display text, not getRequestId().
-    String requestId = request.getDisplayText();
+    // The placement id is the request's source ad id.
+    String requestId = request.getItemSourceAdId();
     final ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(context, requestId);
     // A new wrap is made for each load, and its listener is set before load() so the result is not
     // missed.

@@ -52,7 +52,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
         this.listener = listener;
         // Fixed at construction from the request's initial type and text; setCurrentItem does not
         // change it.
-        this.cacheKey = buildCacheKey(this.request.getItemType(), this.request.getDisplayText());
+        this.cacheKey = buildCacheKey(this.request.getItemType(), this.request.getItemSourceAdId());
     }
 
     /**
@@ -264,11 +264,11 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     /**
-     * The display text doubles as the request id and as the placement id passed to the ad SDK
+     * The source ad id doubles as the request id and as the placement id passed to the ad SDK
      * constructors.
      */
     public String getRequestId() {
-        return this.request == null ? null : this.request.getDisplayText();
+        return this.request == null ? null : this.request.getItemSourceAdId();
     }
 
     public String getSceneId() {
