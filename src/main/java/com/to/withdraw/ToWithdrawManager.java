@@ -375,14 +375,14 @@ public class ToWithdrawManager {
                     // equals the default is the divisor 1, and the value is then shown with no
                     // decimals.
                     float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
-                    float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
-                    String s;
+                    float balance = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
+                    String balanceText;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
-                        s = String.format("%.0f", tmp);
+                        balanceText = String.format("%.0f", balance);
                     } else {
-                        s = String.format("%.2f", tmp);
+                        balanceText = String.format("%.2f", balance);
                     }
-                    coinsBalanceCallback.onGetCoinsBalanceSuccess(CommonUtils.parseMoney(s));
+                    coinsBalanceCallback.onGetCoinsBalanceSuccess(CommonUtils.parseMoney(balanceText));
                 }
             }
         });
@@ -479,7 +479,7 @@ public class ToWithdrawManager {
             return;
         }
         // Without cached user info, an empty id is sent.
-        String sysUserId = null;
+        String sysUserId;
         if (SessionManager.getInstance().getUserInfo() != null) {
             sysUserId = SessionManager.getInstance().getUserInfo().getSysUserId();
         } else {
@@ -487,8 +487,8 @@ public class ToWithdrawManager {
         }
         // Turns the caller's display amount back into coins, truncating toward zero. At rate 100,
         // 1.5 becomes 150 and 0.005 becomes 0. At the default rate only the fraction is dropped.
-        int tmp = (int) (coins * (DEFAULT_EXCHANGE_RATE / sExchangeRate));
-        SdkApi.submitGoldAward(SessionManager.getInstance().getAppId(), sysUserId, String.valueOf(tmp), new HttpCallback2<String>() {
+        int coinAmount = (int) (coins * (DEFAULT_EXCHANGE_RATE / sExchangeRate));
+        SdkApi.submitGoldAward(SessionManager.getInstance().getAppId(), sysUserId, String.valueOf(coinAmount), new HttpCallback2<String>() {
             @Override
             public void onFailure(int code, String failMsg) {
                 if (coinsRewardCallback != null) {
@@ -506,14 +506,14 @@ public class ToWithdrawManager {
                     // Same conversion and formatting as getCoinsBalance, applied to the balance
                     // cached from this response.
                     float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
-                    float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
-                    String s;
+                    float balance = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
+                    String balanceText;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
-                        s = String.format("%.0f", tmp);
+                        balanceText = String.format("%.0f", balance);
                     } else {
-                        s = String.format("%.2f", tmp);
+                        balanceText = String.format("%.2f", balance);
                     }
-                    coinsRewardCallback.onCoinsRewardSuccess(CommonUtils.parseMoney(s));
+                    coinsRewardCallback.onCoinsRewardSuccess(CommonUtils.parseMoney(balanceText));
                 }
                 // The refresh runs after the caller's callback, and also when no callback was
                 // given.
@@ -538,15 +538,15 @@ public class ToWithdrawManager {
         }
         // Unlike getCoinsReward, no appId check is made before the request.
         TLog.d("ToSdk", TAG, "consumeCoins");
-        String sysUserId = null;
+        String sysUserId;
         if (SessionManager.getInstance().getUserInfo() != null) {
             sysUserId = SessionManager.getInstance().getUserInfo().getSysUserId();
         } else {
             sysUserId = "";
         }
-        int tmp = (int) (coins * (DEFAULT_EXCHANGE_RATE / sExchangeRate));
+        int coinAmount = (int) (coins * (DEFAULT_EXCHANGE_RATE / sExchangeRate));
 
-        SdkApi.submitGoldConsume(SessionManager.getInstance().getAppId(), sysUserId, String.valueOf(tmp), new HttpCallback2<String>() {
+        SdkApi.submitGoldConsume(SessionManager.getInstance().getAppId(), sysUserId, String.valueOf(coinAmount), new HttpCallback2<String>() {
             @Override
             public void onFailure(int code, String failMsg) {
                 if (coinsConsumeCallback != null) {
@@ -562,14 +562,14 @@ public class ToWithdrawManager {
                 }
                 if (coinsConsumeCallback != null) {
                     float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
-                    float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
-                    String s;
+                    float balance = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
+                    String balanceText;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
-                        s = String.format("%.0f", tmp);
+                        balanceText = String.format("%.0f", balance);
                     } else {
-                        s = String.format("%.2f", tmp);
+                        balanceText = String.format("%.2f", balance);
                     }
-                    coinsConsumeCallback.onCoinsConsumeSuccess(CommonUtils.parseMoney(s));
+                    coinsConsumeCallback.onCoinsConsumeSuccess(CommonUtils.parseMoney(balanceText));
                 }
                 WithdrawHelper.getInstance().refresh();
             }
@@ -596,14 +596,14 @@ public class ToWithdrawManager {
             }
             return;
         }
-        String sysUserId = null;
+        String sysUserId;
         if (SessionManager.getInstance().getUserInfo() != null) {
             sysUserId = SessionManager.getInstance().getUserInfo().getSysUserId();
         } else {
             sysUserId = "";
         }
-        int tmp = (int) (coins * (DEFAULT_EXCHANGE_RATE / sExchangeRate));
-        SdkApi.submitCheckIn(SessionManager.getInstance().getAppId(), sysUserId, String.valueOf(tmp), new HttpCallback2<String>() {
+        int coinAmount = (int) (coins * (DEFAULT_EXCHANGE_RATE / sExchangeRate));
+        SdkApi.submitCheckIn(SessionManager.getInstance().getAppId(), sysUserId, String.valueOf(coinAmount), new HttpCallback2<String>() {
             @Override
             public void onFailure(int code, String failMsg) {
                 if (checkInCallback != null) {
@@ -623,16 +623,16 @@ public class ToWithdrawManager {
                 }
                 if (checkInCallback != null) {
                     float exchanged = SessionManager.getInstance().getCoins() / (DEFAULT_EXCHANGE_RATE / sExchangeRate);//保留两位小数
-                    float tmp = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
-                    String s;
+                    float balance = BigDecimal.valueOf(exchanged).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
+                    String balanceText;
                     if (DEFAULT_EXCHANGE_RATE - sExchangeRate == 0) {
-                        s = String.format("%.0f", tmp);
+                        balanceText = String.format("%.0f", balance);
                     } else {
-                        s = String.format("%.2f", tmp);
+                        balanceText = String.format("%.2f", balance);
                     }
                     // The check-in days come from this response, and the balance from the session
                     // cache it just updated.
-                    checkInCallback.onCheckInSuccess(coinResult.getCheckInDays(), CommonUtils.parseMoney(s));
+                    checkInCallback.onCheckInSuccess(coinResult.getCheckInDays(), CommonUtils.parseMoney(balanceText));
                 }
             }
         });
@@ -946,9 +946,9 @@ public class ToWithdrawManager {
                 try {
                     JSONObject jo = new JSONObject(data);
                     // optString gives an empty string when "config" is absent.
-                    String str = jo.optString("config");
+                    String config = jo.optString("config");
                     if (valueCallback != null) {
-                        valueCallback.onCustomValueSuccess(str);
+                        valueCallback.onCustomValueSuccess(config);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -981,9 +981,9 @@ public class ToWithdrawManager {
             public void onSuccess(int code, String data) {
                 try {
                     JSONObject jo = new JSONObject(data);
-                    String str = jo.optString("config");
+                    String config = jo.optString("config");
                     if (valueCallback != null) {
-                        valueCallback.onCustomValueSuccess(str);
+                        valueCallback.onCustomValueSuccess(config);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
