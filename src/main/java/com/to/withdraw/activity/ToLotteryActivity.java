@@ -160,18 +160,18 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
                 if (isFinishing()) {
                     return;
                 }
-                PrizeProgress it = PrizeProgress.parse(resultData);
-                if (it == null) {
+                PrizeProgress progress = PrizeProgress.parse(resultData);
+                if (progress == null) {
                     return;
                 }
 
                 // The target is cast to int before formatting, so the shown maximum carries no
                 // fractional part.
-                int maxValue = (int) it.getTarget();
+                int maxValue = (int) progress.getTarget();
                 // The string resource holds markup, so it goes through Html.fromHtml. Its
                 // arguments are the prize name, the current count and the maximum.
                 Spanned progressText = Html.fromHtml(getString(R.string.to_wd_lottery_reward_progress,
-                        config.getPrizeName(), String.valueOf(it.getCurrent()), String.valueOf(maxValue)));
+                        config.getPrizeName(), String.valueOf(progress.getCurrent()), String.valueOf(maxValue)));
                 prizeProgressText.setText(progressText);
             }
 
@@ -189,14 +189,14 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
                 if (isFinishing()) {
                     return;
                 }
-                CarouselData it = CarouselData.parse(resultData);
+                CarouselData carousel = CarouselData.parse(resultData);
                 // With no items, the carousel is left empty and never starts flipping.
-                if (it == null || it.items.isEmpty()) {
+                if (carousel == null || carousel.items.isEmpty()) {
                     return;
                 }
 
                 CarouselView carouselView = findViewById(R.id.carousel_view);
-                CarouselAdapter adapter = new CarouselAdapter(it.items, R.layout.to_item_carousel_view2);
+                CarouselAdapter adapter = new CarouselAdapter(carousel.items, R.layout.to_item_carousel_view2);
                 carouselView.setAdapter(adapter);
                 carouselView.startFlipping();
             }
@@ -215,13 +215,13 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
                 if (isFinishing()) {
                     return;
                 }
-                PrizeConfigList it = PrizeConfigList.parse(resultData);
-                if (it == null) {
+                PrizeConfigList prizeList = PrizeConfigList.parse(resultData);
+                if (prizeList == null) {
                     return;
                 }
                 // The turntable gets this same list, so index i here is segment i on the wheel,
                 // and onRotateEnd returns it.
-                prizeConfigs = it.prizes;
+                prizeConfigs = prizeList.prizes;
                 turnTable.setPrizeConfig(prizeConfigs);
             }
 
@@ -250,24 +250,24 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
                 if (isFinishing()) {
                     return;
                 }
-                LotteryInfo it = LotteryInfo.parse(resultData);
-                if (it == null) {
+                LotteryInfo info = LotteryInfo.parse(resultData);
+                if (info == null) {
                     return;
                 }
                 // Stored before the branches, so a tap passes startLottery's null check even in
                 // the all-used state.
-                lotteryInfo = it;
-                leftTimesText.setText(Html.fromHtml(getString(R.string.to_wd_lottery_left_times, it.getLeftTimes())));
+                lotteryInfo = info;
+                leftTimesText.setText(Html.fromHtml(getString(R.string.to_wd_lottery_left_times, info.getLeftTimes())));
                 // 不同的抽奖条件
-                if (it.getLeftTimes() <= 0 && it.getTotalCount() <= 0) {
+                if (info.getLeftTimes() <= 0 && info.getTotalCount() <= 0) {
                     startButton.setBackgroundResource(R.drawable.to_lt_btn_lottery_all_used);
                     startText.setVisibility(View.INVISIBLE);
                     leftTimesText.setVisibility(View.INVISIBLE);
                     return;
-                } else if (it.getDoneCount() == it.getTotalCount()) {
-                    if (it.getLeftTimes() > 0) {
+                } else if (info.getDoneCount() == info.getTotalCount()) {
+                    if (info.getLeftTimes() > 0) {
                         // 剩余次数为偶数时直接抽奖，奇数时需看广告
-                        if ((it.getLeftTimes() % 2) == 0) {
+                        if ((info.getLeftTimes() % 2) == 0) {
                             startText.setText(R.string.to_wd_lottery_start_1);
                             needRewardVideo = false;
                             normalLottery = false;
@@ -287,8 +287,8 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
 
                         taskId = "9000000072";
                     }
-                } else if (it.getDoneCount() == 0) {
-                    if (it.getLeftTimes() > 0) {
+                } else if (info.getDoneCount() == 0) {
+                    if (info.getLeftTimes() > 0) {
                         startText.setText(R.string.to_wd_lottery_start_1);
                         needRewardVideo = false;
                         normalLottery = false;
@@ -298,7 +298,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
                         leftTimesText.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    if (it.getLeftTimes() > 0) {
+                    if (info.getLeftTimes() > 0) {
                         startText.setText(R.string.to_wd_lottery_start_1);
                         needRewardVideo = false;
                     } else {
@@ -445,8 +445,8 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
         // Each successful load replaces rewardVideoAd, so the latest loaded ad is the one shown.
         ToAdManager.getInstance().loadRewardVideoAd(this, toAdParam, new ToRewardVideoListener() {
             @Override
-            public void onRewardedVideoAdLoaded(ToRewardVideoAd2 rewardVideoAd2, ToAdInfo adInfo, boolean isCache) {
-                rewardVideoAd = rewardVideoAd2;
+            public void onRewardedVideoAdLoaded(ToRewardVideoAd2 ad, ToAdInfo adInfo, boolean isCache) {
+                rewardVideoAd = ad;
             }
 
             @Override
