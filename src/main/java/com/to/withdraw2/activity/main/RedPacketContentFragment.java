@@ -69,8 +69,7 @@ public class RedPacketContentFragment extends ContentFragment implements OnItemC
 
     @Override
     public void loadData() {
-        String appId = UserManager.getInstance().getAppId();
-        SdkApi.fetchWithdrawConfigList(appId, UserManager.getInstance().getUserId(), 4, new HttpCallback2<String>() {
+        SdkApi.fetchWithdrawConfigList(UserManager.getInstance().getAppId(), UserManager.getInstance().getUserId(), 4, new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String data) {
                 WithdrawConfigResult result = WithdrawConfigResult.parse(data);
@@ -125,7 +124,7 @@ public class RedPacketContentFragment extends ContentFragment implements OnItemC
         public void bindItem(CommonViewHolder holder, WithdrawConfigBean data, int pos) {
             holder.setText(R.id.tv_amount, RedPacketContentFragment.this.getString(R.string.to_wd_x_rmb, data.getIncome()));
             // -1 means no status icon
-            int iconId = -1;
+            int iconId;
             // Status 2 gets the done icon and 0 gets none. Every other value, including unknown
             // ones, gets the checking icon.
             if (data.getOrderStatus() == 2) {

@@ -41,8 +41,7 @@ public class RedPacketHeadFragment extends HeadFragment {
 
     @Override
     protected void loadData() {
-        String appId = UserManager.getInstance().getAppId();
-        SdkApi.fetchWithdrawConfigList(appId, UserManager.getInstance().getUserId(), 6, new HttpCallback2<String>() {
+        SdkApi.fetchWithdrawConfigList(UserManager.getInstance().getAppId(), UserManager.getInstance().getUserId(), 6, new HttpCallback2<String>() {
             @Override
             public void onSuccess(int code, String data) {
                 // The reply can arrive after the fragment is detached, and getString would then

@@ -106,8 +106,7 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
 
     private void refreshBalances() {
         cardBalanceView.setText(getString(R.string.to_wd_x_rmb, String.valueOf(UserManager.getInstance().getCardBalance())));
-        double redPacketBalance = UserManager.getInstance().getRedPacketBalance();
-        redPacketBalanceView.setText(getString(R.string.to_wd_x_rmb, String.valueOf(redPacketBalance)));
+        redPacketBalanceView.setText(getString(R.string.to_wd_x_rmb, String.valueOf(UserManager.getInstance().getRedPacketBalance())));
     }
 
     private void initFragments() {
