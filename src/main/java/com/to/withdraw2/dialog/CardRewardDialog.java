@@ -366,7 +366,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
                         // sent.
                         if (data != null) {
                             UserManager.getInstance().updateBalance(data);
-                            float rewardTotal = CommonUtils.parseFloat(data.getAmount());
+                            float rewardAmount = CommonUtils.parseFloat(data.getAmount());
                             WithdrawStrategy strategy = WithdrawInitializer.sStrategy;
                             if (strategy != null) {
                                 strategy.update(data.getStrategy());
@@ -386,7 +386,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
                             if (callback != null) {
                                 // Reports the card balance after updateBalance has applied this
                                 // reward, together with the reward amount.
-                                callback.onCardRewardSuccess((float) UserManager.getInstance().getCardBalance(), rewardTotal);
+                                callback.onCardRewardSuccess((float) UserManager.getInstance().getCardBalance(), rewardAmount);
                             }
                         }
                         cardFinished = true;

@@ -193,9 +193,9 @@ public class RedPacketDetailDialog extends BaseDialogFragment implements View.On
                             // The remaining balance is worked out from the locally cached balance,
                             // not from the response. For example, a balance of 5.0 with income
                             // "1.5" reports 1.5 and 3.5.
-                            float amountFloat = CommonUtils.parseFloat(config.getIncome());
-                            ToWithdraw2Manager.sWithdraw2Callback.onWithdrawApplySuccess(amountFloat,
-                                    (float) (UserManager.getInstance().getRedPacketBalance() - amountFloat));
+                            float amount = CommonUtils.parseFloat(config.getIncome());
+                            ToWithdraw2Manager.sWithdraw2Callback.onWithdrawApplySuccess(amount,
+                                    (float) (UserManager.getInstance().getRedPacketBalance() - amount));
                         }
                         ToastUtils.show("提现申请成功");
                         dismiss();
