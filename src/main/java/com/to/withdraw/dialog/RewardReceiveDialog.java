@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -287,9 +286,8 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                             if (WithdrawInitializer.withdrawConfig != null) {
                                 WithdrawInitializer.withdrawConfig.update(response.getWithdrawData());
                             }
-                            long currentTime = System.currentTimeMillis();
                             // Records when the last red packet was received.
-                            SharedPrefs.of("sp_name_withdraw").putLong("sp_key_last_red_packet_time", currentTime);
+                            SharedPrefs.of("sp_name_withdraw").putLong("sp_key_last_red_packet_time", System.currentTimeMillis());
 
                             // This response can arrive after the host activity started finishing,
                             // and the result dialog needs a live activity.
@@ -382,8 +380,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         ImageView ivIcon = findViewById(R.id.iv_icon);
         Drawable drawable = AppUtils.getAppIcon(getContext());
         if (drawable instanceof BitmapDrawable) {
-            Bitmap bitmap = ImageLoader.toRoundBitmap(((BitmapDrawable) drawable).getBitmap(), ScreenUtils.dp2px(5.0F));
-            ivIcon.setImageBitmap(bitmap);
+            ivIcon.setImageBitmap(ImageLoader.toRoundBitmap(((BitmapDrawable) drawable).getBitmap(), ScreenUtils.dp2px(5.0F)));
         } else {
             ivIcon.setImageDrawable(drawable);
         }
