@@ -84,10 +84,10 @@ public class ToUserInfo {
         }
 
         String[] insertDigits = {"1", "3", "4", "7", "8"};
-        int result = (int) (longId % 5); // 对5取余选择插入的数字
+        int digitIndex = (int) (longId % 5); // 对5取余选择插入的数字
         StringBuilder sb = new StringBuilder(digits);
         // Inserting at index 3 turns the 7 digits into the final 8.
-        sb.insert(3, insertDigits[result]);
+        sb.insert(3, insertDigits[digitIndex]);
         userNumId = sb.toString();
     }
 

@@ -86,16 +86,16 @@ public class DebugActivity extends BaseWithdrawActivity {
     }
 
     private void setupChannelSection() {
-        EditText et = findViewById(R.id.channel_et);
+        EditText channelEt = findViewById(R.id.channel_et);
         // The hint shows the current channel. The field itself starts empty, so submitting without
         // typing is rejected below.
         if (!TextUtils.isEmpty(SdkApi.channel)) {
-            et.setHint(SdkApi.channel);
+            channelEt.setHint(SdkApi.channel);
         }
         findViewById(R.id.channel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String channel = et.getText().toString();
+                String channel = channelEt.getText().toString();
                 if (TextUtils.isEmpty(channel)) {
                     ToastUtils.show("重置渠道不能为空！输入重置渠道");
                     return;

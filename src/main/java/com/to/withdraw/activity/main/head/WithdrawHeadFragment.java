@@ -312,8 +312,8 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
                 if(getActivity() != null) {
                     // Only fragments attached directly to the activity's manager are visited;
                     // nested child fragments are not reached.
-                    List<Fragment> fs = getActivity().getSupportFragmentManager().getFragments();
-                    for (Fragment fragment : fs) {
+                    List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
+                    for (Fragment fragment : fragments) {
                         if (fragment instanceof WithdrawCoinsFragment) {
                             ((WithdrawCoinsFragment)fragment).refreshData();
                         }
