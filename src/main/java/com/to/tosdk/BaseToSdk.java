@@ -168,18 +168,18 @@ public class BaseToSdk {
         AppContext.getInstance().init(application); // 初始化 AppContext
         // The debug overrides stay 0 and null unless MachineUtils.isDebugMode is true, so in other
         // builds only config values apply.
-        int isSpSetServer = 0;
-        int isSpSetLog = 0;
-        String spSetChannel = null;
+        int debugServerType = 0;
+        int debugLogType = 0;
+        String debugChannel = null;
         if (MachineUtils.isDebugMode(application)) {
-            isSpSetServer = SharedPrefs.getPrefs("sp_name_debug").getInt("sp_key_debug_server_type", 0);
-            isSpSetLog = SharedPrefs.getPrefs("sp_name_debug").getInt("sp_key_debug_log_type", 0);
-            spSetChannel = SharedPrefs.getPrefs("sp_name_debug").getString("sp_key_debug_channel");
+            debugServerType = SharedPrefs.getPrefs("sp_name_debug").getInt("sp_key_debug_server_type", 0);
+            debugLogType = SharedPrefs.getPrefs("sp_name_debug").getInt("sp_key_debug_log_type", 0);
+            debugChannel = SharedPrefs.getPrefs("sp_name_debug").getString("sp_key_debug_channel");
         }
         // 调试设置未指定服务器时：测试服为 1，否则为 3
         int serverType;
-        if (isSpSetServer > 0) {
-            serverType = isSpSetServer;
+        if (debugServerType > 0) {
+            serverType = debugServerType;
         } else if (config.useTestServer) {
             serverType = 1;
         } else {
@@ -187,7 +187,7 @@ public class BaseToSdk {
         }
         // A stored log type of 1 forces logs on, and any other positive value forces them off. A
         // value of 0 falls back to config.logEnable.
-        TLog.setIsShowLog(isSpSetLog > 0 ? isSpSetLog == 1 : config.logEnable);
+        TLog.setIsShowLog(debugLogType > 0 ? debugLogType == 1 : config.logEnable);
         String appKey = config.appKey;
         // LogHelper follows config.logEnable only, not the debug log override.
         if (config.logEnable){
@@ -202,9 +202,9 @@ public class BaseToSdk {
         // Channel priority is the debug override, then config.customChannel, then the packaged
         // main channel. The first two are written into ToChannelReader, so later reads through it
         // return them too.
-        String channel = null;
-        if (!TextUtils.isEmpty(spSetChannel)) {
-            channel = spSetChannel;
+        String channel;
+        if (!TextUtils.isEmpty(debugChannel)) {
+            channel = debugChannel;
             ToChannelReader.setChannel(channel);
         } else if (!TextUtils.isEmpty(config.customChannel)) {
             channel = config.customChannel;
