@@ -126,7 +126,7 @@ public class BaseToSdk {
         if (new FlavorConfig().isUseWithdrawModule()) {
             initToWithdraw(config);
         }
-        initAppStatementUrl(config.userAgreementUrl, config.privacyPolicyUr); // 初始化声明详情链接地址
+        initAppStatementUrl(config.userAgreementUrl, config.privacyPolicyUrl); // 初始化声明详情链接地址
         initAppStatementRes(config.appStatementDialogRes, config.appStatementRetainDialogRes); // 初始化声明弹框资源
         initToponSDK(application, config.toponAppId, config.toponAppKey); // 初始化广告聚合平台SDK
         initUMSDK(application, config.umengAppKey);

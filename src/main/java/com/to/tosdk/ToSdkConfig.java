@@ -35,7 +35,7 @@ public class ToSdkConfig {
      * 用户协议、隐私政策链接和声明弹框布局
      */
     public String userAgreementUrl;
-    public String privacyPolicyUr;
+    public String privacyPolicyUrl;
     public int appStatementDialogRes;
     public int appStatementRetainDialogRes;
 
