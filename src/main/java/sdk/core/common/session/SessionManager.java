@@ -19,7 +19,7 @@ public class SessionManager {
     private UserInfo userInfo;
     private UserRedPacketInfo redPacketInfo;
     private int coins; // 金币
-    private double percent; // 红包现金余额
+    private double redPacketBalance; // 红包现金余额
     private double cardBalance; // 卡片余额
 
     private SessionManager() {
@@ -51,7 +51,7 @@ public class SessionManager {
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         coins = userInfo.getCoins();
-        percent = userInfo.getRedPacketBalance();
+        redPacketBalance = userInfo.getRedPacketBalance();
         cardBalance = userInfo.getCardBalance();
     }
 
@@ -61,7 +61,7 @@ public class SessionManager {
 
     public void setRedPacketInfo(UserRedPacketInfo redPacketInfo) {
         this.redPacketInfo = redPacketInfo;
-        percent = redPacketInfo.getBalance();
+        redPacketBalance = redPacketInfo.getBalance();
     }
 
     public void setCoinResult(CoinResult coinResult) {
@@ -70,7 +70,7 @@ public class SessionManager {
 
     public void updateBalance(CardRewardResult result) {
         cardBalance = result.getCardBalance();
-        percent = result.getRedPacketBalance();
+        redPacketBalance = result.getRedPacketBalance();
     }
 
     public int getCoins() {
@@ -82,18 +82,18 @@ public class SessionManager {
     }
 
     public float getPercent() {
-        return (float) percent;
+        return (float) redPacketBalance;
     }
 
     /**
      * 红包现金余额 (元), 保持服务端的十进制值 (0.3 而不是 0.30000001)
      */
     public double getRedPacketBalance() {
-        return percent;
+        return redPacketBalance;
     }
 
     public void setPercent(float percent) {
-        this.percent = Double.parseDouble(String.valueOf(percent));
+        this.redPacketBalance = Double.parseDouble(String.valueOf(percent));
     }
 
     public double getCardBalance() {
