@@ -37,7 +37,7 @@ public class HeartBeat implements AppContext.ActivityStateListener, Runnable {
         if (request == null) {
             // The request is built once, with the interval in effect at the first upload. Because
             // start sets the interval before scheduling, that is the started value.
-            request = new DotData.Builder().setAppId("1000000037")
+            request = new DotData.Builder().setEventId("1000000037")
                     .setIntervalSeconds(String.valueOf(intervalSeconds)).build();
         }
         SdkApi.submitDotAction("", request, null);
@@ -60,7 +60,7 @@ public class HeartBeat implements AppContext.ActivityStateListener, Runnable {
         else {
             // Zero or a negative value falls back to 30 s. The log below prints the raw argument.
             intervalSeconds = interval > 0 ? interval : 30;
-            NamedThreadFactoryBuilder factory = (new NamedThreadFactoryBuilder()).setNameFormat("heart_beat-pool-%d");
+            NamedThreadFactoryBuilder factory = new NamedThreadFactoryBuilder().setNameFormat("heart_beat-pool-%d");
             scheduler = new ScheduledThreadPoolExecutor(1, factory.build());
             scheduler.scheduleAtFixedRate(this, 0L, 1000L, TimeUnit.MILLISECONDS);
             TLog.d("ToSdk", "start heart beat, interval = " + interval);

@@ -35,13 +35,6 @@ public class DotData {
             return setEventId(infoPointId);
         }
 
-        /**
-         * HeartBeat 以此传入心跳的事件 id（1000000037），不是 appId
-         */
-        public Builder setAppId(String eventId) {
-            return setEventId(eventId);
-        }
-
         public Builder setIntervalSeconds(String intervalSeconds) {
             map.put("intervalSeconds", intervalSeconds);
             return this;
