@@ -136,10 +136,6 @@ public class AdConfigManager {
         return sSplashTimeout;
     }
 
-    public static int getCount() {
-        return getSplashTimeout();
-    }
-
     public static boolean isDoubleSplashEnabled() {
         return sDoubleSplashEnabled;
     }

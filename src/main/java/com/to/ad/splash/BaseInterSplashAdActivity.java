@@ -37,7 +37,7 @@ public abstract class BaseInterSplashAdActivity extends BaseSplashAdActivity
     private static final int MSG_GO_NEXT   = 1;
     private static final int MSG_TIME_OUT   = 3;
     /**
-     * Timeout in milliseconds, used when the config count is 0.
+     * Timeout in milliseconds, used when the configured splash timeout is 0.
      */
     private static final int AD_TIME_OUT = 7000;
     protected abstract String getSplashAdSceneId();
@@ -61,11 +61,11 @@ public abstract class BaseInterSplashAdActivity extends BaseSplashAdActivity
     private ImageView mStartPageImgIv;
 
     /**
-     * Cached after the first call and never 0. A config count of 0 falls back to 7000.
+     * Cached after the first call and never 0. A configured splash timeout of 0 falls back to 7000.
      */
     private int getSplashTimeoutPeriod() {
         if (0 == mSplashTimeoutPeriod) {
-            mSplashTimeoutPeriod = 0 != AdConfigManager.getCount() ? AdConfigManager.getCount() : AD_TIME_OUT;
+            mSplashTimeoutPeriod = 0 != AdConfigManager.getSplashTimeout() ? AdConfigManager.getSplashTimeout() : AD_TIME_OUT;
         }
         return  mSplashTimeoutPeriod;
     }
