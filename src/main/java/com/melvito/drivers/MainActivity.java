@@ -565,12 +565,12 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
     {
         ToChannelHelper.getChannel(this, new ToChannelHelper.GetChannelCallback() {
             @Override
-            public void onGetChannel(String s) {
+            public void onGetChannel(String channel) {
                 if(pluginCallback != null){
                     // An empty channel is reported through onError. With a null callback the
                     // result is dropped.
-                    if(!s.isEmpty()){
-                        pluginCallback.onSuccess(s);
+                    if(!channel.isEmpty()){
+                        pluginCallback.onSuccess(channel);
                     }else{
                         pluginCallback.onError("get channel failed.");
                     }
@@ -657,9 +657,9 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
             }
 
             @Override
-            public void onRewardedVideoAdLoaded(ToRewardVideoAd2 toRewardVideoAd2, ToAdInfo toAdInfo, boolean b) {
-                super.onRewardedVideoAdLoaded(toRewardVideoAd2, toAdInfo, b);
-                Log.d("topon","onRewardedVideoAdLoaded:" + toAdInfo.toString() + ".isfromcache:" +b);
+            public void onRewardedVideoAdLoaded(ToRewardVideoAd2 toRewardVideoAd2, ToAdInfo toAdInfo, boolean isCache) {
+                super.onRewardedVideoAdLoaded(toRewardVideoAd2, toAdInfo, isCache);
+                Log.d("topon","onRewardedVideoAdLoaded:" + toAdInfo.toString() + ".isfromcache:" +isCache);
                 UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKRewardVideoCallback", "type:onRewardedVideoAdLoaded;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT)  );
                 // Loading and showing are one step here: the video is shown as soon as it loads,
                 // whether or not it came from cache. So RewardVideoPlay is the only call that ends
@@ -763,8 +763,8 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
             }
 
             @Override
-            public void onInterstitialAdLoaded(ToInterstitialAd toInterstitialAd, ToAdInfo toAdInfo, boolean b) {
-                super.onInterstitialAdLoaded(toInterstitialAd, toAdInfo, b);
+            public void onInterstitialAdLoaded(ToInterstitialAd toInterstitialAd, ToAdInfo toAdInfo, boolean isCache) {
+                super.onInterstitialAdLoaded(toInterstitialAd, toAdInfo, isCache);
                 Log.d("topon","InterstitialAdShow onInterstitialAdLoaded:" + toAdInfo.toString());
                 UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKInterstitialCallback", "type:onInterstitialAdLoaded;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT)  );
                 // The flag is read when the load finishes, not when it starts. If
@@ -868,7 +868,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
             }
 
             @Override
-            public void onAdLoaded(ToNativeAd toNativeAd, ToAdInfo toAdInfo, boolean b) {
+            public void onAdLoaded(ToNativeAd toNativeAd, ToAdInfo toAdInfo, boolean isCache) {
                 Log.d("topon","NativeAdShow onAdLoaded:" + toAdInfo.toString());
                 UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKNativeCallback", "type:onAdLoaded;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT)  );
                 // Whether to show is decided when the ad arrives. If NativeAdClose ran first, the
@@ -957,7 +957,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
         isBannerLoaded = false;
         ToAdManager.getInstance().loadBannerAd(this, adParam, new ToBannerAdListener() {
             @Override
-            public void onBannerLoaded(ToBannerAd toBannerAd, ToAdInfo toAdInfo, boolean b) {
+            public void onBannerLoaded(ToBannerAd toBannerAd, ToAdInfo toAdInfo, boolean isCache) {
                 Log.d("topon","BannerAdLoad onBannerLoaded :" + toAdInfo.toString());
                 UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKBannerCallback", "type:onBannerLoaded;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT)  );
                 // Banners loaded here are kept only in mToBannerAd and not added to mToBannerAds.
@@ -1059,7 +1059,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
                 isBannerLoaded = false;
                 ToAdManager.getInstance().loadBannerAd(this, adParam, new ToBannerAdListener() {
                     @Override
-                    public void onBannerLoaded(ToBannerAd toBannerAd, ToAdInfo toAdInfo, boolean b) {
+                    public void onBannerLoaded(ToBannerAd toBannerAd, ToAdInfo toAdInfo, boolean isCache) {
                         Log.d("topon","BannerAdLoad onBannerLoaded :" + toAdInfo.toString());
                         UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKBannerCallback", "type:onBannerLoaded;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT)  );
                         isBannerLoaded = true;
@@ -1162,7 +1162,7 @@ public class MainActivity extends Activity implements IWXAPIEventHandler{
                 isBannerLoaded = false;
                 ToAdManager.getInstance().loadBannerAd(this, adParam, new ToBannerAdListener() {
                     @Override
-                    public void onBannerLoaded(ToBannerAd toBannerAd, ToAdInfo toAdInfo, boolean b) {
+                    public void onBannerLoaded(ToBannerAd toBannerAd, ToAdInfo toAdInfo, boolean isCache) {
                         Log.d("topon","BannerAdLoad onBannerLoaded :" + toAdInfo.toString());
                         UnityPlayer.UnitySendMessage("SocialPlugin", "ToSDKBannerCallback", "type:onBannerLoaded;info:" + Base64.encodeToString(toAdInfo.toString().getBytes(), Base64.DEFAULT)  );
                         isBannerLoaded = true;
