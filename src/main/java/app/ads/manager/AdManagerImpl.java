@@ -78,19 +78,19 @@ public class AdManagerImpl {
     private void fetchAdSwitchStatus() {
         SdkApi.fetchExitAdConfig(new HttpCallback2<String>() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int code, String data) {
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(data);
                     // optInt yields 0 when "status" is absent, so a reply without it turns the
                     // exit splash off.
                     exitSplashEnabled = json.optInt("status") == 1;
-                } catch (JSONException ignored) {
-                    ignored.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
 
             }
         });

@@ -35,7 +35,7 @@ public class ToAdHelper {
             // on that thread.
             new CountDownTimer(10000, 200) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     String adId = AdConfigHelper.getInstance().getTopOnAdId(adSceneId);
                     if (!TextUtils.isEmpty(adId)) {
                         getAdIdSuccess(callback, adSceneId, adId);
