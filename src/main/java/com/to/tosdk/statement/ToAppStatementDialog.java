@@ -109,15 +109,15 @@ public class ToAppStatementDialog extends BaseDialogFragment implements View.OnC
         tvTitle.setText(getString(R.string.to_app_statement_title, appName));
 
         TextView tvJump = view.findViewById(R.id.tv_statement_jump);
-        String str = getString(R.string.to_wd_statement_jump);
-        SpannableString spannableString = new SpannableString(str);
+        String jumpText = getString(R.string.to_wd_statement_jump);
+        SpannableString spannableString = new SpannableString(jumpText);
 
         String userAgreement = getString(R.string.to_user_agreement);
         String privacyPolicy = getString(R.string.to_privacy_policy);
         // Both labels must occur in the jump text; otherwise indexOf returns -1 and setSpan throws
         // on the negative start.
-        int agreementIndex = str.indexOf(userAgreement);
-        int policyIndex = str.indexOf(privacyPolicy);
+        int agreementIndex = jumpText.indexOf(userAgreement);
+        int policyIndex = jumpText.indexOf(privacyPolicy);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override

@@ -32,18 +32,18 @@ public class ToAppStatementHelper {
      * config value is null or empty.
      */
     public static String getDetailText() {
-        String t = AppConfigLoader.appConfig != null ? AppConfigLoader.appConfig.getStatementContent() : null;
-        return TextUtils.isEmpty(t) ? detailText : t;
+        String fromConfig = AppConfigLoader.appConfig != null ? AppConfigLoader.appConfig.getStatementContent() : null;
+        return TextUtils.isEmpty(fromConfig) ? detailText : fromConfig;
     }
 
     public static String getPrivacyPolicyUrl() {
-        String t = AppConfigLoader.appConfig != null ? AppConfigLoader.appConfig.getPrivacyUrl() : null;
-        return TextUtils.isEmpty(t) ? privacyPolicyUrl : t;
+        String fromConfig = AppConfigLoader.appConfig != null ? AppConfigLoader.appConfig.getPrivacyUrl() : null;
+        return TextUtils.isEmpty(fromConfig) ? privacyPolicyUrl : fromConfig;
     }
 
     public static String getUserAgreementUrl() {
-        String t = AppConfigLoader.appConfig != null ? AppConfigLoader.appConfig.getAgreementUrl() : null;
-        return TextUtils.isEmpty(t) ? userAgreementUrl : t;
+        String fromConfig = AppConfigLoader.appConfig != null ? AppConfigLoader.appConfig.getAgreementUrl() : null;
+        return TextUtils.isEmpty(fromConfig) ? userAgreementUrl : fromConfig;
     }
 
     public static void configure(Context context, String detailText, String userAgreementUrl, String privacyPolicyUrl, AgreementCallback callback) {

@@ -93,15 +93,15 @@ public class ToAppStatementRetainDialog extends BaseDialogFragment implements Vi
         view.findViewById(R.id.btn_close).setOnClickListener(this);
 
         TextView tvJump = view.findViewById(R.id.tv_statement_jump);
-        String str = getString(R.string.to_wd_statement_retain);
-        SpannableString spannableString = new SpannableString(str);
+        String retainText = getString(R.string.to_wd_statement_retain);
+        SpannableString spannableString = new SpannableString(retainText);
 
         String userAgreement = getString(R.string.to_user_agreement);
         String privacyPolicy = getString(R.string.to_privacy_policy);
         // Both labels must occur in the retain text; otherwise indexOf returns -1 and setSpan
         // throws on the negative start.
-        int agreementIndex = str.indexOf(userAgreement);
-        int policyIndex = str.indexOf(privacyPolicy);
+        int agreementIndex = retainText.indexOf(userAgreement);
+        int policyIndex = retainText.indexOf(privacyPolicy);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
