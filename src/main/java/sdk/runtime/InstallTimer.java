@@ -10,7 +10,6 @@ public class InstallTimer {
     private static long firstInitTime;
 
     public static void init(ToSdkConfig config) {
-        String appKey = config.appKey;
         // A stored value of 0 or less means no first-init time has been recorded. The time is
         // written once and never replaced.
         firstInitTime = SharedPrefs.getInstance("sp_name_sdk").getLong("sp_key_first_init_time");
