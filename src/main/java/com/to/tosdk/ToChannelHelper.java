@@ -136,8 +136,8 @@ public class ToChannelHelper {
         SharedPrefs.getPrefs("sp_name_sdk").putString("sp_key_to_ad_medial", medialAccountId);
         SharedPrefs.getPrefs("sp_name_sdk").putString("sp_key_to_union_site", unionSiteId);
         if (sAdChannelInfoCallbacks.size() > 0) {
-            for (AdChannelInfoCallback sAdChannelInfoCallback : sAdChannelInfoCallbacks) {
-                sAdChannelInfoCallback.onGetAdChannelInfo(channel, adChannel, medialAccountId, unionSiteId);
+            for (AdChannelInfoCallback callback : sAdChannelInfoCallbacks) {
+                callback.onGetAdChannelInfo(channel, adChannel, medialAccountId, unionSiteId);
             }
         }
     }
