@@ -32,13 +32,13 @@ public class HookConfig {
             cfg.enabled = jObj.optInt(CommonKeyStore.get("")) == 1;
             cfg.hookCount = jObj.optInt(CommonKeyStore.get(""));
             cfg.hookHours = jObj.optInt(CommonKeyStore.get(""));
-            JSONObject jArrayScenes = jObj.optJSONObject(CommonKeyStore.get(""));
-            if (jArrayScenes != null) {
+            JSONObject jScenes = jObj.optJSONObject(CommonKeyStore.get(""));
+            if (jScenes != null) {
                 Map<String, String> hookScenes = new HashMap<>();
-                Iterator<String> it = jArrayScenes.keys();
+                Iterator<String> it = jScenes.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    String value = jArrayScenes.optString(key);
+                    String value = jScenes.optString(key);
                     hookScenes.put(key, value);
                 }
                 cfg.hookScenes = hookScenes;
