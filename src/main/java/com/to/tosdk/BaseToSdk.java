@@ -28,6 +28,7 @@ import com.to.tosdk.helper.SplashAdHelper;
 import com.to.tosdk.statement.ToAppStatementHelper;
 import com.to.umeng.ToUmengHelper;
 import com.to.umeng.UMAgent;
+import com.to.umeng.UMEventConst;
 import com.to.withdraw.ToWithdrawManager;
 
 import org.json.JSONException;
@@ -320,7 +321,7 @@ public class BaseToSdk {
         if (lastVersionCode != curVersionCode) {
             prefs.putInt("sp_key_app_version_code", curVersionCode);
             if (lastVersionCode > 0) {
-                UMAgent.eventId("info_app_upgrade").map("lastVersion", String.valueOf(lastVersionCode)).map("curVersion", String.valueOf(curVersionCode)).upload();
+                UMAgent.eventId(UMEventConst.INFO_APP_UPGRADE).map("lastVersion", String.valueOf(lastVersionCode)).map("curVersion", String.valueOf(curVersionCode)).upload();
             }
         }
     }

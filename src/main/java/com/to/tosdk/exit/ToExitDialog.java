@@ -16,6 +16,7 @@ import com.to.base.common.DisplayUtils;
 import com.to.base.ui.BaseDialogFragment;
 import com.to.tosdk.R;
 import com.to.umeng.UMAgent;
+import com.to.umeng.UMEventConst;
 
 /**
  * Exit confirmation dialog with a native ad. It reports the user's choice once to
@@ -108,7 +109,7 @@ public class ToExitDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UMAgent.eventId("show_quit_popup").upload();
+        UMAgent.eventId(UMEventConst.SHOW_QUIT_POPUP).upload();
         //调用广告接口
         String sceneId = getArguments().getString("AD_SCENE_ID");
         // Views are bound before loading so onViewRender has a container to put the ad into.
@@ -121,7 +122,7 @@ public class ToExitDialog extends BaseDialogFragment {
         view.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UMAgent.eventId("click_quit_popup_confirm_exit").upload();
+                UMAgent.eventId(UMEventConst.CLICK_QUIT_POPUP_CONFIRM_EXIT).upload();
                 // The listener is cleared after one call, so a later click or dialog does not
                 // report to it again.
                 if (null != ExitListenerHolder.listener) {
@@ -134,7 +135,7 @@ public class ToExitDialog extends BaseDialogFragment {
         view.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UMAgent.eventId("click_quit_popup_continue_browsing").upload();
+                UMAgent.eventId(UMEventConst.CLICK_QUIT_POPUP_CONTINUE_BROWSING).upload();
                 if (null != ExitListenerHolder.listener) {
                     ExitListenerHolder.listener.onCancel();
                     ExitListenerHolder.listener = null;
