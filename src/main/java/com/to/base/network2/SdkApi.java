@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.to.base.common.CommonKeyStore;
 import com.to.base.common.DeviceInfo;
 import com.to.base.common.MachineUtils;
+import com.to.base.common.NetworkUtils;
+import com.to.base.common.ScreenInfo;
 import com.to.base.common.SharedPrefs;
 import com.to.tosdk.ToChannelHelper;
 import com.to.tosdk.statement.ToAppStatementHelper;
@@ -610,9 +612,9 @@ public class SdkApi {
         params.put("appVersionName", DeviceInfo.getVersionName(context));
         params.put("channel", channel);
         params.put("city", city);
-        params.put("highScreen", String.valueOf(com.to.base.common.ScreenInfo.highScreen));
+        params.put("highScreen", String.valueOf(ScreenInfo.highScreen));
         params.put("imei", DeviceInfo.getImei(context));
-        params.put("internetType", com.to.base.common.NetworkUtils.getInternetType(context));
+        params.put("internetType", NetworkUtils.getInternetType(context));
         params.put("latitude", latitude);
         params.put("longitude", longitude);
         String mac = DeviceInfo.getMacAddress(context);
@@ -625,7 +627,7 @@ public class SdkApi {
         params.put("sdkVersionName", "withdraw_4.7.0_6395");
         params.put("systemLang", DeviceInfo.getSystemLang());
         params.put("systemVersion", DeviceInfo.getSystemVersion());
-        params.put("wideScreen", String.valueOf(com.to.base.common.ScreenInfo.wideScreen));
+        params.put("wideScreen", String.valueOf(ScreenInfo.wideScreen));
         params.put("wifiMac", mac);
         String ipAddress = MachineUtils.getIpAddress(context);
         if (!TextUtils.isEmpty(ipAddress)) {
@@ -740,7 +742,7 @@ public class SdkApi {
         params.put("sdkVersionCode", 470);
         params.put("sdkVersionName", "withdraw_4.7.0_6395");
         params.put("sysUserId", sysUserId);
-        params.put("internetType", com.to.base.common.NetworkUtils.getInternetType(context));
+        params.put("internetType", NetworkUtils.getInternetType(context));
         if (dotData != null) {
             params.putAll(dotData.toMap());
         }
