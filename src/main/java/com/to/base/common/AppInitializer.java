@@ -14,7 +14,7 @@ public class AppInitializer {
         ScreenUtils.screenHeight = dm.heightPixels;
         DisplayUtils.screenWidth = DisplayUtil.screenWidth = UnitUtils.SCREEN_WIDTH
                 = ScreenInfo.wideScreen = SplashDefaults.width = dm.widthPixels;
-        DisplayUtil.screenHeight = UnitUtils.SCREEN_RATEWH
+        DisplayUtil.screenHeight = UnitUtils.SCREEN_HEIGHT
                 = ScreenInfo.highScreen = SplashDefaults.height = dm.heightPixels;
     }
 }

@@ -32,7 +32,7 @@ public class TtFullScreenVideoAdLoader extends AbstractTtAdLoader<TtFullScreenIn
                 .setCodeId(getRequestId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(UnitUtils.px2dip(UnitUtils.SCREEN_WIDTH), UnitUtils.px2dip(UnitUtils.SCREEN_RATEWH))
+                .setExpressViewAcceptedSize(UnitUtils.px2dip(UnitUtils.SCREEN_WIDTH), UnitUtils.px2dip(UnitUtils.SCREEN_HEIGHT))
                 .setImageAcceptedSize(640, 320)
                 .build();
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(this.context);

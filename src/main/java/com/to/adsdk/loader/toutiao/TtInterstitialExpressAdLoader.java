@@ -28,12 +28,12 @@ public class TtInterstitialExpressAdLoader extends AbstractTtAdLoader<TtExpressI
     @Override
     protected void loadFromSource(final AdLoadListener adListener) {
         // Asks for one ad with deep links allowed. The express view is sized in dp, converted from
-        // the pixel values SCREEN_WIDTH and SCREEN_RATEWH.
+        // the pixel values SCREEN_WIDTH and SCREEN_HEIGHT.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getRequestId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(UnitUtils.px2dip(UnitUtils.SCREEN_WIDTH), UnitUtils.px2dip(UnitUtils.SCREEN_RATEWH))
+                .setExpressViewAcceptedSize(UnitUtils.px2dip(UnitUtils.SCREEN_WIDTH), UnitUtils.px2dip(UnitUtils.SCREEN_HEIGHT))
                 .setImageAcceptedSize(640, 320)
                 .build();
         // A new TTAdNative is created for each load from the loader's context.

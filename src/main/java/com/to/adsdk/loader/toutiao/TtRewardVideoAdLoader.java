@@ -34,7 +34,7 @@ public class TtRewardVideoAdLoader extends AbstractTtAdLoader<RewardVideoAdWrap>
                 .loadRewardVideoAd(new AdSlot.Builder()
                         .setCodeId(getRequestId())
                         .setSupportDeepLink(true)
-                        .setExpressViewAcceptedSize(UnitUtils.px2dip(UnitUtils.SCREEN_WIDTH), UnitUtils.px2dip(UnitUtils.SCREEN_RATEWH))
+                        .setExpressViewAcceptedSize(UnitUtils.px2dip(UnitUtils.SCREEN_WIDTH), UnitUtils.px2dip(UnitUtils.SCREEN_HEIGHT))
                         .setUserID(MachineUtils.getDeviceId(context))// 用户id
                         .setOrientation(1)// 方向
                         .build(), new TTAdNative.RewardVideoAdListener() {
