@@ -13,12 +13,11 @@ import sdk.core.common.AppContext;
 
 /**
  * 友盟统计代理类
+ * <p>
+ * Builder for one event: each eventId() call starts a fresh attribute map, and put order
+ * decides which value wins for a repeated key.
  */
 public class UMAgent {
-    /**
-     * Builder for one event: each eventId() call starts a fresh attribute map, and put order
-     * decides which value wins for a repeated key.
-     */
     public static final String TAG = "UMAgent";
 
     public static final String KEY_MODEL = "model"; // 机型
