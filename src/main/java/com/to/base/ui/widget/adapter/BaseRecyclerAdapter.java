@@ -1,7 +1,6 @@
 package com.to.base.ui.widget.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +21,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
     protected OnItemViewClickListener<T> viewClickListener;
     public BaseRecyclerAdapter(Context context, int layoutId, List<T> items) {
         this.context = context;
-        LayoutInflater.from(context);
         this.layoutId = layoutId;
         this.items = items;
     }
