@@ -7,5 +7,5 @@ public class FlavorConfig {
     // 是否使用提现模块
     public boolean isUseWithdrawModule() {
         return true;
-    };
+    }
 }
