@@ -28,6 +28,7 @@ import com.to.tosdk.helper.SplashAdHelper;
 import com.to.tosdk.statement.ToAppStatementHelper;
 import com.to.umeng.ToUmengHelper;
 import com.to.umeng.UMAgent;
+import com.to.umeng.UMEventConst;
 import com.to.withdraw.ToWithdrawManager;
 
 import org.json.JSONException;
@@ -126,7 +127,7 @@ public class BaseToSdk {
         if (new FlavorConfig().isUseWithdrawModule()) {
             initToWithdraw(config);
         }
-        initAppStatementUrl(config.userAgreementUrl, config.privacyPolicyUr); // 初始化声明详情链接地址
+        initAppStatementUrl(config.userAgreementUrl, config.privacyPolicyUrl); // 初始化声明详情链接地址
         initAppStatementRes(config.appStatementDialogRes, config.appStatementRetainDialogRes); // 初始化声明弹框资源
         initToponSDK(application, config.toponAppId, config.toponAppKey); // 初始化广告聚合平台SDK
         initUMSDK(application, config.umengAppKey);
@@ -168,18 +169,18 @@ public class BaseToSdk {
         AppContext.getInstance().init(application); // 初始化 AppContext
         // The debug overrides stay 0 and null unless MachineUtils.isDebugMode is true, so in other
         // builds only config values apply.
-        int isSpSetServer = 0;
-        int isSpSetLog = 0;
-        String spSetChannel = null;
+        int debugServerType = 0;
+        int debugLogType = 0;
+        String debugChannel = null;
         if (MachineUtils.isDebugMode(application)) {
-            isSpSetServer = SharedPrefs.getPrefs("sp_name_debug").getInt("sp_key_debug_server_type", 0);
-            isSpSetLog = SharedPrefs.getPrefs("sp_name_debug").getInt("sp_key_debug_log_type", 0);
-            spSetChannel = SharedPrefs.getPrefs("sp_name_debug").getString("sp_key_debug_channel");
+            debugServerType = SharedPrefs.getPrefs("sp_name_debug").getInt("sp_key_debug_server_type", 0);
+            debugLogType = SharedPrefs.getPrefs("sp_name_debug").getInt("sp_key_debug_log_type", 0);
+            debugChannel = SharedPrefs.getPrefs("sp_name_debug").getString("sp_key_debug_channel");
         }
         // 调试设置未指定服务器时：测试服为 1，否则为 3
         int serverType;
-        if (isSpSetServer > 0) {
-            serverType = isSpSetServer;
+        if (debugServerType > 0) {
+            serverType = debugServerType;
         } else if (config.useTestServer) {
             serverType = 1;
         } else {
@@ -187,7 +188,7 @@ public class BaseToSdk {
         }
         // A stored log type of 1 forces logs on, and any other positive value forces them off. A
         // value of 0 falls back to config.logEnable.
-        TLog.setIsShowLog(isSpSetLog > 0 ? isSpSetLog == 1 : config.logEnable);
+        TLog.setIsShowLog(debugLogType > 0 ? debugLogType == 1 : config.logEnable);
         String appKey = config.appKey;
         // LogHelper follows config.logEnable only, not the debug log override.
         if (config.logEnable){
@@ -202,9 +203,9 @@ public class BaseToSdk {
         // Channel priority is the debug override, then config.customChannel, then the packaged
         // main channel. The first two are written into ToChannelReader, so later reads through it
         // return them too.
-        String channel = null;
-        if (!TextUtils.isEmpty(spSetChannel)) {
-            channel = spSetChannel;
+        String channel;
+        if (!TextUtils.isEmpty(debugChannel)) {
+            channel = debugChannel;
             ToChannelReader.setChannel(channel);
         } else if (!TextUtils.isEmpty(config.customChannel)) {
             channel = config.customChannel;
@@ -320,7 +321,7 @@ public class BaseToSdk {
         if (lastVersionCode != curVersionCode) {
             prefs.putInt("sp_key_app_version_code", curVersionCode);
             if (lastVersionCode > 0) {
-                UMAgent.eventId("info_app_upgrade").map("lastVersion", String.valueOf(lastVersionCode)).map("curVersion", String.valueOf(curVersionCode)).upload();
+                UMAgent.eventId(UMEventConst.INFO_APP_UPGRADE).map("lastVersion", String.valueOf(lastVersionCode)).map("curVersion", String.valueOf(curVersionCode)).upload();
             }
         }
     }
